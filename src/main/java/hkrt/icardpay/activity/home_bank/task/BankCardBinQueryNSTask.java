@@ -1,0 +1,59 @@
+package hkrt.icardpay.activity.home_bank.task;
+
+import com.google.gson.JsonSyntaxException;
+
+import hkrt.icardpay.log.Logger;
+import hkrt.icardpay.task.BaseHandlerAsyncTask;
+import hkrt.icardpay.utils.GsonMapper;
+import hkrt.icardpay.utils.HttpResult;
+import hkrt.icardpay.utils.HttpUtils;
+import hkrt.icardpay.utils.MD5Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 农商银行 卡bin查询
+ *
+ */
+public class BankCardBinQueryNSTask extends BaseHandlerAsyncTask<BankCardBinQueryNSRequest, Void, BankCardBinQueryNSResponse> {
+    @Override
+    protected String taskName() {
+        return "农商银行卡卡Bin查询";
+    }
+
+    @Override
+    protected BankCardBinQueryNSResponse doInBackground(BankCardBinQueryNSRequest... params) {
+        BankCardBinQueryNSRequest request = params[0];
+        List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
+        paramsList.add(new BasicNameValuePair("TrCd",request.getTrCd()));
+        paramsList.add(new BasicNameValuePair("ChlCd",request.getChlCd()));
+        paramsList.add(new BasicNameValuePair("TrDt",request.getTrDt()));
+        paramsList.add(new BasicNameValuePair("usrId",request.getUsrId()));
+        paramsList.add(new BasicNameValuePair("accno",request.getAccno()));
+        String mac = MD5Util.getMD5String(request.getTrCd()+request.getChlCd()+request.getTrDt()+ "MAC_KEY_PLACEHOLDER");
+        paramsList.add(new BasicNameValuePair("mac",mac));
+        try {
+            HttpResult httpResult = HttpUtils.post("http://user.paygateway.example/frt-web/F10270.front",paramsList);
+            if(httpResult != null){
+                String res = null;
+                try{
+                    res = httpResult.getRes();
+                    Logger.i("农商银行卡卡Bin查询 task 服务器返回： " + res);
+                    BankCardBinQueryNSResponse response = GsonMapper.getInstance().fromJson(res,BankCardBinQueryNSResponse.class);
+                    return response;
+                }catch (JsonSyntaxException e){
+                    Logger.exception(e);
+                    throw new RuntimeException("Json \u00a0转化 Bean 异常 ");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            exception = e;
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,64 @@
+package hkrt.icardpay.model.request;
+
+import hkrt.icardpay.convention.Convention;
+import hkrt.icardpay.utils.MD5Util;
+import hkrt.icardpay.utils.Utils;
+
+public class BankTransferDetailQueryRequest {
+    private String PRDORDNO;
+    private String TrCd = "F10250";
+    private String ChlCd = "00000001";
+    private String TrDt = Utils.getFormatDate();
+
+    public String getTrCd() {
+        return TrCd;
+    }
+
+    public void setTrCd(String trCd) {
+        TrCd = trCd;
+    }
+
+    public String getChlCd() {
+        return ChlCd;
+    }
+
+    public void setChlCd(String chlCd) {
+        ChlCd = chlCd;
+    }
+
+    public String getTrDt() {
+        return TrDt;
+    }
+
+    public void setTrDt(String trDt) {
+        TrDt = trDt;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    private String userId = Convention.USERID;
+
+    public String getPRDORDNO() {
+        return PRDORDNO;
+    }
+
+    public void setPRDORDNO(String PRDORDNO) {
+        this.PRDORDNO = PRDORDNO;
+    }
+
+    public String getMAC() {
+        return MAC;
+    }
+
+    public void setMAC(String MAC) {
+        this.MAC = MAC;
+    }
+
+    private String MAC = MD5Util.getMD5String(TrCd + ChlCd + TrDt  + "MAC_KEY_PLACEHOLDER");
+}

@@ -1,0 +1,68 @@
+package hkrt.icardpay.task;
+
+import com.google.gson.JsonSyntaxException;
+
+import hkrt.icardpay.bean.CreditCardTradeBean;
+import hkrt.icardpay.bean.TradeRecordBean;
+import hkrt.icardpay.convention.Convention;
+import hkrt.icardpay.log.Logger;
+import hkrt.icardpay.utils.HttpResult;
+import hkrt.icardpay.utils.HttpUtils;
+import hkrt.icardpay.utils.MD5Util;
+import hkrt.icardpay.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * 信用卡还款详情
+ */
+public class CreditCardDetailTask extends BaseHandlerAsyncTask<Object, Integer, CreditCardTradeBean> {
+
+    @Override
+    protected CreditCardTradeBean doInBackground(Object... params) {
+        TradeRecordBean trade=(TradeRecordBean) params[0];
+        List<BasicNameValuePair> mList = new ArrayList<BasicNameValuePair>();
+        mList.add(new BasicNameValuePair("TrCd", "F10025"));
+        mList.add(new BasicNameValuePair("ChlCd", "00000001"));
+        String trdt=Utils.getFormatTime();
+        mList.add(new BasicNameValuePair("TrDt", trdt));
+        mList.add(new BasicNameValuePair("userId", Convention.USERID));
+        mList.add(new BasicNameValuePair("serialNo", trade.getOrderNo()));
+        String mac = MD5Util.getMD5String("F10025" + "00000001" + trdt + trade.getOrderNo() + "YOUR_MAC_KEY");
+        mList.add(new BasicNameValuePair("MAC", mac));
+
+        try {
+            HttpResult httpResult = HttpUtils.post("http://frontend.example/front/F10025.front", mList);
+            if (httpResult != null) {
+                try {
+                    String res = httpResult.getRes();
+                    Logger.i("交易详情 服务器返回： " + res);
+                    JSONObject json = new JSONObject(res);
+
+                    String cardNo=json.getString("CARD_NO");
+                    String name=json.getString("BANK_NAME");
+                    String fee=json.getString("FEE");
+                    CreditCardTradeBean tradeBean= new CreditCardTradeBean(trade.getOrderNo(),trade.getOrderTime(),trade.getOrderName(),trade.getOrderBalance(),trade.getOrderState(),cardNo, name, fee);
+                    return tradeBean;
+                } catch (JsonSyntaxException e) {
+                    Logger.exception(e);
+                    throw new RuntimeException("Json \u00a0转化 Bean 异常 ");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            super.exception = e;
+        }
+        return null;
+    }
+
+    @Override
+    protected String taskName() {
+        return "信用卡还款详情";
+    }
+
+}

@@ -1,0 +1,5 @@
+package hkrt.icardpay.task;
+
+public enum RefreshType {
+	HeaderRefresh, FooterRefresh, NormalRefresh
+}
