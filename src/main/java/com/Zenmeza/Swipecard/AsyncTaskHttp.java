@@ -14,6 +14,8 @@ import cn.com.melrevik.util.FM_Bytes;
 import com.Zenmeza.Swipecard.CSwiper.ManagerDevice;
 
 import hkrt.icardpay.R;
+import hkrt.icardpay.network.HttpParam;
+import hkrt.icardpay.utils.MD5Util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -13,6 +13,7 @@ import com.Zenmeza.Swipecard.CSwiper.ManagerDevice;
 import com.Zenmeza.Swipecard.CrashLog.Logs;
 
 import hkrt.icardpay.R;
+import hkrt.icardpay.network.HttpParam;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -238,8 +238,8 @@ public class Home extends FragmentActivity {
     }
 
     @Override
-    protected void onResumeFragments() {
-        super.onResumeFragments();
+    protected void onPostResume() {
+        super.onPostResume();
         Log.i(TAG, "Home  onResume");
         Log.i(TAG, "功能整体耗时："
                 + (System.nanoTime() - time) / 1000000 +"毫秒");

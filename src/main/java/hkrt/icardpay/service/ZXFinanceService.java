@@ -36,7 +36,7 @@ public class ZXFinanceService implements
 	 *            设备ID
 	 */
 	public void getEquipSource(String devId) {
-		String url = "http://192.168.0.120/interfaces.php?app=android&v=102&op=getequipsource";
+		String url = "http://" + System.getProperty("zx.finance.host", "192.168.0.120") + "/interfaces.php?app=android&v=102&op=getequipsource";
 		DeviceSourceRequest request = new DeviceSourceRequest();
 		request.setDevId(devId);
 		request.calculateSign();
@@ -57,7 +57,7 @@ public class ZXFinanceService implements
 	 *            标的类型
 	 */
 	public void getStandardList(String start, String offset, String type) {
-		String url = "http://192.168.0.120/interfaces.php?app=android&v=102&op=getstandardlist";
+		String url = "http://" + System.getProperty("zx.finance.host", "192.168.0.120") + "/interfaces.php?app=android&v=102&op=getstandardlist";
 		ProjectBidRecordListRequest request = new ProjectBidRecordListRequest();
 		request.setStart(start);
 		request.setOffset(offset);

@@ -418,7 +418,7 @@ public class HttpUtils {
 
                 // Any exception is logged and gives a null result, so null stands for both "no
                 // body" and "failed".
-                result = StringUtil.readStream(in);
+                result = Utils.readStream(in);
             }
             if (resEntity != null) {
                 resEntity.consumeContent();

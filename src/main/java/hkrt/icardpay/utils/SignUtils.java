@@ -1,5 +1,6 @@
 package hkrt.icardpay.utils;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.http.NameValuePair;
 
 public class SignUtils {
@@ -26,7 +28,7 @@ private static SignUtils instance ;
 		return instance;
 	}
 	 //签名
-	 public String signNameValue(List<NameValuePair> nameValuePairs,String SCREATKEY)
+	 public String signNameValue(List<? extends NameValuePair> nameValuePairs,String SCREATKEY)
 	 {
 		    if(nameValuePairs==null)
 		    {
@@ -36,7 +38,7 @@ private static SignUtils instance ;
 		    return MD5Util.getMD5String(str+SCREATKEY);
 	}
 	 //签名
-	 public String signNameValue(List<NameValuePair> nameValuePairs)
+	 public String signNameValue(List<? extends NameValuePair> nameValuePairs)
 	 {
 		    if(nameValuePairs==null)
 		    {
@@ -71,7 +73,7 @@ private static SignUtils instance ;
 			return null;
 		}
 	 //数据签名键值对转字符串
-		public String nameValuePairsToStr(List<NameValuePair> nameValuePairs){
+		public String nameValuePairsToStr(List<? extends NameValuePair> nameValuePairs){
 			 StringBuilder  sb=new StringBuilder();
 			 if(nameValuePairs!=null){
 				    Collections.sort(nameValuePairs, new Comparator(){
@@ -109,7 +111,7 @@ private static SignUtils instance ;
 	        try
 	        {
 	            String mySign = DigestUtils.md5Hex(getContentBytes(sb.toString(), "utf-8"));
-	            isOK = StringUtil.equals(mySign, signature);
+	            isOK = TextUtils.equals(mySign, signature);
 	            return isOK;
 	        }
 	        catch(UnsupportedEncodingException e)

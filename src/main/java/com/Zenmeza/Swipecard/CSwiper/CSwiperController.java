@@ -16,7 +16,7 @@ import cn.com.melrevik.cube.base.DeviceControl;
 import cn.com.melrevik.util.FM_Bytes;
 
 import com.Zenmeza.Swipecard.CrashLog.Logs;
-import com.Zenmeza.Swipecard.MyUtils.CRC16;
+import com.zenmeza.xsswipe.utils.CRC16;
 import com.elrazo.swipecard.Config;
 import com.elrazo.swipecard.StatusListener;
 

@@ -581,7 +581,7 @@ final class PulseDecoder {
 				result.setErrorCode(-5);
 			else if (errorCount > 0)
 				result.setErrorCode(-3);
-			else if (Checksum.calculate(frame, 1, offset + 3) != frame[offset + 3])
+			else if (Checksum.compute(frame, 1, offset + 3) != frame[offset + 3])
 				result.setErrorCode(-3);
 			else {
 				if (result.getFrameCount() == 0)

@@ -122,13 +122,13 @@ final class SwiperProtocolHandler {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        reader.sender.sendReply(new byte[] { -14, frame[4] }, true);
+                        reader.sender.sendFrame(new byte[] { -14, frame[4] }, true);
                         break;
                     case 58:
                     case 59:
                         reader.cancelTimeout();
                         if (Build.MODEL.equalsIgnoreCase("") || Build.MODEL.equalsIgnoreCase("")
-                                || paramDecodeResult.mode == 1 && !reader.singleShot) {
+                                || paramDecodeResult.clock == 1 && !reader.singleShot) {
                             reader.sender.send(new byte[] {});
                             try {
                                 Thread.sleep(200L);

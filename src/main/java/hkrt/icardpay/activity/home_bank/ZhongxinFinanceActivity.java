@@ -99,6 +99,7 @@ public class ZhongxinFinanceActivity extends FragmentActivity implements UIInter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivitysManager.addActivity(this);
         setContentView(R.layout.activity_zx_finance);
         initTitleView();
         initFragment();

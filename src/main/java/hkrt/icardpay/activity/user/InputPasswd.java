@@ -234,7 +234,8 @@ public class InputPasswd extends BaseActivity implements View.OnClickListener {
         response = (Response) BaseParse.Parse(msg.obj.toString(), Response.class);
         if ("0000".equals(response.getRsp_code())) {
             if (mBoolean) {
-                Intent mIntnet1 = new Intent(this, ForceSetPasswd.class);
+                Intent mIntnet1 = new Intent(this, LoginResetPass.class);
+                mIntnet1.putExtra("userId", response.getProvider_user_id());
                 startActivity(mIntnet1);
                 overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
             } else {

@@ -1,6 +1,7 @@
 package hkrt.icardpay.device.newland.encrypt;
 
 import hkrt.icardpay.convention.Convention;
+import hkrt.icardpay.utils.ConvertUtils;
 import hkrt.icardpay.utils.Utils;
 
 import java.security.InvalidAlgorithmParameterException;

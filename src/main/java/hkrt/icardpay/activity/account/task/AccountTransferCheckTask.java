@@ -1,0 +1,63 @@
+package hkrt.icardpay.activity.account.task;
+
+import com.google.gson.JsonSyntaxException;
+
+import hkrt.icardpay.convention.Convention;
+import hkrt.icardpay.log.Logger;
+import hkrt.icardpay.task.BaseHandlerAsyncTask;
+import hkrt.icardpay.utils.GsonMapper;
+import hkrt.icardpay.utils.HttpResult;
+import hkrt.icardpay.utils.HttpUtils;
+import hkrt.icardpay.utils.Sign;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 转账收款人校验 task
+ * 
+ */
+public class AccountTransferCheckTask extends BaseHandlerAsyncTask<AccountTransferCheckRequest, Void, AccountTransferCheckResponse> {
+	@Override
+	protected String taskName() {
+		return "转账收款人校验 task ";
+	}
+
+	@Override
+	protected AccountTransferCheckResponse doInBackground(AccountTransferCheckRequest... params) {
+		AccountTransferCheckRequest request = params[0];
+		List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
+		paramsList.add(new BasicNameValuePair("app_key", request.app_key));
+		paramsList.add(new BasicNameValuePair("mobile", request.mobile));
+		paramsList.add(new BasicNameValuePair("service_type", request.service_type));
+		paramsList.add(new BasicNameValuePair("version", request.version));
+		paramsList.add(new BasicNameValuePair("receive_mobile", request.receive_mobile));
+		paramsList.add(new BasicNameValuePair("imei", request.imei));
+		paramsList.add(new BasicNameValuePair("phone_info", request.phone_info));
+		paramsList.add(new BasicNameValuePair("gps", request.gps));
+
+		request.sign = Sign.signNameValue(paramsList, Convention.new_des_key);
+		paramsList.add(new BasicNameValuePair("sign", request.sign));
+
+		try {
+			HttpResult httpResult = HttpUtils.post("http://bao.payhost.example/pay-app/gateway.rest",
+					paramsList);
+			if (httpResult != null) {
+				try {
+					String res = httpResult.getRes();
+					Logger.i(" 转账收款人校验 task 服务器返回： " + res);
+					return GsonMapper.getInstance().fromJson(res, AccountTransferCheckResponse.class);
+				} catch (JsonSyntaxException e) {
+					Logger.exception(e);
+					throw new RuntimeException("Json \u00a0转化 Bean 异常 ");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			exception = e;
+		}
+		return null;
+	}
+}
