@@ -3,8 +3,9 @@
 set -e
 FW=/usr/share/android-framework-res/framework-res.apk
 GIVEN=src/main/java/hkrt/icardpay/R.java
-rm -rf target/res target/r1 && mkdir -p target/r1 && cp -r src/main/res target/res
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res -I $FW -J target/r1
+OUT=${OUT:-target}
+rm -rf $OUT/res $OUT/r1 && mkdir -p $OUT/r1 && cp -r src/main/res $OUT/res
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res -I $FW -J $OUT/r1
 awk -v given=$GIVEN '
   BEGIN { while ((getline l < given) > 0) {
             if (match(l, /class [a-z_]+ /)) { t = substr(l, RSTART + 6, RLENGTH - 7) }
@@ -15,5 +16,5 @@ awk -v given=$GIVEN '
           if (!((t "/" n) in id)) { print "not in R.java: " t "/" n > "/dev/stderr"; bad = 1 }
           else { if (t == "id") printf "  <item type=\"id\" name=\"%s\"/>\n", n
                  printf "  <public type=\"%s\" name=\"%s\" id=\"%s\"/>\n", t, n, id[t "/" n] } }
-  END { print "</resources>"; exit bad }' target/r1/hkrt/icardpay/R.java > target/res/values/public.xml
-aapt package -f -M src/main/AndroidManifest.xml -S target/res -I $FW -F target/resources.ap_
+  END { print "</resources>"; exit bad }' $OUT/r1/hkrt/icardpay/R.java > $OUT/res/values/public.xml
+aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -I $FW -F $OUT/resources.ap_

@@ -3,7 +3,7 @@
  * and the Zhongxin finance server (its address is the setting "zx.finance.host"). One HTTP server on 127.0.0.1:80 and
  * one HTTPS server on 127.0.0.1:443 (key and certificate: stubs/standin.p12). A request is routed on the last path
  * segment ("F10020.front"), on gateway.rest's service_type ("gateway.rest?icardpay.app.user.login") or on
- * interfaces.php's op ("interfaces.php?getstandardlist"); each feature's Api class installs its routes. State lives
+ * interfaces.php's op ("interfaces.php?getstandardlist"); each feature's *Api class installs its routes. State lives
  * in Store; answers are computed from it, none is canned.
  */
 package standin;
@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
@@ -63,6 +64,27 @@ public final class Backend {
 	private Backend() {
 	}
 
+	/** A front answer (upper-case keys, RSPCD "00" on success) echoing the request's code, date and user. */
+	public static Map<String, Object> front(Request r, String code, String msg) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("RSPCD", code);
+		m.put("RSPMSG", msg);
+		m.put("TRCD", r.route.replace(".front", ""));
+		m.put("TRDT", r.get("TrDt"));
+		m.put("USERID", r.params.containsKey("userId") ? r.get("userId") : r.get("UserID"));
+		return m;
+	}
+
+	/** A gateway answer (lower-case keys, rsp_code "0000" on success). */
+	public static Map<String, Object> gateway(Request r, String code, String msg) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("rsp_code", code);
+		m.put("rsp_msg", msg);
+		m.put("mobile", r.get("mobile"));
+		m.put("app_key", r.get("app_key"));
+		return m;
+	}
+
 	public static synchronized void route(String name, Api api) {
 		routes.put(name, api);
 	}
@@ -72,6 +94,7 @@ public final class Backend {
 		if (started) {
 			return;
 		}
+		installApis();
 		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) {
@@ -88,6 +111,18 @@ public final class Backend {
 		https.setExecutor(Executors.newCachedThreadPool());
 		https.start();
 		started = true;
+	}
+
+	/** Every class of this package whose name ends in "Api" installs its routes through its static install(). */
+	private static void installApis() throws Exception {
+		File dir = new File(Backend.class.getResource("Backend.class").toURI()).getParentFile();
+		for (String name : dir.list()) {
+			if (name.endsWith("Api.class") && name.indexOf('$') < 0) {
+				Method install = Class.forName("standin." + name.substring(0, name.length() - 6)).getDeclaredMethod("install");
+				install.setAccessible(true);
+				install.invoke(null);
+			}
+		}
 	}
 
 	/** Routes that were asked for, in order (e.g. "F10020.front"). */

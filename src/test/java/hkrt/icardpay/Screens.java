@@ -1,0 +1,176 @@
+package hkrt.icardpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import standin.Backend;
+
+/** Drives the app's screens under Robolectric the way a user would; used by the tests and the start example. */
+public final class Screens {
+
+	public interface Condition {
+		boolean met();
+	}
+
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<Activity, ActivityController<? extends Activity>>();
+
+	private Screens() {
+	}
+
+	/** Starts the stand-in backend (once per JVM). */
+	public static void backend() {
+		try {
+			Backend.start();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent());
+	}
+
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		// the swipe animations restart themselves when they end: with frames running, the looper never idles
+		ShadowChoreographer.setPaused(true);
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		controllers.put(c.get(), c);
+		return c.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> controller(T screen) {
+		return (ActivityController<T>) controllers.get(screen);
+	}
+
+	/** Waits until the screen starts another one, starts that one and returns it. */
+	public static Activity next(final Activity from) {
+		waitFor(from.getClass().getSimpleName() + " starts a screen", new Condition() {
+			public boolean met() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** As next(from), checking which screen it is. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Activity a = next(from);
+		assertEquals(expected, a.getClass());
+		return expected.cast(a);
+	}
+
+	/** Runs the main looper and lets background work (HTTP, the reader) go on until the condition holds. */
+	public static void waitFor(String what, Condition c) {
+		long end = System.nanoTime() + 30000000000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (c.met()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				fail("waited 30 s for: " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Lets the app's clock run on by that much (delayed posts, animations). */
+	public static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	public static void click(Activity screen, int id) {
+		View v = screen.findViewById(id);
+		if (v == null) {
+			fail(screen.getClass().getSimpleName() + " has no view " + screen.getResources().getResourceEntryName(id));
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The latest dialog, if it is showing. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The texts a user sees on the screen (and on a dialog over it), in order. */
+	public static String shown(Activity screen) {
+		List<String> texts = new ArrayList<String>();
+		collect(screen.getWindow().getDecorView(), texts);
+		Dialog d = dialog();
+		if (d != null && d.getWindow() != null) {
+			texts.add("[dialog]");
+			collect(d.getWindow().getDecorView(), texts);
+		}
+		StringBuilder sb = new StringBuilder();
+		for (String t : texts) {
+			sb.append(sb.length() == 0 ? "" : " | ").append(t);
+		}
+		return sb.toString();
+	}
+
+	private static void collect(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+				t = "(" + ((EditText) v).getHint() + ")";
+			}
+			if (t.toString().trim().length() > 0) {
+				texts.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), texts);
+			}
+		}
+	}
+}

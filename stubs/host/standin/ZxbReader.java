@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the ZXB audio-jack card reader (S version), reached through the vendor's cube-jni driver
+ * (ShadowCubeDriverJni). It answers the hex commands ManagerDevice sends, each reply ending in the CRC that
+ * CSwiperController checks: device info "01", sign info "07", request swipe "03", card number "04", encrypted
+ * track "05", digest encryption "02" and the chip-card commands "7D ..". It has a fixed identity (device id, type,
+ * firmware version) and the master key ReaderKeys injects for that id; it encrypts the track and the PIN block
+ * under working keys derived from the factor the app passes. The test or the start example swipes a card,
+ * inserts a chip card and plugs the reader into the audio jack through the static methods below.
+ */
+package standin;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenmeza.xsswipe.utils.CRC16;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import cn.com.melrevik.util.FM_Bytes;
+
+public final class ZxbReader {
+
+	/** The reader's 7-byte device id, in hex as the app sends it (phoneID, termid). */
+	public static final String DEVICE_ID = "21100030000001";
+	/** 15-byte device type; the app refuses chip-card jobs to "ZFT-ZXB-I-" readers. */
+	private static final String TYPE = "ZFT-ZXB-S-10001";
+	/** 9-byte firmware version; the app compares its first 7 characters with the online "firmwareVersion". */
+	private static final String VERSION = "2.0.1.5-S";
+	private static final byte[] MASTER_KEY = ReaderKeys.masterKey(FM_Bytes.hexStringToBytes(DEVICE_ID));
+	/** Supply voltage (mV) and battery level, the ADC bytes at the head of the device replies. */
+	private static final int VOLTAGE = 3700;
+	private static final int BATTERY = 80;
+	private static final int OK = 0x90;
+	private static final int FAIL = 0x6F;
+	/** How long one card-number poll waits for a swipe, in ms. */
+	private static final long POLL = 300;
+
+	/** A chip card in the reader's slot. */
+	public interface Chip {
+		/**
+		 * Answers one chip command as ManagerDevice builds it (7D, group, function, p, length, data): the data the
+		 * reader sends back after 90 00, for an APDU (7D 0A 01) the card's whole response; null when it refuses.
+		 */
+		byte[] answer(byte[] command);
+	}
+
+	/** The reader's line into the phone's microphone: silence, at about the pace of 48 kHz. */
+	private static final ShadowAudioRecord.AudioRecordSource LINE = new ShadowAudioRecord.AudioRecordSource() {
+		@Override
+		public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+			Arrays.fill(buffer, offset, offset + size, (short) 0);
+			try {
+				Thread.sleep(size / 48 + 1);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return size;
+		}
+	};
+
+	private static final Object lock = new Object();
+	private static String cardNo;
+	private static String track2;
+	private static byte[] swipeFactor;
+	private static Chip chip;
+	private static int giveUps;
+
+	private ZxbReader() {
+	}
+
+	/** Plugs the reader into the audio jack: a sticky ACTION_HEADSET_PLUG with state 1, then the main looper idles. */
+	public static void plugIn() {
+		ShadowAudioRecord.setSource(LINE);
+		headset(1);
+	}
+
+	/** Pulls the reader out (state 0); it forgets a swipe it was waiting for. */
+	public static void unplug() {
+		synchronized (lock) {
+			swipeFactor = null;
+			giveUps++;
+			lock.notifyAll();
+		}
+		headset(0);
+	}
+
+	/** Swipes a magnetic card; the reader reads it once the app has asked for a swipe. */
+	public static void swipe(String cardNo, String track2) {
+		synchronized (lock) {
+			ZxbReader.cardNo = cardNo;
+			ZxbReader.track2 = track2;
+			lock.notifyAll();
+		}
+	}
+
+	/** Puts a chip card into the slot. */
+	public static void insert(Chip card) {
+		synchronized (lock) {
+			chip = card;
+		}
+	}
+
+	/** Takes the chip card out. */
+	public static void remove() {
+		insert(null);
+	}
+
+	static void reset() {
+		synchronized (lock) {
+			cardNo = null;
+			track2 = null;
+			swipeFactor = null;
+			chip = null;
+		}
+	}
+
+	/** The driver gives up the command in progress: a waiting poll ends without a reply. */
+	static void giveUp() {
+		synchronized (lock) {
+			giveUps++;
+			lock.notifyAll();
+		}
+	}
+
+	/** One command frame (command and CRC) in, the reply frame (reply and CRC) out; null when given up. */
+	static byte[] exchange(byte[] frame, int timeout) {
+		byte[] reply;
+		byte[] command = Arrays.copyOf(frame, Math.max(frame.length - 2, 0));
+		byte[] crc = CRC16.calcCrc(command);
+		if (frame.length < 3 || crc[0] != frame[frame.length - 2] || crc[1] != frame[frame.length - 1]) {
+			reply = fail(0x01);
+		} else {
+			reply = answer(command, timeout);
+		}
+		if (reply == null) {
+			return null;
+		}
+		byte[] out = Arrays.copyOf(reply, reply.length + 2);
+		System.arraycopy(CRC16.calcCrc(reply), 0, out, reply.length, 2);
+		return out;
+	}
+
+	private static byte[] answer(byte[] c, int timeout) {
+		switch (c[0] & 0xFF) {
+		case 0x01:
+			return device().add(TYPE.getBytes()).add(FM_Bytes.hexStringToBytes(DEVICE_ID)).add(0).add(VERSION.getBytes()).bytes();
+		case 0x07:
+			if (c.length != 10) {
+				return fail(0x04);
+			}
+			return device().add(TYPE.getBytes()).add(FM_Bytes.hexStringToBytes(DEVICE_ID)).add(0)
+					.add(ReaderKeys.checkCode(MASTER_KEY, Arrays.copyOfRange(c, 1, 10))).bytes();
+		case 0x03:
+			if (c.length != 9) {
+				return fail(0x04);
+			}
+			synchronized (lock) {
+				swipeFactor = Arrays.copyOfRange(c, 1, 9);
+			}
+			return device().bytes();
+		case 0x04:
+			return cardNumber(timeout);
+		case 0x05:
+			return track();
+		case 0x02:
+			return digest(c);
+		case 0x7D:
+			return chip(c);
+		default:
+			return fail(0x02);
+		}
+	}
+
+	private static byte[] cardNumber(int timeout) {
+		synchronized (lock) {
+			int given = giveUps;
+			long end = System.currentTimeMillis() + Math.min(POLL, timeout);
+			long left;
+			try {
+				while ((swipeFactor == null || cardNo == null) && giveUps == given
+						&& (left = end - System.currentTimeMillis()) > 0) {
+					lock.wait(left);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return null;
+			}
+			if (giveUps != given) {
+				return null;
+			}
+			if (swipeFactor == null) {
+				return fail(0x09);
+			}
+			if (cardNo == null) {
+				return fail(0x07);
+			}
+			return new Reply().add(OK).add(cardNo.length()).add(cardNo.getBytes()).bytes();
+		}
+	}
+
+	private static byte[] track() {
+		synchronized (lock) {
+			if (swipeFactor == null || track2 == null) {
+				return fail(0x07);
+			}
+			byte[] enc = ReaderKeys.encrypt(ReaderKeys.workKey(MASTER_KEY, swipeFactor, ReaderKeys.TRACK), track2.getBytes());
+			cardNo = null;
+			track2 = null;
+			swipeFactor = null;
+			return new Reply().add(OK).add(enc.length).add(enc).bytes();
+		}
+	}
+
+	/** "02", digest length (2), key index, factor (8), digest. */
+	private static byte[] digest(byte[] c) {
+		if (c.length < 12 || c.length != 12 + ((c[1] & 0xFF) << 8 | c[2] & 0xFF)) {
+			return fail(0x04);
+		}
+		if (c[3] != ReaderKeys.PIN && c[3] != ReaderKeys.CHECK) {
+			return fail(0x05);
+		}
+		byte[] key = ReaderKeys.workKey(MASTER_KEY, Arrays.copyOfRange(c, 4, 12), c[3]);
+		return device().add(ReaderKeys.encrypt(key, Arrays.copyOfRange(c, 12, c.length))).bytes();
+	}
+
+	/** 7D group function p length data: card status (7D 08 06) from the slot, everything else from the card. */
+	private static byte[] chip(byte[] c) {
+		Chip card;
+		synchronized (lock) {
+			card = chip;
+		}
+		if (c.length < 5) {
+			return fail(0x04);
+		}
+		if (c[1] == 0x08 && c[2] == 0x06) {
+			return new Reply().add(OK).add(0).add(0x50).add(card == null ? 0x00 : 0x03).bytes();
+		}
+		if (card == null) {
+			return fail(0x07);
+		}
+		byte[] data = card.answer(c);
+		if (data == null) {
+			return fail(0x0A);
+		}
+		if (c[1] == 0x0A && c[2] == 0x01) {
+			return data;
+		}
+		return new Reply().add(OK).add(0).add(data).bytes();
+	}
+
+	/** Status 90, the supply voltage and the battery level. */
+	private static Reply device() {
+		return new Reply().add(OK).add(VOLTAGE >> 8).add(VOLTAGE).add(BATTERY);
+	}
+
+	/** A failed command: status and the reader's error code (ManagerDevice maps it with ErrorNum). */
+	private static byte[] fail(int error) {
+		return new Reply().add(FAIL).add(error).bytes();
+	}
+
+	private static void headset(int state) {
+		Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG);
+		plug.putExtra("state", state);
+		plug.putExtra("microphone", 1);
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(plug);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static final class Reply {
+		private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+		Reply add(int b) {
+			out.write(b);
+			return this;
+		}
+
+		Reply add(byte[] b) {
+			out.write(b, 0, b.length);
+			return this;
+		}
+
+		byte[] bytes() {
+			return out.toByteArray();
+		}
+	}
+}
