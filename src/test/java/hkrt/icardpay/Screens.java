@@ -110,6 +110,45 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/**
+	 * As waitFor, with the app's clock running on meanwhile: once a view has changed, a pending frame holds back the
+	 * work other threads post to the main thread (broadcasts, handler messages) until the clock moves.
+	 */
+	public static void waitRunning(String what, final Condition c) {
+		waitFor(what, new Condition() {
+			public boolean met() {
+				later(10);
+				return c.met();
+			}
+		});
+	}
+
+	/** As next(from), with the app's clock running while the screen waits for an answer (see waitRunning). */
+	public static Activity nextRunning(final Activity from) {
+		waitRunning(from.getClass().getSimpleName() + " starts a screen", new Condition() {
+			public boolean met() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return next(from);
+	}
+
+	public static <T extends Activity> T nextRunning(Activity from, Class<T> expected) {
+		Activity a = nextRunning(from);
+		assertEquals(expected, a.getClass());
+		return expected.cast(a);
+	}
+
+	/** Starts the app at Welcome as its launcher does, passes the guide pages if they show, and returns the next screen. */
+	public static Activity launch() {
+		Activity welcome = start(hkrt.icardpay.activity.Welcome.class);
+		later(1600);
+		if (welcome.findViewById(R.id.welcome_scrollviewgroup).getVisibility() == View.VISIBLE) {
+			click(welcome, R.id.welcome_text_start);
+		}
+		return nextRunning(welcome);
+	}
+
 	public static void click(Activity screen, int id) {
 		View v = screen.findViewById(id);
 		if (v == null) {

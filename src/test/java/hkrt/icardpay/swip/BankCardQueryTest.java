@@ -1,0 +1,121 @@
+package hkrt.icardpay.swip;
+
+import static hkrt.icardpay.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import hkrt.icardpay.R;
+import hkrt.icardpay.activity.Home;
+import hkrt.icardpay.activity.home_bank.BankCardQueryResult;
+import hkrt.icardpay.utils.SharedPreferencesTool;
+import standin.BankApi;
+import standin.Store;
+import standin.ZxbReader;
+
+/** The bank-card balance query: Home's app page, the checkout screen with the reader, and the result. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardQueryTest {
+
+	private static final String CARD = "6222021001122334458";
+	private static final String TRACK2 = CARD + "=29122201234567890";
+
+	@BeforeClass
+	public static void server() {
+		backend();
+	}
+
+	@After
+	public void closeReader() {
+		if (AbstractPosActivity02.mDevice != null) {
+			AbstractPosActivity02.mDevice.close();
+		}
+	}
+
+	@Test
+	public void balanceOfTheSwipedCardFromHome() {
+		Store.User u = Store.addUser("13900000021", "李四", "110101199003070011", "x");
+		SharedPreferencesTool.putString(RuntimeEnvironment.getApplication(), "userid", u.userId);
+		SharedPreferencesTool.putString(RuntimeEnvironment.getApplication(), "mobile", u.mobile);
+		BankApi.open(CARD, TRACK2, "123456", false, "ICBC", 865025);
+		Home home = start(Home.class);
+		later(500);
+		((ViewPager) home.findViewById(R.id.home_app_viewpage)).setCurrentItem(1);
+		click(home, R.id.home_page2_part2_tv);
+		click(home, R.id.home_app_two_3);
+		CheckoutCounter counter = next(home, CheckoutCounter.class);
+		BankCardQueryResult result = query(counter, CARD, TRACK2, "123456");
+		assertEquals("8650.25", text(result, R.id.bank_card_query_balance));
+		assertEquals("6222 *********** 4458", text(result, R.id.bank_card_query_accno));
+		assertEquals("中国工商银行", text(result, R.id.bank_name));
+	}
+
+	@Test
+	public void creditCardIsRefused() {
+		BankApi.open("6255203001990012", "6255203001990012=27091010000054321", "222222", true, "CMBC", 5000000);
+		BankCardQueryResult result = query(counter(), "6255203001990012", "6255203001990012=27091010000054321", "222222");
+		assertEquals("不支持信用卡余额查询", text(result, R.id.textView1));
+	}
+
+	@Test
+	public void theServersRefusalIsShown() {
+		BankApi.open(CARD, TRACK2, "123456", false, "ICBC", 865025);
+		assertEquals("缴费失败，密码错误", text(query(counter(), CARD, TRACK2, "654321"), R.id.textView1));
+		closeReader();
+		String unknown = "6222021001000000019";
+		assertEquals("无效卡号", text(query(counter(), unknown, unknown + "=29122201234567890", "123456"), R.id.textView1));
+	}
+
+	@Test
+	public void unpluggingMidSwipeEndsTheWait() {
+		BankApi.open(CARD, TRACK2, "123456", false, "ICBC", 865025);
+		CheckoutCounter counter = counter();
+		ZxbReader.plugIn();
+		waitRunning("the reader signed in", shows(counter, "请刷卡"));
+		ZxbReader.unplug();
+		waitRunning("the screen asks for the reader", shows(counter, "请插入刷卡器"));
+		assertEquals(View.VISIBLE, counter.findViewById(R.id.ll_switch).getVisibility());
+		// plugged in again, the reader signs in anew and the next swipe is read
+		ZxbReader.plugIn();
+		waitRunning("the reader signed in again", shows(counter, "请刷卡"));
+		ZxbReader.swipe(CARD, TRACK2);
+		waitRunning("the card number", shows(counter, "请输入密码"));
+	}
+
+	/** The checkout screen for the balance query, as Home's button opens it. */
+	private static CheckoutCounter counter() {
+		return start(CheckoutCounter.class, new Intent().putExtra("bill", new AccountBill(null, null, null, 3, null)));
+	}
+
+	/** Swipes the card once the reader is signed in, types the PIN on the keypad, and returns the result screen. */
+	private static BankCardQueryResult query(CheckoutCounter counter, String card, String track2, String pin) {
+		ZxbReader.plugIn();
+		waitRunning("the reader signed in", shows(counter, "请刷卡"));
+		ZxbReader.swipe(card, track2);
+		waitRunning("the card number", shows(counter, "请输入密码"));
+		int[] digits = { R.id.swip_key_10, R.id.swip_key_01, R.id.swip_key_02, R.id.swip_key_03, R.id.swip_key_04,
+				R.id.swip_key_05, R.id.swip_key_06, R.id.swip_key_07, R.id.swip_key_08, R.id.swip_key_09 };
+		for (char c : pin.toCharArray()) {
+			click(counter, digits[c - '0']);
+		}
+		click(counter, R.id.swip_key_12);
+		return nextRunning(counter, BankCardQueryResult.class);
+	}
+
+	private static Condition shows(final Activity screen, final String text) {
+		return new Condition() {
+			public boolean met() {
+				return text.equals(text(screen, R.id.card_number_textview));
+			}
+		};
+	}
+}
