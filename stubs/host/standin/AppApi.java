@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see Backend): the app's own services. The version query answers the newest version the
  * server holds (tests change it), the home banner query has no banner to give, and F10055 lists a user's orders
- * (the trade records) from Store.
+ * (the trade records) from Store, dated as the record list reads them ("yyyy-MM-dd HH:mm:ss").
  */
 package standin;
 
@@ -46,7 +46,7 @@ public final class AppApi {
 				for (Store.Order o : Store.ordersOf(r.get("userId"))) {
 					Map<String, Object> row = new LinkedHashMap<String, Object>();
 					row.put("PRDORDNO", o.no);
-					row.put("ORDERDATE", o.time);
+					row.put("ORDERDATE", o.time.replaceFirst("(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)", "$1-$2-$3 $4:$5:$6"));
 					row.put("TRANSORTNAME", o.type);
 					row.put("ORDAMT", o.amount);
 					row.put("ORDSTATUSNAME", o.status);

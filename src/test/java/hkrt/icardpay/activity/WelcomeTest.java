@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+
 import android.view.View;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.user.Login;
@@ -36,12 +37,7 @@ public class WelcomeTest {
 		Store.User u = Store.addUser("13900000001", "张三", "110101199003070011", "x");
 		SharedPreferencesTool.putString(org.robolectric.RuntimeEnvironment.getApplication(), "userid", u.userId);
 		SharedPreferencesTool.putString(org.robolectric.RuntimeEnvironment.getApplication(), "mobile", u.mobile);
-		Welcome welcome = start(Welcome.class);
-		later(1600);
-		if (welcome.findViewById(R.id.welcome_scrollviewgroup).getVisibility() == View.VISIBLE) {
-			click(welcome, R.id.welcome_text_start);
-		}
-		next(welcome, Home.class);
-		assertEquals("未认证", SharedPreferencesTool.getString(welcome, "isSign", ""));
+		Home home = (Home) launch();
+		assertEquals("未认证", SharedPreferencesTool.getString(home, "isSign", ""));
 	}
 }

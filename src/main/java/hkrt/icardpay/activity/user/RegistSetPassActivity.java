@@ -49,7 +49,7 @@ public class RegistSetPassActivity extends BaseActivity implements View.OnClickL
 
 	private Button nextBtn;
 
-	private String name, cardNo, mobile, loginPwd;
+	private String name, cardNo, mobile, loginPwd, smsVerifyCode;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,6 +69,7 @@ public class RegistSetPassActivity extends BaseActivity implements View.OnClickL
 		if (getIntent().getStringExtra("mobile") != null) {
 			mobile = getIntent().getStringExtra("mobile");
 		}
+		smsVerifyCode = getIntent().getStringExtra("smsVerifyCode");
 	}
 
 	private void initViews() {
@@ -151,6 +152,7 @@ public class RegistSetPassActivity extends BaseActivity implements View.OnClickL
 			request.pay_pwd = Des3Encryption.encode(Convention.new_des_key,
 					payPass);
 			request.sms_type = "USER_REG";
+			request.sms_verify_code = smsVerifyCode;
 			UserRegTask task = new UserRegTask();
 			task.execute(new AsyncTaskHandler<Object, Void, BaseResponseEntity>() {
 
