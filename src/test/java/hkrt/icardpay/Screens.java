@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +25,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import hkrt.icardpay.swip.AbstractPosActivity02;
+import hkrt.icardpay.swip.CheckoutCounter;
+import hkrt.icardpay.utils.SharedPreferencesTool;
 import standin.Backend;
+import standin.Store;
+import standin.ZxbReader;
 
 /** Drives the app's screens under Robolectric the way a user would; used by the tests and the start example. */
 public final class Screens {
@@ -147,6 +153,46 @@ public final class Screens {
 			click(welcome, R.id.welcome_text_start);
 		}
 		return nextRunning(welcome);
+	}
+
+	/** A registered user whose login the app remembers (the prefs InputPasswd saves). */
+	public static Store.User loggedIn(String mobile) {
+		Store.User u = Store.addUser(mobile, "李四", "110101199003070011", "x");
+		SharedPreferencesTool.putString(RuntimeEnvironment.getApplication(), "userid", u.userId);
+		SharedPreferencesTool.putString(RuntimeEnvironment.getApplication(), "mobile", u.mobile);
+		return u;
+	}
+
+	/**
+	 * At the checkout screen (CheckoutCounter): plugs the reader in, swipes the card once the reader has signed in,
+	 * types the PIN on the screen's keypad and presses OK; the bill's result screen comes next.
+	 */
+	public static void swipeAndPay(final CheckoutCounter counter, String card, String track2, String pin) {
+		ZxbReader.plugIn();
+		waitRunning("the reader signed in", shows(counter, R.id.card_number_textview, "请刷卡"));
+		ZxbReader.swipe(card, track2);
+		waitRunning("the card number", shows(counter, R.id.card_number_textview, "请输入密码"));
+		int[] digits = { R.id.swip_key_10, R.id.swip_key_01, R.id.swip_key_02, R.id.swip_key_03, R.id.swip_key_04,
+				R.id.swip_key_05, R.id.swip_key_06, R.id.swip_key_07, R.id.swip_key_08, R.id.swip_key_09 };
+		for (char c : pin.toCharArray()) {
+			click(counter, digits[c - '0']);
+		}
+		click(counter, R.id.swip_key_12);
+	}
+
+	/** Closes the reader the checkout screens opened (its singletons outlive a test). */
+	public static void closeReader() {
+		if (AbstractPosActivity02.mDevice != null) {
+			AbstractPosActivity02.mDevice.close();
+		}
+	}
+
+	public static Condition shows(final Activity screen, final int id, final String text) {
+		return new Condition() {
+			public boolean met() {
+				return text.equals(text(screen, id));
+			}
+		};
 	}
 
 	public static void click(Activity screen, int id) {

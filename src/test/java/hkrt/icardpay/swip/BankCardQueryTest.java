@@ -8,18 +8,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.activity.home_bank.BankCardQueryResult;
-import hkrt.icardpay.utils.SharedPreferencesTool;
 import standin.BankApi;
-import standin.Store;
 import standin.ZxbReader;
 
 /** The bank-card balance query: Home's app page, the checkout screen with the reader, and the result. */
@@ -35,17 +31,13 @@ public class BankCardQueryTest {
 	}
 
 	@After
-	public void closeReader() {
-		if (AbstractPosActivity02.mDevice != null) {
-			AbstractPosActivity02.mDevice.close();
-		}
+	public void close() {
+		closeReader();
 	}
 
 	@Test
 	public void balanceOfTheSwipedCardFromHome() {
-		Store.User u = Store.addUser("13900000021", "李四", "110101199003070011", "x");
-		SharedPreferencesTool.putString(RuntimeEnvironment.getApplication(), "userid", u.userId);
-		SharedPreferencesTool.putString(RuntimeEnvironment.getApplication(), "mobile", u.mobile);
+		loggedIn("13900000021");
 		BankApi.open(CARD, TRACK2, "123456", false, "ICBC", 865025);
 		Home home = start(Home.class);
 		later(500);
@@ -80,15 +72,15 @@ public class BankCardQueryTest {
 		BankApi.open(CARD, TRACK2, "123456", false, "ICBC", 865025);
 		CheckoutCounter counter = counter();
 		ZxbReader.plugIn();
-		waitRunning("the reader signed in", shows(counter, "请刷卡"));
+		waitRunning("the reader signed in", shows(counter, R.id.card_number_textview, "请刷卡"));
 		ZxbReader.unplug();
-		waitRunning("the screen asks for the reader", shows(counter, "请插入刷卡器"));
+		waitRunning("the screen asks for the reader", shows(counter, R.id.card_number_textview, "请插入刷卡器"));
 		assertEquals(View.VISIBLE, counter.findViewById(R.id.ll_switch).getVisibility());
 		// plugged in again, the reader signs in anew and the next swipe is read
 		ZxbReader.plugIn();
-		waitRunning("the reader signed in again", shows(counter, "请刷卡"));
+		waitRunning("the reader signed in again", shows(counter, R.id.card_number_textview, "请刷卡"));
 		ZxbReader.swipe(CARD, TRACK2);
-		waitRunning("the card number", shows(counter, "请输入密码"));
+		waitRunning("the card number", shows(counter, R.id.card_number_textview, "请输入密码"));
 	}
 
 	/** The checkout screen for the balance query, as Home's button opens it. */
@@ -96,26 +88,8 @@ public class BankCardQueryTest {
 		return start(CheckoutCounter.class, new Intent().putExtra("bill", new AccountBill(null, null, null, 3, null)));
 	}
 
-	/** Swipes the card once the reader is signed in, types the PIN on the keypad, and returns the result screen. */
 	private static BankCardQueryResult query(CheckoutCounter counter, String card, String track2, String pin) {
-		ZxbReader.plugIn();
-		waitRunning("the reader signed in", shows(counter, "请刷卡"));
-		ZxbReader.swipe(card, track2);
-		waitRunning("the card number", shows(counter, "请输入密码"));
-		int[] digits = { R.id.swip_key_10, R.id.swip_key_01, R.id.swip_key_02, R.id.swip_key_03, R.id.swip_key_04,
-				R.id.swip_key_05, R.id.swip_key_06, R.id.swip_key_07, R.id.swip_key_08, R.id.swip_key_09 };
-		for (char c : pin.toCharArray()) {
-			click(counter, digits[c - '0']);
-		}
-		click(counter, R.id.swip_key_12);
+		swipeAndPay(counter, card, track2, pin);
 		return nextRunning(counter, BankCardQueryResult.class);
-	}
-
-	private static Condition shows(final Activity screen, final String text) {
-		return new Condition() {
-			public boolean met() {
-				return text.equals(text(screen, R.id.card_number_textview));
-			}
-		};
 	}
 }
