@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see Backend): the user service (gateway.rest, icardpay.app.user.* and icardpay.app.pwd.reset),
+ * Stand-in backend (see Backend): the user service (gateway.rest, icardpay.app.user.* and icardpay.app.pwd.*),
  * answered from Store's users. It issues SMS verification codes (kept in Store.smsCodes, no phone network: a test
  * reads them there), accepts a code only for the mobile and purpose it was issued for, once, and compares passwords
  * as the DES3 strings the app sends.
@@ -7,6 +7,7 @@
 package standin;
 
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Map;
 
 public final class UserApi {
@@ -17,6 +18,7 @@ public final class UserApi {
 	}
 
 	static void install() {
+		installModify();
 		Backend.route("gateway.rest?icardpay.app.user.qry", new Backend.Api() {
 			public Object answer(Backend.Request r) {
 				Store.User u = Store.user(r.get("mobile"));
@@ -101,7 +103,9 @@ public final class UserApi {
 				if (idNo.length() > 0 && !idNo.equalsIgnoreCase(u.idNo)) {
 					return Backend.gateway(r, "1006", "身份证号与注册信息不符");
 				}
-				if (!useCode(u.mobile, r.get("sms_type"), r.get("sms_verify_code"))) {
+				// a user whose registration left no login password sets the first one without a code (FirstSettingPassword)
+				boolean first = r.get("pwd_type").equals("1") && u.loginPwd.length() == 0 && idNo.length() > 0;
+				if (!first && !useCode(u.mobile, r.get("sms_type"), r.get("sms_verify_code"))) {
 					return Backend.gateway(r, "1005", "短信验证码错误");
 				}
 				if (r.get("pwd_type").equals("2")) {
@@ -110,6 +114,55 @@ public final class UserApi {
 					u.loginPwd = r.get("new_pwd");
 				}
 				return Backend.gateway(r, "0000", "密码重置成功");
+			}
+		});
+	}
+
+	/** The password change (pwd_type 1 login, 2 pay): the old password and the code sent for this change. */
+	private static void installModify() {
+		Backend.route("gateway.rest?icardpay.app.pwd.modify", new Backend.Api() {
+			public Object answer(Backend.Request r) {
+				Store.User u = Store.user(r.get("mobile"));
+				if (u == null) {
+					return Backend.gateway(r, "1003", "用户未注册");
+				}
+				boolean pay = r.get("pwd_type").equals("2");
+				if (!r.get("old_pwd").equals(pay ? u.payPwd : u.loginPwd)) {
+					return Backend.gateway(r, "1102", "原密码错误");
+				}
+				if (!useCode(u.mobile, pay ? "PAY_PWD_MDY" : "LOGIN_PWD_MDY", r.get("sms_verify_code"))) {
+					return Backend.gateway(r, "1005", "短信验证码错误");
+				}
+				if (pay) {
+					u.payPwd = r.get("new_pwd");
+				} else {
+					u.loginPwd = r.get("new_pwd");
+				}
+				return Backend.gateway(r, "0000", "密码修改成功");
+			}
+		});
+		// modify_type 1: the two ID photos (Base64 text), kept; the real-name status becomes 1 (uploaded)
+		Backend.route("gateway.rest?icardpay.app.user.modify", new Backend.Api() {
+			public Object answer(Backend.Request r) {
+				Store.User u = Store.user(r.get("mobile"));
+				if (u == null) {
+					return Backend.gateway(r, "1003", "用户未注册");
+				}
+				if (!r.get("modify_type").equals("1")) {
+					return Backend.gateway(r, "1008", "不支持的修改类型");
+				}
+				String a = r.get("cred_img_a"), b = r.get("cred_img_b");
+				try {
+					if (Base64.getDecoder().decode(a).length == 0 || Base64.getDecoder().decode(b).length == 0) {
+						return Backend.gateway(r, "1007", "请上传身份证正反面照片");
+					}
+				} catch (IllegalArgumentException e) {
+					return Backend.gateway(r, "1007", "身份证照片无效");
+				}
+				u.credImgA = a;
+				u.credImgB = b;
+				u.credStatus = 1;
+				return Backend.gateway(r, "0000", "上传成功");
 			}
 		});
 	}

@@ -46,7 +46,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements
 		StringBuilder idBuilder = new StringBuilder(SharedPreferencesTool.getString(this, "id", "111111111111111111"));
 		nameTV.setText(SharedPreferencesTool.getString(this, "userName", ""));
 		if(idBuilder.length()>17)
-		idTV.setText(idBuilder.replace(10, 17, "********"));
+		idTV.setText(idBuilder.replace(10, 17, "*******"));
 		else
 			idTV.setText(idBuilder);
 
