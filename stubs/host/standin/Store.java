@@ -29,6 +29,8 @@ public final class Store {
 		public boolean disabled;
 		/** Stored-value account balance, in fen. */
 		public long balance;
+		/** Settlement cards bound for withdrawals: card number to bank code. */
+		public final Map<String, String> settleCards = new LinkedHashMap<String, String>();
 	}
 
 	public static final class Order {

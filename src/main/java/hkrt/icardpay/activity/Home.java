@@ -45,6 +45,7 @@ import hkrt.icardpay.utils.SharedPreferencesTool;
 import hkrt.icardpay.utils.Tips;
 import hkrt.icardpay.utils.Utils;
 import hkrt.icardpay.views.HomeApp;
+import hkrt.icardpay.views.HomeMyAcount;
 import hkrt.icardpay.views.HomeSetting;
 import hkrt.icardpay.views.HomeTradeRecord;
 
@@ -97,12 +98,12 @@ public class Home extends FragmentActivity {
     long          touchTime = 0;
     TimerTask     task;
 
-    private String[] TabTag  = new String[] { "tab1", "tab2", "tab3" };
-    private String[] IndicatorTxt  = new String[] { "应用", "记录", "设置", };
+    private String[] TabTag  = new String[] { "tab1", "tab2", "tab3", "tab4" };
+    private String[] IndicatorTxt  = new String[] { "应用", "记录", "设置", "我的账户", };
     private int[]    defaults       = { R.drawable.app_default,
-            R.drawable.record_default, R.drawable.set_default };
+            R.drawable.record_default, R.drawable.set_default, R.drawable.myacount_default };
     private int[]    focuses        = { R.drawable.app_focuse,
-            R.drawable.record_focuse, R.drawable.set_focuse };
+            R.drawable.record_focuse, R.drawable.set_focuse, R.drawable.myacount_focuse };
     private List<String> appList    = Arrays.asList(Convention.APP); 
 
     @Override
@@ -115,7 +116,7 @@ public class Home extends FragmentActivity {
         ActivitysManager.removeFirstActivity();
         setContentView(R.layout.activity_home);
         inflater = LayoutInflater.from(this);
-        views = new View[3];
+        views = new View[4];
         // 添加消息通知到List 集合中
         if (App_Init.notifyList.size() == 1) {
             String tongzhi = MobclickAgent.getConfigParams(this, "tongzhi");
@@ -287,6 +288,10 @@ public class Home extends FragmentActivity {
         views[2] = getIndicatorView(2);
         mTabHost.addTab(mTabHost.newTabSpec(TabTag[2])
                 .setIndicator(views[2]), HomeSetting.class,null);
+
+        views[3] = getIndicatorView(3);
+        mTabHost.addTab(mTabHost.newTabSpec(TabTag[3])
+                .setIndicator(views[3]), HomeMyAcount.class,null);
     }
 
     private View getIndicatorView(final int i) {
@@ -305,9 +310,10 @@ public class Home extends FragmentActivity {
                     .getDrawable(defaults[1]), null, null);
             break;
         case 2:
+        case 3:
             v.setBackgroundResource(R.drawable.bottom_bg02);
             tv.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
-                    .getDrawable(defaults[2]), null, null);
+                    .getDrawable(defaults[i]), null, null);
             break;
         default:
             break;
@@ -353,6 +359,14 @@ public class Home extends FragmentActivity {
                             getResources().getDrawable(focuses[2]), null,
                             null);
                     tv3.setSelected(true);
+                } else if ("tab4".equals(tabId)) {
+                    views[3].setBackgroundResource(R.drawable.bottom_bg01);
+                    TextView tv4 = (TextView) views[3]
+                            .findViewById(R.id.textView1);
+                    tv4.setCompoundDrawablesWithIntrinsicBounds(null,
+                            getResources().getDrawable(focuses[3]), null,
+                            null);
+                    tv4.setSelected(true);
                 }
             }
         });
