@@ -77,6 +77,16 @@ public final class BankApi {
 		return c;
 	}
 
+	/** The card held here under that number, or null (payments credit it: a repaid credit card, a payee). */
+	public static synchronized Card card(String no) {
+		return cards.get(no);
+	}
+
+	/** A bank's name by its code, or null. */
+	public static synchronized String bankName(String code) {
+		return banks.get(code);
+	}
+
 	/**
 	 * The card a swipe payment names, once its fields pass: termid signed in, checkCode the reader's encryption of
 	 * SHA-1(accno || passwd), accno the encrypted track 2 of a card held here, passwd the encrypted PIN block of
@@ -84,12 +94,12 @@ public final class BankApi {
 	 */
 	public static Card verify(String termid, String accno, String passwd, String checkCode) throws Refused {
 		byte[] factor;
-		Card card;
 		synchronized (BankApi.class) {
 			factor = factors.get(termid.toUpperCase());
 		}
 		if (factor == null) {
-			throw new Refused("A0", "终端未签到");
+			// no ZXB reader signed in (F10017) under that id: a Newland reader's (F10217), or none
+			return NewlandApi.verify(termid, accno, passwd, checkCode);
 		}
 		byte[] master = ReaderKeys.masterKey(FM_Bytes.hexStringToBytes(termid));
 		byte[] track = FM_Bytes.hexStringToBytes(accno);
@@ -102,7 +112,13 @@ public final class BankApi {
 			throw new Refused("A0", "校验码错误");
 		}
 		byte[] trackPlain = ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.TRACK), track);
-		String track2 = new String(trackPlain, StandardCharsets.US_ASCII).trim();
+		return check(new String(trackPlain, StandardCharsets.US_ASCII).trim(),
+				FM_Bytes.bytesToHexString(ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.PIN), pin)));
+	}
+
+	/** The card a swipe read (its track 2), once the PIN block (hex: length in 2 digits, the PIN, F padding) holds its PIN. */
+	static Card check(String track2, String block) throws Refused {
+		Card card;
 		int eq = track2.indexOf('=');
 		synchronized (BankApi.class) {
 			card = cards.get(eq < 0 ? track2 : track2.substring(0, eq));
@@ -110,8 +126,6 @@ public final class BankApi {
 		if (card == null || !card.track2.equals(track2)) {
 			throw new Refused("14", "无效卡号");
 		}
-		// the PIN block: length (2 digits), the PIN, F padding
-		String block = FM_Bytes.bytesToHexString(ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.PIN), pin));
 		int len = Integer.parseInt(block.substring(0, 2));
 		if (len + 2 > block.length() || !block.substring(2, 2 + len).equals(card.pin)) {
 			throw new Refused("55", "密码错");

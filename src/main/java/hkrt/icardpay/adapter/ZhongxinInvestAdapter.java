@@ -76,7 +76,7 @@ public class ZhongxinInvestAdapter extends BaseAdapter {
 			holder.mSurplusTV.setText(Utils.formatMoneyWithoutdeci(String.valueOf(surplus)));
 			holder.mYieldTV.setText(Utils.formatDouble(Utils.parseDouble(pbrr.getYield())) + "%");
 			holder.mProjectProgressMPB.setPercent(pbrr.getTotalinvestedrate());
-			TimeUtil.formatDuringSecond(Long.parseLong(pbrr.getOfflinedate()));
+			holder.mSurplusCollectTimeTV.setText(TimeUtil.formatDuringSecond(Long.parseLong(pbrr.getOfflinedate())));
 			// Bid status decides the label: PUBLISHED shows in progress, SUCCEED with a
 			// transferring share above zero hides the row, SUCCEED with none shows complete, and
 			// anything else shows repaid.
