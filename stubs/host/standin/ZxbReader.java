@@ -169,6 +169,9 @@ public final class ZxbReader {
 			return track();
 		case 0x02:
 			return digest(c);
+		case 0x83:
+			// the switch to upgrade mode, acknowledged with the reader's status (no firmware is loaded here)
+			return device().bytes();
 		case 0x7D:
 			return chip(c);
 		default:
@@ -228,7 +231,10 @@ public final class ZxbReader {
 		return device().add(ReaderKeys.encrypt(key, Arrays.copyOfRange(c, 12, c.length))).bytes();
 	}
 
-	/** 7D group function p length data: card status (7D 08 06) from the slot, everything else from the card. */
+	/**
+	 * 7D group function p length data: card status (7D 08 06) from the slot, everything else from the card (models:
+	 * PbocCard, EtcCard, ElecCard); the records of a PBOC card (7D 08 04) go out with their track encrypted.
+	 */
 	private static byte[] chip(byte[] c) {
 		Chip card;
 		synchronized (lock) {
@@ -250,7 +256,30 @@ public final class ZxbReader {
 		if (c[1] == 0x0A && c[2] == 0x01) {
 			return data;
 		}
+		if (c[1] == 0x08 && c[2] == 0x04 && c.length == 13) {
+			data = encryptTrack(data, Arrays.copyOfRange(c, 5, 13));
+		}
 		return new Reply().add(OK).add(0).add(data).bytes();
+	}
+
+	/**
+	 * The card's records with the track-2 equivalent (tag 57, BCD with D between number and date) encrypted, as the
+	 * reader encrypts a swiped track 2: ASCII with '=', under the track key of the factor the app passes.
+	 */
+	private static byte[] encryptTrack(byte[] records, byte[] factor) {
+		byte[] t2 = PbocCard.find(records, "57");
+		if (t2 == null) {
+			return records;
+		}
+		byte[] plain = PbocCard.tlv("57", t2);
+		int at = 0;
+		while (!Arrays.equals(plain, Arrays.copyOfRange(records, at, at + plain.length))) {
+			at++;
+		}
+		String track = FM_Bytes.bytesToHexString(t2).toUpperCase().replace('D', '=').replaceAll("F$", "");
+		byte[] enc = ReaderKeys.encrypt(ReaderKeys.workKey(MASTER_KEY, factor, ReaderKeys.TRACK), track.getBytes());
+		return PbocCard.cat(Arrays.copyOf(records, at), PbocCard.tlv("57", enc),
+				Arrays.copyOfRange(records, at + plain.length, records.length));
 	}
 
 	/** Status 90, the supply voltage and the battery level. */

@@ -172,18 +172,24 @@ public final class Screens {
 		waitRunning("the reader signed in", shows(counter, R.id.card_number_textview, "请刷卡"));
 		ZxbReader.swipe(card, track2);
 		waitRunning("the card number", shows(counter, R.id.card_number_textview, "请输入密码"));
+		pin(counter, pin);
+	}
+
+	/** Types a PIN on a swipe screen's keypad (activity_swip) and presses OK. */
+	public static void pin(Activity screen, String pin) {
 		int[] digits = { R.id.swip_key_10, R.id.swip_key_01, R.id.swip_key_02, R.id.swip_key_03, R.id.swip_key_04,
 				R.id.swip_key_05, R.id.swip_key_06, R.id.swip_key_07, R.id.swip_key_08, R.id.swip_key_09 };
 		for (char c : pin.toCharArray()) {
-			click(counter, digits[c - '0']);
+			click(screen, digits[c - '0']);
 		}
-		click(counter, R.id.swip_key_12);
+		click(screen, R.id.swip_key_12);
 	}
 
 	/** Closes the reader the checkout screens opened (its singletons outlive a test). */
 	public static void closeReader() {
 		if (AbstractPosActivity02.mDevice != null) {
 			AbstractPosActivity02.mDevice.close();
+			AbstractPosActivity02.mDevice = null; // closing it twice fails
 		}
 	}
 

@@ -220,7 +220,7 @@ public class EtcCircleOnly extends BaseActivity {
 									mDevice.open();
 									circleInfo = mDevice.Etc_ValueCard_Load(result.getString("MAC2"),
 											result.getString("HOSTDEALTIMESTAMP"), result.getString("TERMINALCHARGEDEALSERIAL"));
-									if (circleInfo != null) {
+									if (circleInfo.contains("|$")) {
 										mHandler.sendEmptyMessage(17);
 									} else {
 										mHandler.sendEmptyMessage(18);

@@ -101,7 +101,7 @@ public class EtcCircleSave extends BaseActivity {
 								public void run() {
 									mDevice.open();
 									etcInfo=mDevice.Etc_ValueCardInitializeLoad(Integer.parseInt(chargeAmount)).split("\\|\\$");
-									if(etcInfo==null){
+									if(etcInfo.length < 8){
 										mHandler.sendEmptyMessage(51);
 									}else{
 										Log.i("ETC圈存", "Etc_ValueCardInitializeLoad--------->"+etcInfo.toString());
@@ -134,7 +134,7 @@ public class EtcCircleSave extends BaseActivity {
 										circleInfo=mDevice.Etc_ValueCard_Load(result.getString("MAC2"), 
 												result.getString("HOSTDEALTIMESTAMP"), 
 												result.getString("TERMINALCHARGEDEALSERIAL"));
-										if(circleInfo!=null){
+										if(circleInfo.contains("|$")){
 											mHandler.sendEmptyMessage(17);
 										}else{
 											mHandler.sendEmptyMessage(18);

@@ -1,0 +1,105 @@
+package hkrt.icardpay.activity.home_life;
+
+import static hkrt.icardpay.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.support.v4.view.ViewPager;
+import hkrt.icardpay.R;
+import hkrt.icardpay.activity.Home;
+import hkrt.icardpay.swip.CheckoutCounter;
+import standin.BankApi;
+import standin.EtcApi;
+import standin.EtcCard;
+import standin.ZxbReader;
+
+/** An ETC stored-value card: read it from Home, top it up with a bank card, load the purse; load what waits. */
+@RunWith(RobolectricTestRunner.class)
+public class EtcTest {
+
+	private static final String BANK_CARD = "6222021001122339911";
+	private static final String TRACK2 = BANK_CARD + "=29122201234567890";
+
+	@BeforeClass
+	public static void server() {
+		backend();
+	}
+
+	@After
+	public void close() {
+		ZxbReader.remove();
+		closeReader();
+	}
+
+	@Test
+	public void topUpAndLoadFromHome() {
+		BankApi.Card bank = BankApi.open(BANK_CARD, TRACK2, "123456", false, "ICBC", 100000);
+		EtcCard card = new EtcCard("1101130100012345", EtcCard.STORED_VALUE, "880088", 2050);
+		EtcApi.open(card, "BJ0012345", "王五", "王五", "13800000001");
+		EtcInfoC info = info(card);
+		assertEquals("20.5", text(info, R.id.etc_charge_wallet_surplus));
+		assertEquals("王五", text(info, R.id.etc_charge_id_name));
+		click(info, R.id.etc_charge_charge_and_circle_save);
+		EtcChargeC charge = next(info, EtcChargeC.class);
+		type(charge, R.id.etc_input_money_charge_money, "100");
+		click(charge, R.id.etc_input_money_next);
+		EtcChargeCommit commit = nextRunning(charge, EtcChargeCommit.class);
+		assertEquals("100.00", text(commit, R.id.etc_show_totalmoney));
+		click(commit, R.id.etc_show_creditcardpayment);
+		CheckoutCounter counter = next(commit, CheckoutCounter.class);
+		swipeAndPay(counter, BANK_CARD, TRACK2, "123456");
+		EtcPayResult paid = nextRunning(counter, EtcPayResult.class);
+		EtcCircleSave load = next(paid, EtcCircleSave.class);
+		EtcCircleSaveResult result = nextRunning(load, EtcCircleSaveResult.class);
+		assertEquals("充值成功", text(result, R.id.etc_result_tip));
+		assertEquals(12050, card.balance);
+		assertEquals(90000, bank.balance);
+		// read anew, the card shows the new balance and nothing is left to load
+		ZxbReader.remove();
+		closeReader();
+		EtcInfoC again = info(card);
+		assertEquals("120.5", text(again, R.id.etc_charge_wallet_surplus));
+		assertEquals("0.0", text(again, R.id.etc_charge_can_circle_save));
+	}
+
+	@Test
+	public void paidMoneyWaitsUntilLoadedOnce() {
+		EtcCard card = new EtcCard("1101130100067890", EtcCard.STORED_VALUE, "112233", 0);
+		EtcApi.open(card, "BJ0067890", "赵六", "", "").toLoad = 3000;
+		EtcInfoC info = info(card);
+		// with money waiting, a new top-up is refused until it is loaded
+		click(info, R.id.etc_charge_charge_and_circle_save);
+		assertTrue(shown(info).contains("账户中有补写或可圈存金额时,请先选择圈存!"));
+		dialog().dismiss();
+		click(info, R.id.etc_charge_only_circle_save);
+		EtcCircleOnly only = next(info, EtcCircleOnly.class);
+		EtcCircleSaveResult result = nextRunning(only, EtcCircleSaveResult.class);
+		assertEquals("圈存成功", text(result, R.id.etc_result_tip));
+		assertEquals(3000, card.balance);
+		ZxbReader.remove();
+		closeReader();
+		EtcInfoC again = info(card);
+		click(again, R.id.etc_charge_only_circle_save);
+		assertTrue(shown(again).contains("账户中无可圈存或补写金额！"));
+	}
+
+	/** Home's ETC entry with the reader plugged in and the card inserted, through to the stored-value card's account. */
+	private static EtcInfoC info(EtcCard card) {
+		loggedIn("137" + System.nanoTime() % 100000000);
+		Home home = start(Home.class);
+		later(500);
+		((ViewPager) home.findViewById(R.id.home_app_viewpage)).setCurrentItem(1);
+		click(home, R.id.home_page2_part1_tv);
+		click(home, R.id.home_app_one_6);
+		EtcMain main = next(home, EtcMain.class);
+		ZxbReader.plugIn();
+		ZxbReader.insert(card);
+		return nextRunning(main, EtcInfoC.class);
+	}
+}
