@@ -15,6 +15,7 @@ import hkrt.icardpay.activity.home_life.NetworkPowerPurchaseDetail;
 import hkrt.icardpay.activity.home_life.TelephoneChargeDetail;
 import hkrt.icardpay.activity.home_life.TrainTicketsDetailActivity;
 import hkrt.icardpay.activity.home_life.WaterFeePaymentDetail;
+import hkrt.icardpay.activity.record.HomeTradeDetails;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -54,21 +55,21 @@ public class Convention {
 
 	/** 交易类型名称（F10055的TRANSORTNAME），DETAIL与ICO按同一下标对应 */
 	public static final String[] APP = { "信用卡还款", "银行卡转账", "手机充值", "购买支付宝卡", "支付宝订单支付", "游戏点卡",
-			"IC卡购电", "ETC速通卡", "水费", "网络购电", "燃气费", "通讯费", "购买火车票", "众信账户充值" };
+			"IC卡购电", "ETC速通卡", "水费", "网络购电", "燃气费", "通讯费", "购买火车票", "众信账户充值", "供暖费" };
 
 	/** 各交易类型的详情页 */
 	public static final Class<?>[] DETAIL = { CreditCardRefundDetail.class, BankCardTransferDetail.class,
 			TelephoneChargeDetail.class, AlipayChargeDetail.class, AlipayOrdersDetail.class, GameCardDetail.class,
 			IcCardDetial.class, EtcDetail.class, WaterFeePaymentDetail.class, NetworkPowerPurchaseDetail.class,
 			GasFeePaymentDetail.class, MobilePhoneDetail.class, TrainTicketsDetailActivity.class,
-			MyAccountChargeDetailActivity.class };
+			MyAccountChargeDetailActivity.class, HomeTradeDetails.class };
 
 	/** 各交易类型的图标 */
 	public static final int[] ICO = { R.drawable.app_credit_card_big, R.drawable.app_bank_transfor_big,
 			R.drawable.app_mobilecharge_big, R.drawable.app_alipay_acount_big, R.drawable.app_alipay_order_big,
 			R.drawable.app_game_card_big, R.drawable.app_iccard_big, R.drawable.app_etc_big, R.drawable.app_water_big,
 			R.drawable.app_elec_big, R.drawable.app_hot_big, R.drawable.app_conect_big, R.drawable.app_train_big,
-			R.drawable.app_zhongxin_charge };
+			R.drawable.app_zhongxin_charge, R.drawable.app_warm_big };
 
 	/** BaseHandlerAsyncTask并行执行用的线程池 */
 	public static final Executor FULL_TASK_EXECUTOR = Executors.newCachedThreadPool();

@@ -211,6 +211,8 @@ public class TelephoneChargeMoneyNew extends BaseActivity implements View.OnClic
 		Intent mIntent = new Intent();
 		mIntent.setClass(this, CheckoutCounter.class);
 		mIntent.putExtra("bill", bill);
+		mIntent.putExtra("phone", orderResult.getMobile());
+		mIntent.putExtra("ISPTYPE", Utils.getMobileType(orderResult.getMobile().trim()));
 		startActivity(mIntent);
 	}
 
