@@ -33,7 +33,7 @@ final class SwiperProtocolHandler {
     }
 
     private String formatBlock(byte[] block, int start, int length) {
-        return String.format(""
+        return String.format("%02X%02X%02X%02X%02X%02X%02X%02X"
                , Byte.valueOf(block[start]), Byte.valueOf(block[(start + 1)])
                , Byte.valueOf(block[(start + 2)]), Byte.valueOf(block[(start + 3)])
                , Byte.valueOf(block[(start + 4)]), Byte.valueOf(block[(start + 5)])
@@ -59,13 +59,13 @@ final class SwiperProtocolHandler {
                     break;
                 }
                 byte i = paramArrayOfByte[4];
-                str = String.format("", new Object[] { Byte.valueOf(paramArrayOfByte[5]), Byte.valueOf(paramArrayOfByte[6]), Byte.valueOf(paramArrayOfByte[7]), Byte.valueOf(paramArrayOfByte[8]), Byte.valueOf(paramArrayOfByte[9]), Byte.valueOf(paramArrayOfByte[10]), Byte.valueOf(paramArrayOfByte[11]), Byte.valueOf(paramArrayOfByte[12]) });
+                str = String.format("%02X%02X%02X%02X%02X%02X%02X%02X", new Object[] { Byte.valueOf(paramArrayOfByte[5]), Byte.valueOf(paramArrayOfByte[6]), Byte.valueOf(paramArrayOfByte[7]), Byte.valueOf(paramArrayOfByte[8]), Byte.valueOf(paramArrayOfByte[9]), Byte.valueOf(paramArrayOfByte[10]), Byte.valueOf(paramArrayOfByte[11]), Byte.valueOf(paramArrayOfByte[12]) });
                 System.out.println("" + (int) i + "" + str);
                 System.out.println("SDK:3.1.7");
                 break;
             case 59:
                 if (paramArrayOfByte.length >= 27)
-                    str = String.format("", new Object[] { Byte.valueOf(paramArrayOfByte[17]), Byte.valueOf(paramArrayOfByte[18]), Byte.valueOf(paramArrayOfByte[19]), Byte.valueOf(paramArrayOfByte[20]), Byte.valueOf(paramArrayOfByte[21]), Byte.valueOf(paramArrayOfByte[22]), Byte.valueOf(paramArrayOfByte[23]), Byte.valueOf(paramArrayOfByte[24]) });
+                    str = String.format("%02X%02X%02X%02X%02X%02X%02X%02X", new Object[] { Byte.valueOf(paramArrayOfByte[17]), Byte.valueOf(paramArrayOfByte[18]), Byte.valueOf(paramArrayOfByte[19]), Byte.valueOf(paramArrayOfByte[20]), Byte.valueOf(paramArrayOfByte[21]), Byte.valueOf(paramArrayOfByte[22]), Byte.valueOf(paramArrayOfByte[23]), Byte.valueOf(paramArrayOfByte[24]) });
                 break;
             default:
                 return;
@@ -164,7 +164,7 @@ final class SwiperProtocolHandler {
                         }
                         String deviceKsn = formatBlock(frame, 5, 8);
                         int pos = 21;
-                        String random = String.format("", frame[13], frame[14], frame[15], frame[16],
+                        String random = String.format("%02X%02X%02X%02X%02X%02X%02X%02X", frame[13], frame[14], frame[15], frame[16],
                                 frame[17], frame[18], frame[19], frame[20]);
                         // An all-FF block means the value follows in the next eight bytes
                         if ("FFFFFFFFFFFFFFFF".equals(random)) {
@@ -172,7 +172,7 @@ final class SwiperProtocolHandler {
                                 onError(ReaderError.LENGTH_ERROR);
                                 return;
                             }
-                            random = String.format("", frame[21], frame[22], frame[23], frame[24],
+                            random = String.format("%02X%02X%02X%02X%02X%02X%02X%02X", frame[21], frame[22], frame[23], frame[24],
                                     frame[25], frame[26], frame[27], frame[28]);
                             pos = 29;
                         }
@@ -190,15 +190,15 @@ final class SwiperProtocolHandler {
                             int count = panLength / 2;
                             StringBuffer panBuffer = new StringBuffer();
                             for (int n = 0; n < count; n++) {
-                                panBuffer.append(String.format("", frame[pos++]));
+                                panBuffer.append(String.format("%02X", frame[pos++]));
                             }
                             if (panBuffer.toString().length() == 8) {
                                 this.trackData.setPanPrefix(panBuffer.toString().substring(0, 6));
                             } else {
                                 this.trackData.setPanPrefix(panBuffer.toString());
                             }
-                            this.trackData.setPanSuffix(String.format("", frame[pos++], frame[pos++]));
-                            this.trackData.setExpiryDate(String.format("", frame[pos++], frame[pos++]));
+                            this.trackData.setPanSuffix(String.format("%02X%02X", frame[pos++], frame[pos++]));
+                            this.trackData.setExpiryDate(String.format("%02X%02X", frame[pos++], frame[pos++]));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

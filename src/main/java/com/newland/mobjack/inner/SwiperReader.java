@@ -28,7 +28,7 @@ public final class SwiperReader extends MobileMSR {
     CSwiperController.CSwiperStateChangedListener listener;
 
     boolean singleShot = false;
-    int state;
+    volatile int state;
     String lastData = "";
 
     boolean detectChange;
