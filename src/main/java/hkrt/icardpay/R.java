@@ -839,11 +839,20 @@ public final class R {
 	}
 
 	public static final class id {
+		public static final int Detection_time = 0x7f0c0537;
+		public static final int DevType = 0x7f0c0538;
+		public static final int DevVersion = 0x7f0c0539;
+		public static final int DevVersion_time = 0x7f0c053a;
+		public static final int DeviceInfo_time = 0x7f0c053b;
 		public static final int IC_iv = 0x7f0c04ee;
 		public static final int JXK_iv = 0x7f0c04ef;
+		public static final int SDK_version = 0x7f0c053c;
+		public static final int Sign_time = 0x7f0c053d;
+		public static final int Swiper_time = 0x7f0c053e;
 		public static final int UserAdd = 0x7f0c047d;
 		public static final int UserCardNo = 0x7f0c0479;
 		public static final int UserNo = 0x7f0c047b;
+		public static final int abstract_time = 0x7f0c053f;
 		public static final int account_balance = 0x7f0c0202;
 		public static final int action_settings = 0x7f0c0536;
 		public static final int activity_myaccount_charge03_detail = 0x7f0c0204;
@@ -990,6 +999,9 @@ public final class R {
 		public static final int arraw_time = 0x7f0c031c;
 		public static final int arrive_time = 0x7f0c007c;
 		public static final int arrow = 0x7f0c0171;
+		public static final int bal_btn = 0x7f0c0540;
+		public static final int bal_init = 0x7f0c0541;
+		public static final int bal_time = 0x7f0c0542;
 		public static final int balance = 0x7f0c01ff;
 		public static final int balanceQuery = 0x7f0c01b9;
 		public static final int bang_logo = 0x7f0c0060;
@@ -1059,6 +1071,10 @@ public final class R {
 		public static final int comment = 0x7f0c0059;
 		public static final int commit = 0x7f0c0087;
 		public static final int commit_to_update = 0x7f0c00f8;
+		public static final int common_btn = 0x7f0c0543;
+		public static final int common_data = 0x7f0c0544;
+		public static final int common_data_time = 0x7f0c0545;
+		public static final int common_edit = 0x7f0c0546;
 		public static final int connect_to_service = 0x7f0c016b;
 		public static final int country_lvcountry = 0x7f0c0424;
 		public static final int country_name = 0x7f0c03f4;
@@ -1099,6 +1115,8 @@ public final class R {
 		public static final int credit_show_total = 0x7f0c00ae;
 		public static final int creidt_diviver = 0x7f0c0530;
 		public static final int data = 0x7f0c00a6;
+		public static final int data_btn = 0x7f0c0547;
+		public static final int data_time = 0x7f0c0548;
 		public static final int date = 0x7f0c0206;
 		public static final int degree_for_elec = 0x7f0c0151;
 		public static final int detail_a_battery = 0x7f0c026b;
@@ -1113,6 +1131,11 @@ public final class R {
 		public static final int detail_c_charge = 0x7f0c0275;
 		public static final int detail_c_price = 0x7f0c0274;
 		public static final int detail_c_surplus_indicators = 0x7f0c0276;
+		public static final int detect_btn = 0x7f0c0549;
+		public static final int devId = 0x7f0c054a;
+		public static final int dev_Ver = 0x7f0c054b;
+		public static final int dev_Ver_btn = 0x7f0c054c;
+		public static final int dev_Ver_time = 0x7f0c054d;
 		public static final int deviceName = 0x7f0c02e6;
 		public static final int dialog = 0x7f0c0425;
 		public static final int dialog_data_load_txt = 0x7f0c03e1;
@@ -1130,6 +1153,7 @@ public final class R {
 		public static final int dialog_units_wv = 0x7f0c03f8;
 		public static final int do_next = 0x7f0c0014;
 		public static final int dot = 0x7f0c03bb;
+		public static final int edit = 0x7f0c054e;
 		public static final int editText1 = 0x7f0c008a;
 		public static final int editText2 = 0x7f0c008b;
 		public static final int ele_result_desc = 0x7f0c0286;
@@ -1294,6 +1318,7 @@ public final class R {
 		public static final int fregment_myacount_tixian_ll = 0x7f0c0407;
 		public static final int fregment_myacount_zhuanzhang_ll = 0x7f0c0408;
 		public static final int from_station_name = 0x7f0c0319;
+		public static final int gain_data = 0x7f0c054f;
 		public static final int gameCount = 0x7f0c049b;
 		public static final int gameName = 0x7f0c0497;
 		public static final int game_card_choose_charge_money = 0x7f0c0104;
@@ -1413,12 +1438,20 @@ public final class R {
 		public static final int home_tv_dynamic_two = 0x7f0c0430;
 		public static final int hor_linl = 0x7f0c04c6;
 		public static final int howToMakeOrder = 0x7f0c01a2;
+		public static final int ic_btn = 0x7f0c0550;
 		public static final int ic_buy_next = 0x7f0c014f;
+		public static final int ic_exist_btn = 0x7f0c0551;
+		public static final int ic_init = 0x7f0c0552;
 		public static final int ic_logo = 0x7f0c0174;
 		public static final int ic_main = 0x7f0c016d;
+		public static final int ic_num = 0x7f0c0553;
+		public static final int ic_reset = 0x7f0c0554;
+		public static final int ic_reset_btn = 0x7f0c0555;
+		public static final int ic_reset_time = 0x7f0c0556;
 		public static final int ic_result_detail = 0x7f0c0197;
 		public static final int ic_result_rewrite = 0x7f0c0195;
 		public static final int ic_result_rewrite_bt = 0x7f0c0196;
+		public static final int ic_time = 0x7f0c0557;
 		public static final int ic_title = 0x7f0c016e;
 		public static final int icard_anim = 0x7f0c0173;
 		public static final int icard_hint = 0x7f0c0175;
@@ -1454,6 +1487,8 @@ public final class R {
 		public static final int image_b = 0x7f0c02d8;
 		public static final int image_logo = 0x7f0c03d9;
 		public static final int imge_isSucess = 0x7f0c01b2;
+		public static final int init_SDK = 0x7f0c0558;
+		public static final int init_btn = 0x7f0c0559;
 		public static final int input_passwd_forget = 0x7f0c0199;
 		public static final int input_passwd_next = 0x7f0c019a;
 		public static final int input_passwd_passwd = 0x7f0c0198;
@@ -1582,6 +1617,10 @@ public final class R {
 		public static final int ll_weituodanwei = 0x7f0c037b;
 		public static final int load_more_footer = 0x7f0c04d4;
 		public static final int load_more_progressBar = 0x7f0c04d6;
+		public static final int log = 0x7f0c0569;
+		public static final int log_btn = 0x7f0c055a;
+		public static final int log_clear_btn = 0x7f0c056a;
+		public static final int log_export_btn = 0x7f0c056b;
 		public static final int login_checkbox = 0x7f0c01bd;
 		public static final int login_next = 0x7f0c01c0;
 		public static final int login_phone = 0x7f0c01bc;
@@ -1637,12 +1676,17 @@ public final class R {
 		public static final int mobileno_success_return = 0x7f0c01ca;
 		public static final int money_for_elec = 0x7f0c014d;
 		public static final int money_need_pay = 0x7f0c007d;
+		public static final int money_script_btn = 0x7f0c055b;
+		public static final int money_script_data = 0x7f0c055c;
+		public static final int money_script_edit = 0x7f0c055d;
+		public static final int money_script_time = 0x7f0c055e;
 		public static final int monile_success_return = 0x7f0c01e4;
 		public static final int msg = 0x7f0c028c;
 		public static final int msg_detail = 0x7f0c00a5;
 		public static final int msg_isSucess = 0x7f0c01b3;
 		public static final int name_of_payee = 0x7f0c003c;
 		public static final int needInvoice = 0x7f0c0327;
+		public static final int new_Adc = 0x7f0c055f;
 		public static final int next_day = 0x7f0c0330;
 		public static final int no_detail_title = 0x7f0c0244;
 		public static final int num0_iv = 0x7f0c04f9;
@@ -1684,6 +1728,7 @@ public final class R {
 		public static final int passenger_item_name = 0x7f0c041a;
 		public static final int passenger_item_type = 0x7f0c041b;
 		public static final int passwd = 0x7f0c03ef;
+		public static final int passwd_time = 0x7f0c0560;
 		public static final int payCardNo = 0x7f0c0477;
 		public static final int pay_electricity_next = 0x7f0c0282;
 		public static final int pay_mobile_next = 0x7f0c01de;
@@ -1737,8 +1782,11 @@ public final class R {
 		public static final int pull_to_refresh_text = 0x7f0c04e1;
 		public static final int pull_to_refresh_updated_at = 0x7f0c04e2;
 		public static final int query_back = 0x7f0c0036;
+		public static final int query_btn = 0x7f0c0561;
 		public static final int query_continue = 0x7f0c0035;
+		public static final int query_count = 0x7f0c0562;
 		public static final int query_result_back = 0x7f0c002e;
+		public static final int query_time = 0x7f0c0563;
 		public static final int realtabcontent = 0x7f0c014c;
 		public static final int receiver_name_of_payee = 0x7f0c0052;
 		public static final int recipient_bank = 0x7f0c0050;
@@ -1763,6 +1811,7 @@ public final class R {
 		public static final int rl_contact = 0x7f0c00c9;
 		public static final int rl_teleno = 0x7f0c00b3;
 		public static final int rl_zx_invest_title = 0x7f0c04a9;
+		public static final int s = 0x7f0c0564;
 		public static final int seatType = 0x7f0c0320;
 		public static final int seats = 0x7f0c0422;
 		public static final int sellerName = 0x7f0c04a2;
@@ -1828,6 +1877,7 @@ public final class R {
 		public static final int step_c_battery = 0x7f0c025a;
 		public static final int step_c_charge = 0x7f0c025c;
 		public static final int step_c_price = 0x7f0c025b;
+		public static final int sw_btn = 0x7f0c0565;
 		public static final int swip = 0x7f0c02de;
 		public static final int swip_big = 0x7f0c02e4;
 		public static final int swip_jine = 0x7f0c02da;
@@ -2090,6 +2140,9 @@ public final class R {
 		public static final int umeng_fb_stateOrTime = 0x7f0c0519;
 		public static final int umeng_fb_state_or_date = 0x7f0c0523;
 		public static final int umeng_fb_submit = 0x7f0c052e;
+		public static final int up_btn = 0x7f0c0566;
+		public static final int up_model = 0x7f0c0567;
+		public static final int up_time = 0x7f0c0568;
 		public static final int userName = 0x7f0c0475;
 		public static final int user_name = 0x7f0c02af;
 		public static final int vp_zhongxin_finance = 0x7f0c03be;
@@ -2305,6 +2358,8 @@ public final class R {
 		public static final int activity_setting_personal_sendid = 0x7f03007d;
 		public static final int activity_swip = 0x7f03007e;
 		public static final int activity_swip_help = 0x7f03007f;
+		public static final int activity_swipecard_log = 0x7f0300ea;
+		public static final int activity_swipecard_main = 0x7f0300e9;
 		public static final int activity_telephone_charge_money = 0x7f030080;
 		public static final int activity_telephone_charge_money_new = 0x7f030081;
 		public static final int activity_telephone_charge_number = 0x7f030082;
@@ -2346,6 +2401,7 @@ public final class R {
 		public static final int dialog_shengshi = 0x7f0300a6;
 		public static final int dialog_shengshi_layout = 0x7f0300a7;
 		public static final int dialog_shi_item_layout = 0x7f0300a8;
+		public static final int dialog_swipecard_loading = 0x7f0300eb;
 		public static final int dialog_units = 0x7f0300a9;
 		public static final int fragment_app = 0x7f0300aa;
 		public static final int fragment_zx_finance_about = 0x7f0300ab;

@@ -33,8 +33,8 @@ public class AsyncTaskBalance  extends AsyncTask<String, Integer, Integer>  impl
 	}
 
 	private void InitLayout(Context mContext) {
-		mLoadDialog = new Dialog(mContext, R.dimen.alipay_order_pading_bottom);
-		mLoadDialog.setContentView(R.layout.activity_alipay_charge_result_help);
+		mLoadDialog = new Dialog(mContext, R.style.dialog);
+		mLoadDialog.setContentView(R.layout.dialog_swipecard_loading);
 		mLoadDialog.setCanceledOnTouchOutside(false);
 		((TextView) mLoadDialog.findViewById(R.id.dialog_data_load_txt)).setText(" 获得电子现金余额。。。");
 		mLoadDialog.setOnDismissListener(this);

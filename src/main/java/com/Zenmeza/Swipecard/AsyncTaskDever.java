@@ -34,8 +34,8 @@ public class AsyncTaskDever extends AsyncTask<String, Integer, String> implement
 	}
 
 	private void InitLayout(Context mContext) {
-		mLoadDialog = new Dialog(mContext, R.dimen.alipay_order_pading_bottom);
-		mLoadDialog.setContentView(R.layout.activity_alipay_charge_result_help);
+		mLoadDialog = new Dialog(mContext, R.style.dialog);
+		mLoadDialog.setContentView(R.layout.dialog_swipecard_loading);
 		mLoadDialog.setCanceledOnTouchOutside(false);
 		dialog_data_load_txt = (TextView) mLoadDialog.findViewById(R.id.dialog_data_load_txt);
 		dialog_data_load_txt.setText(" 获取设备id。。。");

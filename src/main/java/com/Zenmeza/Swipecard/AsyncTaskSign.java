@@ -59,8 +59,8 @@ public class AsyncTaskSign extends AsyncTask<String, Integer, String> implements
 	private void InitLayout() {
 		// mLoadDialog is static, so a newer task replaces the dialog an older one may still be
 		// using.
-		mLoadDialog = new Dialog(context, R.dimen.alipay_order_pading_bottom); 
-		mLoadDialog.setContentView(R.layout.activity_alipay_charge_result_help);
+		mLoadDialog = new Dialog(context, R.style.dialog); 
+		mLoadDialog.setContentView(R.layout.dialog_swipecard_loading);
 		mLoadDialog.setCanceledOnTouchOutside(false);
 		dialog_data_load_txt = (TextView) mLoadDialog.findViewById(R.id.dialog_data_load_txt);
 		mLoadDialog.setOnDismissListener(this);

@@ -38,8 +38,8 @@ public class AsyncTaskSw extends AsyncTask<String, Integer, String> implements D
 	}
 
 	private void InitLayout() {
-		mLoadDialog = new Dialog(mContext, R.dimen.alipay_order_pading_bottom); 
-		mLoadDialog.setContentView(R.layout.activity_alipay_charge_result_help);
+		mLoadDialog = new Dialog(mContext, R.style.dialog); 
+		mLoadDialog.setContentView(R.layout.dialog_swipecard_loading);
 		mLoadDialog.setCanceledOnTouchOutside(false);
 		dialog_data_load_txt = (TextView) mLoadDialog.findViewById(R.id.dialog_data_load_txt);
 		mLoadDialog.setOnDismissListener(this);

@@ -29,8 +29,8 @@ public class AsyncTaskUpModel extends AsyncTask<String, Integer, Integer>
 	}
 
 	private void InitLayout(Context mContext) {
-		LoadDialog = new Dialog(mContext, R.dimen.alipay_order_pading_bottom);
-		LoadDialog.setContentView(R.layout.activity_alipay_charge_result_help);
+		LoadDialog = new Dialog(mContext, R.style.dialog);
+		LoadDialog.setContentView(R.layout.dialog_swipecard_loading);
 		LoadDialog.setCanceledOnTouchOutside(false);
 		dialog_data_load_txt = (TextView) LoadDialog.findViewById(R.id.dialog_data_load_txt);
 		dialog_data_load_txt.setText(" 切换至升级模式。。。");

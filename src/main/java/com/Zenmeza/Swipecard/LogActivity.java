@@ -19,30 +19,28 @@ public class LogActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_alipay_charge_number);
+		setContentView(R.layout.activity_swipecard_log);
 		InitLayout();
 	}
 	
 	private void InitLayout() {
-		// These views are looked up by R.array ids, and onClick switches on the same ids, so both
-		// places must stay in step.
-		log = (TextView)this.findViewById(R.array.UMgenderList);
+		log = (TextView)this.findViewById(R.id.log);
 		log.setText(Logs.ReadLog(this));
-		Button log_clear_btn = (Button)this.findViewById(R.array.date);
+		Button log_clear_btn = (Button)this.findViewById(R.id.log_clear_btn);
 		log_clear_btn.setOnClickListener(this);
-		Button log_export_btn = (Button)this.findViewById(R.array.UMageList);
+		Button log_export_btn = (Button)this.findViewById(R.id.log_export_btn);
 		log_export_btn.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.array.date :
+		case R.id.log_clear_btn :
 			// Clears the screen as well as the stored log, so the view matches the emptied log.
 			log.setText("");
 			Logs.ClearLog(this);
 			break;
-		case R.array.UMageList :
+		case R.id.log_export_btn :
 			Logs.ExportLog(this);
 			break;
 		default:

@@ -2,6 +2,8 @@ package com.Zenmeza.Swipecard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +22,7 @@ import cn.com.melrevik.util.FM_Bytes;
 
 import com.Zenmeza.Swipecard.CSwiper.ManagerDevice;
 import com.Zenmeza.Swipecard.CrashLog.Logs;
+import com.elrazo.proxy.Receiver;
 import com.elrazo.swipecard.StatusListener;
 
 import hkrt.icardpay.R;
@@ -123,7 +126,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_alipay_charge_result);
+		setContentView(R.layout.activity_swipecard_main);
 
 		InitLayout();
 
@@ -205,7 +208,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// URL 选择
 		sps = (Spinner) findViewById(R.id.s);
 		ArrayAdapter<String> mArrayAdapter = new ArrayAdapter<String>(this,
-				R.layout.activity_alipay_charge_show, mPat);
+				android.R.layout.simple_spinner_item, mPat);
 		sps.setAdapter(mArrayAdapter);
 		sps.setOnItemSelectedListener(this);
 
@@ -235,6 +238,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// （应用程序上下文）创建一个管理类
 		md = ManagerDevice.getInstance(this); // 创建管理类
 		md.setListener(mISwiperListener); // 打开监听
+		registerReceiver(new Receiver(md), new IntentFilter(AudioManager.ACTION_HEADSET_PLUG)); // 插拔广播交给管理类
 
 		init_SDK.setText(((System.nanoTime() - SDK_times) / 1000 / 1000) + "毫秒");
 		Logs.WriteLog(this,
@@ -247,10 +251,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private Spinner sps;// URL 选择
 	private int mSel = 0;
 	private String[] mURL = { "http://user.service.example/hk-frt-sys-web/",
-			"http://203.0.113.10/hk-frt-sys-web/",
-			"http://192.168.0.127/hk-frt-sys-web/",
-			"http://192.168.0.145/hk-frt-sys-web/",
-			"http://192.168.0.148/hk-frt-sys-web/" };
+			"http://" + System.getProperty("swipecard.uat.host", "203.0.113.10") + "/hk-frt-sys-web/",
+			"http://" + System.getProperty("swipecard.sit1.host", "192.168.0.127") + "/hk-frt-sys-web/",
+			"http://" + System.getProperty("swipecard.sit2.host", "192.168.0.145") + "/hk-frt-sys-web/",
+			"http://" + System.getProperty("swipecard.ip.host", "192.168.0.148") + "/hk-frt-sys-web/" };
 
 	// 处理后台任务和刷卡器回调发来的结果，更新界面
 	public Handler mHandler = new Handler() {
