@@ -92,12 +92,17 @@ public final class NewlandReader {
 	private NewlandReader() {
 	}
 
-	/** Plugs the reader into the audio jack: a sticky ACTION_HEADSET_PLUG with state 1, then the main looper idles. */
+	/**
+	 * Plugs the reader into the audio jack: a sticky ACTION_HEADSET_PLUG with state 1, then the main looper idles.
+	 * A session starts clean: nothing on the line, no card from an earlier test waiting to be sent.
+	 */
 	public static void plugIn() {
 		synchronized (lock) {
 			line = new short[0];
 			linePos = 0;
 			armed = false;
+			cardNo = null;
+			track2 = null;
 		}
 		ShadowAudioRecord.setSource(MIC);
 		ShadowAudioTrack.removeAudioDataListener(EAR);

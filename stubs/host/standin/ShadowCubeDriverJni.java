@@ -8,7 +8,6 @@ package standin;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import cn.com.melrevik.cube.util.IDataSender;
 import cn.com.melrevik.cube.util.os.CubeDriverJni;
@@ -48,10 +47,5 @@ public class ShadowCubeDriverJni {
 	@Implementation
 	protected byte[] getSpeedParam() {
 		return null;
-	}
-
-	@Resetter
-	public static void reset() {
-		ZxbReader.reset();
 	}
 }

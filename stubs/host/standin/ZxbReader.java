@@ -110,7 +110,11 @@ public final class ZxbReader {
 		insert(null);
 	}
 
-	static void reset() {
+	/**
+	 * Forgets the swipe, the factor and the chip card: they are static and outlive a test (Screens.closeReader calls
+	 * this; Robolectric runs no @Resetter of a shadow that robolectric.properties names).
+	 */
+	public static void reset() {
 		synchronized (lock) {
 			cardNo = null;
 			track2 = null;

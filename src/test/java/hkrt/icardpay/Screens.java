@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.elrazo.proxy.POSProxy;
 import hkrt.icardpay.swip.AbstractPosActivity02;
 import hkrt.icardpay.swip.CheckoutCounter;
 import hkrt.icardpay.utils.SharedPreferencesTool;
@@ -185,12 +186,18 @@ public final class Screens {
 		click(screen, R.id.swip_key_12);
 	}
 
-	/** Closes the reader the checkout screens opened (its singletons outlive a test). */
+	/**
+	 * Closes the readers the screens opened and clears the reader stand-in; call it in @After of every reader test.
+	 * The readers' singletons, their recording threads and the plug state (Config.isPlugin) outlive a test.
+	 */
 	public static void closeReader() {
 		if (AbstractPosActivity02.mDevice != null) {
 			AbstractPosActivity02.mDevice.close();
 			AbstractPosActivity02.mDevice = null; // closing it twice fails
 		}
+		// the ZXB chain the chip-card screens and the SDK console hold (POSProxy, ManagerDevice), closed as Home closes it
+		POSProxy.getInstance(RuntimeEnvironment.getApplication()).close();
+		ZxbReader.reset();
 	}
 
 	public static Condition shows(final Activity screen, final int id, final String text) {

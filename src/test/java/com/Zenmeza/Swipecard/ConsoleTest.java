@@ -9,11 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import com.Zenmeza.Swipecard.CSwiper.ManagerDevice;
-import com.elrazo.swipecard.Config;
 
 import hkrt.icardpay.R;
 import standin.BankApi;
@@ -33,16 +29,10 @@ public class ConsoleTest {
 		backend();
 	}
 
-	/** Pulls the reader out (the plug state is shared with the app's screens) and closes the console's manager. */
+	/** Closes the console's manager (a singleton the app's screens share) and the plug state. */
 	@After
 	public void close() {
-		ZxbReader.unplug();
-		waitRunning("the reader is out", new Condition() {
-			public boolean met() {
-				return !Config.isPlugin;
-			}
-		});
-		ManagerDevice.getInstance(RuntimeEnvironment.getApplication()).close();
+		closeReader();
 	}
 
 	@Test

@@ -42,12 +42,7 @@ public class NewlandBalanceQueryTest {
 		waitRunning("the reader signed in", shows(counter, R.id.card_number_textview, "请刷卡"));
 		NewlandReader.swipe(CARD, TRACK2);
 		waitRunning("the card number", shows(counter, R.id.card_number_textview, "请输入密码"));
-		int[] digits = { R.id.swip_key_10, R.id.swip_key_01, R.id.swip_key_02, R.id.swip_key_03, R.id.swip_key_04,
-				R.id.swip_key_05, R.id.swip_key_06, R.id.swip_key_07, R.id.swip_key_08, R.id.swip_key_09 };
-		for (char c : "654321".toCharArray()) {
-			click(counter, digits[c - '0']);
-		}
-		click(counter, R.id.swip_key_12);
+		pin(counter, "654321");
 		BankCardQueryResult result = nextRunning(counter, BankCardQueryResult.class);
 		assertEquals("1200.00", text(result, R.id.bank_card_query_balance));
 		assertEquals("中国建设银行", text(result, R.id.bank_name));

@@ -9,6 +9,8 @@ class CaptureWorker implements Controllable {
 	final SampleQueue source;
 	volatile boolean running = false;
 	volatile boolean signalFound = false;
+	/** The decode task's thread: one stopped and started again before its task saw the stop must not go on. */
+	volatile Thread task;
 
 	CaptureWorker(SwiperProtocolHandler listener, SampleQueue source) {
 		this.listener = listener;
@@ -22,7 +24,8 @@ class CaptureWorker implements Controllable {
 		}
 		running = true;
 		signalFound = false;
-		new Thread(new SampleDecodeTask(this), "SampleDecodeTask").start();
+		task = new Thread(new SampleDecodeTask(this), "SampleDecodeTask");
+		task.start();
 	}
 
 	/**

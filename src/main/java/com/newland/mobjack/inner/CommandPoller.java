@@ -16,7 +16,7 @@ final class CommandPoller implements Runnable {
 	private final SwiperProtocolHandler protocol;
 	private final SampleQueue queue;
 	private volatile boolean running = false;
-	private Thread worker;
+	private volatile Thread worker;
 
 	CommandPoller(SwiperProtocolHandler protocol, SampleQueue queue) {
 		this.protocol = protocol;
@@ -73,7 +73,9 @@ final class CommandPoller implements Runnable {
 			record.startRecording();
 			short[] block = new short[BLOCK_SIZE];
 			int filled = 0;
-			while (running) {
+			// only the current worker reads: a stop and a start before this thread saw the stop would
+			// otherwise leave two pollers splitting the samples
+			while (running && worker == Thread.currentThread()) {
 				int n = record.read(block, filled, BLOCK_SIZE - filled);
 				if (n < 0) {
 					running = false;

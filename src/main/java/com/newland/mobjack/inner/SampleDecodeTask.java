@@ -17,7 +17,7 @@ class SampleDecodeTask implements Runnable {
 		int totalBufferSize = 0;
 		PreambleResult result = new PreambleResult();
 		int lastCount = 0;
-		while (capture.running ) {
+		while (capture.running && capture.task == Thread.currentThread()) {
 			try {
 				Thread.sleep(50);
 				short buffer[] = capture.source.dequeue();
@@ -87,6 +87,5 @@ class SampleDecodeTask implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		capture.running = false;
 	}
 }

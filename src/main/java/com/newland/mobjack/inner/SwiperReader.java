@@ -96,7 +96,9 @@ public final class SwiperReader extends MobileMSR {
         registerHeadsetReceiver();
     }
 
-    private boolean beginSwipe(boolean single) {
+    // A stop runs on the decoding thread when a packet ends a session; a start on another thread must wait for it,
+    // or the stop's end resets the state of the session just started.
+    private synchronized boolean beginSwipe(boolean single) {
         boolean flag = false;
 
         if (notifying) {
@@ -278,7 +280,7 @@ public final class SwiperReader extends MobileMSR {
     }
 
     @Override
-    public void stopCSwiper()
+    public synchronized void stopCSwiper()
     {
         if (state != 0 && !notifying) {
             protocol.decoded = false;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.activity.user.LoginTest;
+import hkrt.icardpay.db.TradeRecordDBDao;
 import hkrt.icardpay.swip.CheckoutCounter;
 import standin.BankApi;
 
@@ -57,6 +58,8 @@ final class Bills {
 	/** Home's records tab: the detail screen of the newest record. */
 	static <T extends Activity> T newestRecord(Class<T> detail) {
 		Home home = start(Home.class);
+		// the tab lists what the app has saved; Home saves the server's records on a thread of its own
+		waitRunning("the saved records", () -> new TradeRecordDBDao(home).getCount() > 0);
 		LoginTest.tab(home, 1);
 		ListView list = (ListView) home.findViewById(R.id.listview_load_list);
 		waitRunning("the records", () -> list.getChildCount() > 1);
