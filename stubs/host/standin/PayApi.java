@@ -102,7 +102,8 @@ public final class PayApi {
 			return refused;
 		}
 		o.status = "支付成功";
-		m.put("TXAMT", o.amount);
+		// the STP businesses' result screen (the Alipay card's) reads the amount in fen
+		m.put("TXAMT", r.get("servCode").equals("STP") ? String.valueOf(amount.movePointRight(2).longValueExact()) : o.amount);
 		m.put("PRDORDNO", o.no);
 		m.put("PAYORDNO", Store.next("P"));
 		m.put("RETTRANSCOD", r.get("RetTransCod"));

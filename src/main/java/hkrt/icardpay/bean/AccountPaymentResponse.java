@@ -8,7 +8,7 @@ public class AccountPaymentResponse extends BaseResponseEntity {
 
 	private static final long serialVersionUID = -4470926258612308413L;
 
-	private String balance; // 支付后账户余额
+	private String balance; // 支付金额（结果页记为订单金额）
 
 	public String getBalance() {
 		return balance;

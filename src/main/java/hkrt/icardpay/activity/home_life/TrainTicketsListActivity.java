@@ -98,8 +98,7 @@ public class TrainTicketsListActivity extends BaseActivity implements
 
 		dateTV.setText(date);
 		// Needs result from the intent; without a TrainNumberResult extra this dereferences null.
-		// The adapter keeps the query id and day fixed at creation, so it is not updated by a
-		// later day change.
+		// The adapter keeps the query id and day fixed at creation; a day change gives it a new one.
 		adapter = new TrainListAdapter(this, coditionList,
 				result.getQuery_id(), currentDay);
 		listView.setAdapter(adapter);
@@ -266,7 +265,8 @@ public class TrainTicketsListActivity extends BaseActivity implements
 							}
 							coditionList.clear();
 							coditionList.addAll(items);
-							adapter.notifyDataSetChanged();
+							adapter = new TrainListAdapter(TrainTicketsListActivity.this, coditionList, result.getQuery_id(), date);
+							listView.setAdapter(adapter);
 						}
 						currentDay = date;
 						dateTV.setText(currentDay);
