@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -173,6 +174,12 @@ public final class Screens {
 		waitRunning("the reader signed in", shows(counter, R.id.card_number_textview, "请刷卡"));
 		ZxbReader.swipe(card, track2);
 		waitRunning("the card number", shows(counter, R.id.card_number_textview, "请输入密码"));
+		// the encrypted track comes after the number; a PIN confirmed before it is refused
+		waitRunning("the card's track", new Condition() {
+			public boolean met() {
+				return ReflectionHelpers.getField(counter, "track") != null;
+			}
+		});
 		pin(counter, pin);
 	}
 
