@@ -1,26 +1,14 @@
 package com.renveZa.logs;
 
-import java.io.PrintWriter;
-
 /**
  * Writer of the audio samples as CSV (Config.isNeedWriteAudioDataToCsvFile); AudioDevice only
- * closes it after playback.
+ * closes it after playback, and nothing opens it, so there is nothing to close.
  */
 public class CsvFileSaver {
-	PrintWriter out;
-
-	public CsvFileSaver() {
-		out = null;
-	}
 
 	/**
 	 * 收尾工作，关闭流文件
 	 */
 	public void close() {
-		if (out != null) {
-			out.flush();
-			out.close();
-			out = null;
-		}
 	}
 }

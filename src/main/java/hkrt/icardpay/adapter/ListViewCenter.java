@@ -21,10 +21,6 @@ public class ListViewCenter extends PullAndLoadListView {
 
 	private boolean mEnablePullLoad = false;
 
-	public ListViewCenter(Context context) {
-		super(context);
-	}
-
 	public ListViewCenter(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -29,11 +29,6 @@ public class ScrollViewGroup extends ViewGroup {
 	private int mTouchSlop;
 	private OnViewChangeListener mOnViewChangeListener;
 
-	public ScrollViewGroup(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ScrollViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

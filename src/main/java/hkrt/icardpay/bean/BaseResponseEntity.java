@@ -38,10 +38,4 @@ public class BaseResponseEntity implements Serializable {
 	public String getMobile() {
 		return mobile;
 	}
-
-	@Override
-	public String toString() {
-		return "BaseResponseEntity [app_key=" + app_key + ", sign=" + sign + ", rsp_code=" + rsp_code + ", rsp_msg="
-				+ rsp_msg + ", mobile=" + mobile + "]";
-	}
 }

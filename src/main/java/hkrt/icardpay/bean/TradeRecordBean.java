@@ -70,10 +70,4 @@ public class TradeRecordBean implements Serializable {
 	public void setOrderState(String orderState) {
 		this.orderState = orderState;
 	}
-
-	@Override
-	public String toString() {
-		return "TradeRecordBean [orderNo=" + orderNo + ", orderTime=" + orderTime + ", orderName=" + orderName
-				+ ", orderBalance=" + orderBalance + ", orderState=" + orderState + "]";
-	}
 }

@@ -6,9 +6,4 @@ package hkrt.icardpay.bean;
 public class TrainOrderStateResult extends BaseResponseEntity {
 
 	private static final long serialVersionUID = -1532772134906889669L;
-	private String state;	// 订单状态
-
-	public String getState() {
-		return state;
-	}
 }

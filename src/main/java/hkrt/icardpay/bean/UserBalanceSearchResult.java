@@ -23,11 +23,4 @@ public class UserBalanceSearchResult extends BaseResponseEntity {
 	public String getUnavailable_balance() {
 		return unavailable_balance;
 	}
-
-	@Override
-	public String toString() {
-		return "UserBalanceSearchResult [balance=" + balance + ", available_balance=" + available_balance
-				+ ", unavailable_balance=" + unavailable_balance + ", getRsp_code()=" + getRsp_code()
-				+ ", getRsp_msg()=" + getRsp_msg() + "]";
-	}
 }

@@ -1,25 +1,13 @@
 package hkrt.icardpay.bean;
 
 /**
- * 水费 交易记录
+ * 水费 交易记录，与燃气费的相同（户号、地址）
  */
-public class WaterFeePaymentTradeBean extends TradeRecordBean {
+public class WaterFeePaymentTradeBean extends GasTradeBean {
 
 	private static final long serialVersionUID = 2850834301686024424L;
-	private String userNo;	// 用户编号
-	private String address;	// 用户地址
 
 	public WaterFeePaymentTradeBean(String orderNo, String orderTime, String orderName, String orderBalance, String orderState, String userNo, String address) {
-		super(orderNo, orderTime, orderName, orderBalance, orderState);
-		this.userNo = userNo;
-		this.address = address;
-	}
-
-	public String getUserNo() {
-		return userNo;
-	}
-
-	public String getAddress() {
-		return address;
+		super(orderNo, orderTime, orderName, orderBalance, orderState, userNo, address);
 	}
 }

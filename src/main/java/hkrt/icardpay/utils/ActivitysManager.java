@@ -34,14 +34,6 @@ public class ActivitysManager {
 		}
 	}
 
-	/** 关闭第count个之后的全部页面，anim为true时最上面的页面带返回动画 */
-	private static void keepFirst(int count, boolean anim) {
-		prune();
-		for (int i = activities.size() - 1; i >= count && i >= 0; i--) {
-			finish(activities.get(i), anim && i == activities.size() - 1);
-		}
-	}
-
 	public static void addActivity(Activity activity) {
 		prune();
 		if (!activities.contains(activity)) {
@@ -88,25 +80,25 @@ public class ActivitysManager {
 		}
 	}
 
-	/** 只留前count个页面 */
+	/** 只留前count个页面，anim为true时最上面的页面带返回动画 */
 	public static void OnlyActivity(int count, boolean anim) {
-		keepFirst(count, anim);
+		prune();
+		for (int i = activities.size() - 1; i >= count && i >= 0; i--) {
+			finish(activities.get(i), anim && i == activities.size() - 1);
+		}
 	}
 
 	/** 回到首页 */
 	public static void OnlyOneActivity() {
-		keepFirst(1, true);
+		OnlyActivity(1, true);
 	}
 
 	public static void OnlyOneActivityNoAnim() {
-		keepFirst(1, false);
+		OnlyActivity(1, false);
 	}
 
 	/** 退出应用：关闭全部页面 */
 	public static void AppExit(Context context) {
-		prune();
-		for (int i = activities.size() - 1; i >= 0; i--) {
-			finish(activities.get(i), false);
-		}
+		OnlyActivity(0, false);
 	}
 }

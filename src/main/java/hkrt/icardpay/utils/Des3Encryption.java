@@ -1,11 +1,6 @@
 package hkrt.icardpay.utils;
 
-import java.security.GeneralSecurityException;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESedeKeySpec;
+import hkrt.icardpay.device.newland.encrypt.Des3Encrypt;
 
 /**
  * 3DES加密（DESede/ECB/PKCS5Padding），用于上送的登录、支付密码
@@ -19,15 +14,9 @@ public class Des3Encryption {
 	 */
 	public static String encode(String key, String plain) {
 		try {
-			SecretKey secretKey = SecretKeyFactory.getInstance("DESede").generateSecret(
-					new DESedeKeySpec(key.getBytes("UTF-8")));
-			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-			return new String(Base64.encode(cipher.doFinal(plain.getBytes("UTF-8"))));
-		} catch (GeneralSecurityException e) {
+			return new String(Base64.encode(Des3Encrypt.encode(key.getBytes("UTF-8"), plain.getBytes("UTF-8"))));
+		} catch (Exception e) {
 			throw new IllegalStateException("3DES加密失败", e);
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -21,8 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -131,51 +128,17 @@ public class Utils {
 
 	/** 字节数组转小写十六进制，null得空串 */
 	public static String bytes2Hex(byte[] bts) {
-		StringBuilder des = new StringBuilder();
-		if (bts != null) {
-			for (int i = 0; i < bts.length; i++) {
-				String tmp = Integer.toHexString(bts[i] & 0xFF);
-				if (tmp.length() == 1) {
-					des.append("0");
-				}
-				des.append(tmp);
-			}
-		}
-		return des.toString();
+		return com.Zenmeza.Swipecard.Utils.bytes2Hex(bts);
 	}
 
 	/** 十六进制（大小写均可）转字节数组，奇数长度时最后一位放在高半字节 */
 	public static byte[] hex2Bytes(String src) {
-		String s = src.toUpperCase();
-		byte[] ret = new byte[(s.length() + 1) / 2];
-		int j = 0;
-		for (int i = 0; i < s.length(); i++) {
-			int k = s.charAt(i) - 48;
-			if (k > 9) {
-				k -= 7;
-			}
-			if (i % 2 == 0) {
-				ret[j] = (byte) (k << 4 | ret[j] & 0x0F);
-			} else {
-				ret[j] = (byte) (ret[j] & 0xF0 | k);
-				j++;
-			}
-		}
-		return ret;
+		return com.Zenmeza.Swipecard.Utils.hex2Bytes(src);
 	}
 
 	/** 摘要计算，algorithm为空时使用MD5，算法不存在时返回null */
 	public static byte[] digestEncrypt(byte[] input, String algorithm) {
-		if (algorithm == null || algorithm.equals("")) {
-			algorithm = "MD5";
-		}
-		try {
-			MessageDigest md = MessageDigest.getInstance(algorithm);
-			md.update(input);
-			return md.digest();
-		} catch (NoSuchAlgorithmException e) {
-			return null;
-		}
+		return com.Zenmeza.Swipecard.Utils.digestEncrypt(input, algorithm);
 	}
 
 	/** 密码块：两位长度 + 密码 + F补足16位，"123456" 得 "06123456FFFFFFFF" */
@@ -434,10 +397,7 @@ public class Utils {
 	// ---------------------------------------------------------------- 消息与网络请求
 
 	public static void handlerUtils(Handler handler, int what, String obj) {
-		Message msg = handler.obtainMessage();
-		msg.what = what;
-		msg.obj = obj;
-		handler.sendMessage(msg);
+		com.Zenmeza.Swipecard.Utils.HandData(handler, obj, what);
 	}
 
 	/** 卡BIN查询（F10190），结果经handler返回：192 返回报文，193 网络失败，195 中断 */

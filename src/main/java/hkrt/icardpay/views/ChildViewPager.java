@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class ChildViewPager extends ViewPager {
 
-	public ChildViewPager(Context context) {
-		super(context);
-	}
-
 	public ChildViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -27,11 +27,6 @@ public class PullAndLoadListView extends PullToRefreshListView implements AbsLis
 	/** 底部内容；列表不计隐藏的底部，所以隐藏的是它里面的内容 */
 	private LinearLayout footerContent;
 
-	public PullAndLoadListView(Context context) {
-		super(context);
-		initFooter(context);
-	}
-
 	public PullAndLoadListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initFooter(context);

@@ -42,11 +42,6 @@ public class PullToRefreshListView extends ListView {
 	private boolean recording = false;
 	private float startY;
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-		initHeader(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initHeader(context);
