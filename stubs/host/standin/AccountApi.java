@@ -10,11 +10,6 @@
  */
 package standin;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,10 +52,10 @@ public final class AccountApi {
 				}
 				Map<String, Object> m = Backend.gateway(r, "0000", "查询成功");
 				synchronized (Store.class) {
-					m.put("balance", yuan(u.balance));
-					m.put("available_balance", yuan(u.balance));
+					m.put("balance", PayApi.yuan(u.balance));
+					m.put("available_balance", PayApi.yuan(u.balance));
 				}
-				m.put("unavailable_balance", yuan(0));
+				m.put("unavailable_balance", PayApi.yuan(0));
 				return m;
 			}
 		});
@@ -70,12 +65,12 @@ public final class AccountApi {
 				if (u == null) {
 					return Backend.gateway(r, "1003", "用户未注册");
 				}
-				long fen = fen(r.get("trx_amount"));
+				long fen = PayApi.fen(r.get("trx_amount"));
 				if (fen <= 0) {
 					return Backend.gateway(r, "2001", "充值金额有误");
 				}
 				Map<String, Object> m = Backend.gateway(r, "0000", "下单成功");
-				m.put("req_id", Store.addOrder(u.userId, CHARGE, yuan(fen)).no);
+				m.put("req_id", Store.addOrder(u.userId, CHARGE, PayApi.yuan(fen)).no);
 				return m;
 			}
 		});
@@ -88,18 +83,11 @@ public final class AccountApi {
 				if (refused != null) {
 					return refused;
 				}
-				BankApi.Card card;
+				long fen = PayApi.fen(o.amount);
 				try {
-					card = BankApi.verify(r.get("termid"), r.get("card_magnet"), r.get("card_pwd"), r.get("check_code"));
+					BankApi.debit(BankApi.verify(r.get("termid"), r.get("card_magnet"), r.get("card_pwd"), r.get("check_code")), fen);
 				} catch (BankApi.Refused e) {
 					return Backend.gateway(r, e.code, e.getMessage());
-				}
-				long fen = fen(o.amount);
-				synchronized (BankApi.class) {
-					if (card.balance < fen) {
-						return Backend.gateway(r, "51", "银行卡余额不足");
-					}
-					card.balance -= fen;
 				}
 				synchronized (Store.class) {
 					u.balance += fen;
@@ -123,8 +111,8 @@ public final class AccountApi {
 				if (pwd == null || !u.payPwd.equals(Des3Encryption.encode(Convention.new_des_key, pwd))) {
 					return Backend.gateway(r, "1102", "支付密码错误");
 				}
-				long fen = fen(o.amount);
-				if (fen(r.get("trx_amount")) != fen) {
+				long fen = PayApi.fen(o.amount);
+				if (PayApi.fen(r.get("trx_amount")) != fen) {
 					return Backend.gateway(r, "2001", "支付金额与订单不符");
 				}
 				synchronized (Store.class) {
@@ -136,12 +124,12 @@ public final class AccountApi {
 				}
 				Map<String, Object> m = Backend.gateway(r, "0000", "支付成功");
 				// the amount paid: the result screens record it as the order's amount
-				m.put("balance", yuan(fen));
+				m.put("balance", PayApi.yuan(fen));
 				return m;
 			}
 		});
 		Backend.route("gateway.rest?icardpay.app.account.info.qry", new Backend.Api() {
-			public Object answer(Backend.Request r) throws Exception {
+			public Object answer(Backend.Request r) {
 				Map<String, Object> m = Backend.gateway(r, "0000", "查询成功");
 				if (r.get("search_type").equals("prov")) {
 					Map<String, Object> rec0 = new LinkedHashMap<String, Object>();
@@ -150,7 +138,7 @@ public final class AccountApi {
 					}
 					m.put("rec0", rec0);
 				} else if (r.get("search_type").equals("bank")) {
-					m.put("rec1", banks());
+					m.put("rec1", BankApi.banks());
 				} else {
 					return Backend.gateway(r, "2001", "查询类型有误");
 				}
@@ -158,7 +146,7 @@ public final class AccountApi {
 			}
 		});
 		Backend.route("gateway.rest?icardpay.app.account.card.bind", new Backend.Api() {
-			public Object answer(Backend.Request r) throws Exception {
+			public Object answer(Backend.Request r) {
 				Store.User u = Store.user(r.get("mobile"));
 				if (u == null) {
 					return Backend.gateway(r, "1003", "用户未注册");
@@ -166,7 +154,7 @@ public final class AccountApi {
 				if (!r.get("real_name").equals(u.realName)) {
 					return Backend.gateway(r, "9001", "持卡人须为账户本人");
 				}
-				if (!banks().containsKey(r.get("bank_abbr")) || !r.get("card_no").matches("\\d{16,19}")) {
+				if (BankApi.bankName(r.get("bank_abbr")) == null || !r.get("card_no").matches("\\d{16,19}")) {
 					return Backend.gateway(r, "9002", "银行卡信息有误");
 				}
 				String[] cities = provinces.get(r.get("province"));
@@ -191,7 +179,7 @@ public final class AccountApi {
 				if (!u.payPwd.equals(r.get("settle_pwd"))) {
 					return Backend.gateway(r, "1102", "支付密码错误");
 				}
-				long fen = fen(r.get("trx_amount"));
+				long fen = PayApi.fen(r.get("trx_amount"));
 				if (fen <= SETTLE_FEE) {
 					return Backend.gateway(r, "2001", "提现金额必须大于手续费");
 				}
@@ -203,7 +191,7 @@ public final class AccountApi {
 						return Backend.gateway(r, "2002", "账户余额不足");
 					}
 					u.balance -= fen;
-					Store.addOrder(u.userId, SETTLE, yuan(fen)).status = "支付成功";
+					Store.addOrder(u.userId, SETTLE, PayApi.yuan(fen)).status = "支付成功";
 				}
 				return Backend.gateway(r, "0000", "提现申请已受理");
 			}
@@ -229,11 +217,11 @@ public final class AccountApi {
 				if (u == null || to == null) {
 					return Backend.gateway(r, "1003", u == null ? "用户未注册" : "收款人未注册");
 				}
-				long fen = fen(r.get("trx_amount"));
+				long fen = PayApi.fen(r.get("trx_amount"));
 				if (fen <= 0) {
 					return Backend.gateway(r, "2001", "转账金额有误");
 				}
-				Store.Order o = Store.addOrder(u.userId, TRANSFER, yuan(fen));
+				Store.Order o = Store.addOrder(u.userId, TRANSFER, PayApi.yuan(fen));
 				o.data.put("to", to.mobile);
 				Map<String, Object> m = Backend.gateway(r, "0000", "下单成功");
 				m.put("req_id", o.no);
@@ -251,7 +239,7 @@ public final class AccountApi {
 				if (!u.payPwd.equals(r.get("pay_pwd"))) {
 					return Backend.gateway(r, "1102", "支付密码错误");
 				}
-				long fen = fen(o.amount);
+				long fen = PayApi.fen(o.amount);
 				synchronized (Store.class) {
 					if (u.balance < fen) {
 						return Backend.gateway(r, "2002", "账户余额不足");
@@ -277,37 +265,6 @@ public final class AccountApi {
 			return Backend.gateway(r, "2005", "订单已支付");
 		}
 		return null;
-	}
-
-	/** An amount in yuan as the app sends it ("12", "12.5") in fen; -1 when it is none. */
-	private static long fen(String yuan) {
-		try {
-			return new BigDecimal(yuan.trim()).movePointRight(2).longValueExact();
-		} catch (RuntimeException e) {
-			return -1;
-		}
-	}
-
-	private static String yuan(long fen) {
-		return new BigDecimal(fen).movePointLeft(2).toPlainString();
-	}
-
-	/** The banks the server knows (the "bank" lines of stubs/bank-cards.tsv): code to name. */
-	private static Map<String, String> banks() throws Exception {
-		Map<String, String> banks = new LinkedHashMap<String, String>();
-		BufferedReader in = new BufferedReader(new InputStreamReader(
-				new FileInputStream(new File(System.getProperty("standin.dir", "stubs"), "bank-cards.tsv")), "UTF-8"));
-		try {
-			for (String line; (line = in.readLine()) != null;) {
-				String[] f = line.split("\t");
-				if (f[0].equals("bank")) {
-					banks.put(f[1], f[2]);
-				}
-			}
-		} finally {
-			in.close();
-		}
-		return banks;
 	}
 
 	/** The plain text of a DES3 (ECB, PKCS5) string in Base64, as Des3Encryption makes it; null if it is none. */

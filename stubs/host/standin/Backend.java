@@ -57,6 +57,27 @@ public final class Backend {
 		}
 	}
 
+	/** A front route whose refusals answer their code and message; it runs holding the lock of its feature's state. */
+	abstract static class Checked implements Api {
+		private final Object lock;
+
+		Checked(Object lock) {
+			this.lock = lock;
+		}
+
+		abstract Object answer(Request r, Map<String, Object> ok) throws BankApi.Refused;
+
+		public Object answer(Request r) {
+			synchronized (lock) {
+				try {
+					return answer(r, front(r, "00", "交易成功"));
+				} catch (BankApi.Refused e) {
+					return front(r, e.code, e.getMessage());
+				}
+			}
+		}
+	}
+
 	private static final Map<String, Api> routes = new HashMap<String, Api>();
 	private static final List<String> log = new ArrayList<String>();
 	private static boolean started;

@@ -8,19 +8,15 @@
  */
 package standin;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cn.com.melrevik.util.FM_Bytes;
+import hkrt.icardpay.utils.Utils;
 
 public final class BankApi {
 
@@ -54,14 +50,20 @@ public final class BankApi {
 		}
 	}
 
-	private static final Map<String, String> banks = new HashMap<String, String>();
+	private static final Map<String, String> banks = new LinkedHashMap<String, String>();
 	private static final Map<String, Card> cards = new HashMap<String, Card>();
 	/** The factor each reader (device id in hex) was given at its last sign-in. */
 	private static final Map<String, byte[]> factors = new HashMap<String, byte[]>();
 	private static final SecureRandom random = new SecureRandom();
 
 	static {
-		load(new File(System.getProperty("standin.dir", "stubs"), "bank-cards.tsv"));
+		for (String[] f : Store.tsv("bank-cards.tsv")) {
+			if (f[0].equals("bank")) {
+				banks.put(f[1], f[2]);
+			} else if (f[0].equals("card")) {
+				open(f[1], f[2], f[3], f[4].equals("credit"), f[5], PayApi.fen(f[6]));
+			}
+		}
 	}
 
 	private BankApi() {
@@ -87,6 +89,11 @@ public final class BankApi {
 		return banks.get(code);
 	}
 
+	/** The banks the server knows, code to name, in the order of stubs/bank-cards.tsv. */
+	static synchronized Map<String, String> banks() {
+		return new LinkedHashMap<String, String>(banks);
+	}
+
 	/**
 	 * The card a swipe payment names, once its fields pass: termid signed in, checkCode the reader's encryption of
 	 * SHA-1(accno || passwd), accno the encrypted track 2 of a card held here, passwd the encrypted PIN block of
@@ -101,19 +108,49 @@ public final class BankApi {
 			// no ZXB reader signed in (F10017) under that id: a Newland reader's (F10217), or none
 			return NewlandApi.verify(termid, accno, passwd, checkCode);
 		}
+		String[] plain = decrypt(termid, factor, accno, passwd, checkCode);
+		if (plain == null) {
+			throw new Refused("A0", "校验码错误");
+		}
+		return check(plain[0], plain[1]);
+	}
+
+	/**
+	 * The plain track 2 and PIN block (hex) of a ZXB reader's swipe, under the keys of its device id (termid) and the
+	 * factor it was given, once checkCode is its encryption of SHA-1(accno || passwd); else null.
+	 */
+	static String[] decrypt(String termid, byte[] factor, String accno, String passwd, String checkCode) {
 		byte[] master = ReaderKeys.masterKey(FM_Bytes.hexStringToBytes(termid));
 		byte[] track = FM_Bytes.hexStringToBytes(accno);
 		byte[] pin = FM_Bytes.hexStringToBytes(passwd);
-		byte[] trackAndPin = Arrays.copyOf(track, track.length + pin.length);
-		System.arraycopy(pin, 0, trackAndPin, track.length, pin.length);
-		byte[] digest = Arrays.copyOf(sha1(trackAndPin), 16);
+		byte[] digest = Arrays.copyOf(Utils.digestEncrypt(PbocCard.cat(track, pin), "SHA-1"), 16);
 		if (!Arrays.equals(digest, ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.CHECK),
 				FM_Bytes.hexStringToBytes(checkCode)))) {
-			throw new Refused("A0", "校验码错误");
+			return null;
 		}
 		byte[] trackPlain = ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.TRACK), track);
-		return check(new String(trackPlain, StandardCharsets.US_ASCII).trim(),
-				FM_Bytes.bytesToHexString(ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.PIN), pin)));
+		return new String[] { new String(trackPlain, StandardCharsets.US_ASCII).trim(),
+				FM_Bytes.bytesToHexString(ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.PIN), pin)) };
+	}
+
+	/** A fresh encryption factor for the reader with this device id (hex); null unless its check code proves its key. */
+	static byte[] factor(String id, String random, String checkCode) {
+		byte[] master = ReaderKeys.masterKey(FM_Bytes.hexStringToBytes(id));
+		byte[] expected = ReaderKeys.checkCode(master, FM_Bytes.hexStringToBytes(random));
+		if (!Arrays.equals(expected, FM_Bytes.hexStringToBytes(checkCode))) {
+			return null;
+		}
+		byte[] factor = new byte[8];
+		BankApi.random.nextBytes(factor);
+		return factor;
+	}
+
+	/** Takes the amount (fen) from the card; refused when its balance is short. */
+	static synchronized void debit(Card card, long fen) throws Refused {
+		if (card.balance < fen) {
+			throw new Refused("51", "余额不足");
+		}
+		card.balance -= fen;
 	}
 
 	/** The card a swipe read (its track 2), once the PIN block (hex: length in 2 digits, the PIN, F padding) holds its PIN. */
@@ -133,25 +170,17 @@ public final class BankApi {
 		return card;
 	}
 
-	/** A balance in fen as the app shows it, in yuan ("8650.25"). */
-	private static String yuan(long fen) {
-		return new BigDecimal(fen).movePointLeft(2).toPlainString();
-	}
-
 	static void install() {
 		// reader sign-in: the reader's check code over the phone's random proves its master key
 		Backend.route("F10017.front", new Backend.Api() {
 			public Object answer(Backend.Request r) {
 				String id = r.get("phoneID").toUpperCase();
-				byte[] master = ReaderKeys.masterKey(FM_Bytes.hexStringToBytes(id));
-				byte[] expected = ReaderKeys.checkCode(master, FM_Bytes.hexStringToBytes(r.get("Random")));
-				if (!Arrays.equals(expected, FM_Bytes.hexStringToBytes(r.get("checkCode")))) {
+				byte[] factor = factor(id, r.get("Random"), r.get("checkCode"));
+				if (factor == null) {
 					Map<String, Object> m = Backend.front(r, "A0", "设备校验失败");
 					m.put("F9999", "设备校验失败");
 					return m;
 				}
-				byte[] factor = new byte[8];
-				random.nextBytes(factor);
 				synchronized (BankApi.class) {
 					factors.put(id, factor);
 				}
@@ -198,38 +227,10 @@ public final class BankApi {
 				m.put("TERMID", r.get("termid"));
 				m.put("ACCOUNTNO", card.no);
 				synchronized (BankApi.class) {
-					m.put("BALANCE", yuan(card.balance));
+					m.put("BALANCE", PayApi.yuan(card.balance));
 				}
 				return m;
 			}
 		});
-	}
-
-	private static void load(File file) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-			try {
-				for (String line; (line = in.readLine()) != null;) {
-					String[] f = line.split("\t");
-					if (f[0].equals("bank")) {
-						banks.put(f[1], f[2]);
-					} else if (f[0].equals("card")) {
-						open(f[1], f[2], f[3], f[4].equals("credit"), f[5], new BigDecimal(f[6]).movePointRight(2).longValueExact());
-					}
-				}
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("cannot read " + file, e);
-		}
-	}
-
-	private static byte[] sha1(byte[] data) {
-		try {
-			return MessageDigest.getInstance("SHA-1").digest(data);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -9,13 +9,8 @@
  */
 package standin;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import hkrt.icardpay.convention.Convention;
+import hkrt.icardpay.utils.MD5Util;
 
 public final class BillsApi {
 
@@ -57,7 +53,31 @@ public final class BillsApi {
 	private static final Map<String, Quote> quotes = new HashMap<String, Quote>();
 
 	static {
-		load(new File(System.getProperty("standin.dir", "stubs"), "bills.tsv"));
+		for (String[] f : Store.tsv("bills.tsv")) {
+			if (!KINDS.contains(f[0])) {
+				continue;
+			}
+			Customer c = new Customer();
+			c.kind = f[0];
+			c.no = f[1];
+			c.name = f[2];
+			c.address = f[3];
+			c.company = f[4];
+			if (c.kind.equals(POWER)) {
+				c.kwh = new BigDecimal(f[5]);
+				c.arrears = new BigDecimal(f[6]);
+				c.limit = new BigDecimal(f[7]);
+			} else {
+				for (String bill : f[5].isEmpty() ? new String[0] : f[5].split(",")) {
+					String[] b = bill.split(":");
+					String[] vp = b[1].split("\\*");
+					BigDecimal amount = vp.length == 2 ? new BigDecimal(vp[0]).multiply(new BigDecimal(vp[1])) : new BigDecimal(b[1]);
+					c.bills.put(b[0], new BigDecimal[] { amount.setScale(2), new BigDecimal(b.length > 2 ? b[2] : "0.00"),
+							new BigDecimal(vp[0]), new BigDecimal(vp[vp.length - 1]) });
+				}
+			}
+			customers.put(c.kind + "/" + c.no, c);
+		}
 	}
 
 	private BillsApi() {
@@ -214,7 +234,7 @@ public final class BillsApi {
 		Backend.route("F10105.front", new Backend.Api() {
 			public Object answer(Backend.Request r) {
 				String f61 = r.get("F61Data");
-				Quote q = quoteOf(r, f61, md5(f61), null);
+				Quote q = quoteOf(r, f61, MD5Util.getMD5String(f61), null);
 				if (q == null || !q.customer.company.equals(r.get("type_code"))) {
 					return Backend.front(r, "96", "购电数据校验失败");
 				}
@@ -361,7 +381,7 @@ public final class BillsApi {
 			m.put("RECEVIEAMOUNT", q.amount.toPlainString());
 		}
 		m.put("F61DATA", token);
-		m.put("F61DATAMD5", md5(token));
+		m.put("F61DATAMD5", MD5Util.getMD5String(token));
 		return m;
 	}
 
@@ -371,7 +391,7 @@ public final class BillsApi {
 		synchronized (BillsApi.class) {
 			q = quotes.get(token);
 		}
-		if (q == null || !md5(token).equalsIgnoreCase(md5) || !q.userId.equals(r.get("userId"))
+		if (q == null || !MD5Util.getMD5String(token).equalsIgnoreCase(md5) || !q.userId.equals(r.get("userId"))
 				|| (customer != null && !customer.equals(q.customer.no)) || q.amount.signum() <= 0) {
 			return null;
 		}
@@ -385,7 +405,7 @@ public final class BillsApi {
 		if (q.kwh != null) {
 			o.data.put("kwh", q.kwh.toPlainString());
 		} else {
-			o.data.put("periods", join(q.periods));
+			o.data.put("periods", String.join(",", q.periods));
 		}
 		Map<String, Object> m = Backend.front(r, "00", "下单成功");
 		m.put("SERIALNO", o.no);
@@ -460,64 +480,6 @@ public final class BillsApi {
 			return Convention.CONN_COMPANY[Integer.parseInt(phoneType)];
 		} catch (RuntimeException e) {
 			return "";
-		}
-	}
-
-	private static String join(List<String> list) {
-		StringBuilder sb = new StringBuilder();
-		for (String s : list) {
-			sb.append(sb.length() == 0 ? "" : ",").append(s);
-		}
-		return sb.toString();
-	}
-
-	private static String md5(String s) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void load(File file) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-			try {
-				for (String line; (line = in.readLine()) != null;) {
-					String[] f = line.split("\t", -1);
-					if (!KINDS.contains(f[0])) {
-						continue;
-					}
-					Customer c = new Customer();
-					c.kind = f[0];
-					c.no = f[1];
-					c.name = f[2];
-					c.address = f[3];
-					c.company = f[4];
-					if (c.kind.equals(POWER)) {
-						c.kwh = new BigDecimal(f[5]);
-						c.arrears = new BigDecimal(f[6]);
-						c.limit = new BigDecimal(f[7]);
-					} else {
-						for (String bill : f[5].isEmpty() ? new String[0] : f[5].split(",")) {
-							String[] b = bill.split(":");
-							String[] vp = b[1].split("\\*");
-							BigDecimal amount = vp.length == 2 ? new BigDecimal(vp[0]).multiply(new BigDecimal(vp[1])) : new BigDecimal(b[1]);
-							c.bills.put(b[0], new BigDecimal[] { amount.setScale(2), new BigDecimal(b.length > 2 ? b[2] : "0.00"),
-									new BigDecimal(vp[0]), new BigDecimal(vp[vp.length - 1]) });
-						}
-					}
-					customers.put(c.kind + "/" + c.no, c);
-				}
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("cannot read " + file, e);
 		}
 	}
 }

@@ -7,8 +7,9 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Arrays;
+
+import hkrt.icardpay.utils.Utils;
 
 public final class CardKeys {
 
@@ -21,21 +22,13 @@ public final class CardKeys {
 
 	/** The 16-byte key of one purpose ("PBOC", "ETC", "ELEC3", ...) on the card with this number. */
 	public static byte[] key(String purpose, String cardNo) {
-		byte[] d = sha1((purpose + "/" + cardNo).getBytes(StandardCharsets.US_ASCII));
+		byte[] d = Utils.digestEncrypt((purpose + "/" + cardNo).getBytes(StandardCharsets.US_ASCII), "SHA-1");
 		return ReaderKeys.encrypt(ROOT, Arrays.copyOf(d, 16));
 	}
 
 	/** The first n bytes of a MAC over the parts, in order: their SHA-1 (8 bytes) encrypted under the key. */
 	public static byte[] mac(byte[] key, int n, byte[]... parts) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("SHA-1");
-			for (byte[] p : parts) {
-				md.update(p);
-			}
-			return Arrays.copyOf(ReaderKeys.encrypt(key, Arrays.copyOf(md.digest(), 8)), n);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return Arrays.copyOf(ReaderKeys.encrypt(key, Arrays.copyOf(Utils.digestEncrypt(PbocCard.cat(parts), "SHA-1"), 8)), n);
 	}
 
 	/** A number as n bytes, big-endian (amounts and counters on the cards). */
@@ -54,13 +47,5 @@ public final class CardKeys {
 			v = v << 8 | b[i] & 0xFF;
 		}
 		return v;
-	}
-
-	private static byte[] sha1(byte[] data) {
-		try {
-			return MessageDigest.getInstance("SHA-1").digest(data);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -77,16 +77,6 @@ public final class CreditCardApi {
 			}
 		});
 		// a repayment is paid from a debit card; the repaid amount goes to the credit card's credit left
-		PayApi.settle(TYPE, new PayApi.Settle() {
-			public void paid(Store.Order o, BankApi.Card payer, Map<String, Object> answer) throws BankApi.Refused {
-				if (payer.credit) {
-					throw new BankApi.Refused("57", "本次交易不支持信用卡");
-				}
-				BankApi.Card repaid = BankApi.card(o.data.get("card"));
-				synchronized (BankApi.class) {
-					repaid.balance += new BigDecimal(o.data.get("repayment")).movePointRight(2).longValueExact();
-				}
-			}
-		});
+		PayApi.settle(TYPE, PayApi.intoCard("repayment"));
 	}
 }

@@ -81,7 +81,7 @@ public final class EtcApi {
 	}
 
 	static void install() {
-		Backend.route("F10149.front", new Api() {
+		Backend.route("F10149.front", new Backend.Checked(EtcApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Account a = account(r.get("SpcNo"));
 				m.put("SPCPASSF61DATA", passData(a));
@@ -90,7 +90,7 @@ public final class EtcApi {
 				return m;
 			}
 		});
-		Backend.route("F10150.front", new Api() {
+		Backend.route("F10150.front", new Backend.Checked(EtcApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Account a = account(r.get("SpcNo"));
 				if (!passData(a).equals(r.get("SpcPassF61Data"))) {
@@ -115,7 +115,7 @@ public final class EtcApi {
 				return m;
 			}
 		});
-		Backend.route("F10151.front", new Api() {
+		Backend.route("F10151.front", new Backend.Checked(EtcApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Account a = account(r.get("SpcNo"));
 				BigDecimal yuan = PayApi.yuan(r.get("money"));
@@ -139,7 +139,7 @@ public final class EtcApi {
 			public void paid(Store.Order order, BankApi.Card card, Map<String, Object> answer) throws BankApi.Refused {
 				synchronized (EtcApi.class) {
 					Account a = account(order.data.get("SpcNo"));
-					long fen = PayApi.yuan(order.amount).movePointRight(2).longValueExact();
+					long fen = PayApi.fen(order.amount);
 					if (a.cardType == EtcCard.ACCOUNT) {
 						a.balance += fen;
 					} else {
@@ -149,7 +149,7 @@ public final class EtcApi {
 				answer.put("SERIALNO", order.no);
 			}
 		});
-		Backend.route("F10152.front", new Api() {
+		Backend.route("F10152.front", new Backend.Checked(EtcApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Store.Order o = Store.order(r.get("serialNo"));
 				if (o == null || !o.type.equals(TYPE)) {
@@ -167,7 +167,7 @@ public final class EtcApi {
 				return m;
 			}
 		});
-		Backend.route("F10153.front", new Api() {
+		Backend.route("F10153.front", new Backend.Checked(EtcApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				long room = Long.parseLong(r.get("maxPayMoney")) - Long.parseLong(r.get("ElecPurseBal"));
 				long amount = Math.min(Long.parseLong(r.get("chargeAmount")), room);
@@ -178,7 +178,7 @@ public final class EtcApi {
 				return m;
 			}
 		});
-		Backend.route("F10154.front", new Api() {
+		Backend.route("F10154.front", new Backend.Checked(EtcApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Account a = account(r.get("SpcNo"));
 				long purse = Long.parseLong(r.get("ElecPurseBal"));
@@ -200,20 +200,5 @@ public final class EtcApi {
 				return m;
 			}
 		});
-	}
-
-	/** A route whose refusals answer their code and message; runs with the accounts locked. */
-	private abstract static class Api implements Backend.Api {
-		abstract Object answer(Backend.Request r, Map<String, Object> ok) throws BankApi.Refused;
-
-		public Object answer(Backend.Request r) {
-			synchronized (EtcApi.class) {
-				try {
-					return answer(r, Backend.front(r, "00", "交易成功"));
-				} catch (BankApi.Refused e) {
-					return Backend.front(r, e.code, e.getMessage());
-				}
-			}
-		}
 	}
 }

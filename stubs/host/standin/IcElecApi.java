@@ -76,7 +76,7 @@ public final class IcElecApi {
 	private static void blocks(Customer c, Store.Order o, String random, Map<String, Object> m) {
 		byte[] r = FM_Bytes.hexStringToBytes(random);
 		byte[][] files = { null, FM_Bytes.hexStringToBytes(c.clientNo),
-				ElecCard.purchase(Integer.parseInt(o.data.get("purchase")), PayApi.yuan(o.amount).movePointRight(2).longValueExact()),
+				ElecCard.purchase(Integer.parseInt(o.data.get("purchase")), PayApi.fen(o.amount)),
 				null, null, new byte[4] };
 		for (int i : new int[] { 1, 2, 5 }) {
 			m.put("EF" + i + "_DATA", FM_Bytes.bytesToHexString(PbocCard.cat(files[i], ElecCard.writeMac(c.cardSn, i, files[i], r))));
@@ -89,7 +89,7 @@ public final class IcElecApi {
 	}
 
 	static void install() {
-		Backend.route("F10157.front", new Api() {
+		Backend.route("F10157.front", new Backend.Checked(IcElecApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Customer c = customer(r.get("UserNo"));
 				client(c, m);
@@ -101,7 +101,7 @@ public final class IcElecApi {
 				return m;
 			}
 		});
-		Backend.route("F10156.front", new Api() {
+		Backend.route("F10156.front", new Backend.Checked(IcElecApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				String sn = r.get("CardSeq").toLowerCase();
 				byte[] random = FM_Bytes.hexStringToBytes(r.get("RandomNo"));
@@ -113,7 +113,7 @@ public final class IcElecApi {
 				return m;
 			}
 		});
-		Backend.route("F10158.front", new Api() {
+		Backend.route("F10158.front", new Backend.Checked(IcElecApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Customer c = customer(r.get("UserNo"));
 				BigDecimal yuan = PayApi.yuan(r.get("Balance"));
@@ -131,7 +131,7 @@ public final class IcElecApi {
 				return m;
 			}
 		});
-		Backend.route("F10159.front", new Api() {
+		Backend.route("F10159.front", new Backend.Checked(IcElecApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Customer c = customer(r.get("UserNo"));
 				BigDecimal yuan = PayApi.yuan(r.get("Balance"));
@@ -158,14 +158,14 @@ public final class IcElecApi {
 				synchronized (IcElecApi.class) {
 					Customer c = customer(o.data.get("client"));
 					c.purchases++;
-					c.lastFen = PayApi.yuan(o.amount).movePointRight(2).longValueExact();
+					c.lastFen = PayApi.fen(o.amount);
 					c.lastDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 					o.data.put("purchase", String.valueOf(c.purchases));
 					blocks(c, o, o.data.get("random"), answer);
 				}
 			}
 		});
-		Backend.route("F10160.front", new Api() {
+		Backend.route("F10160.front", new Backend.Checked(IcElecApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Store.Order o = Store.order(r.get("serialNo"));
 				if (o == null || !o.type.equals(TYPE) || !o.status.equals("支付成功")) {
@@ -178,7 +178,7 @@ public final class IcElecApi {
 				return m;
 			}
 		});
-		Backend.route("F10162.front", new Api() {
+		Backend.route("F10162.front", new Backend.Checked(IcElecApi.class) {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Customer c = customer(r.get("UserNo"));
 				Store.Order last = null;
@@ -197,20 +197,5 @@ public final class IcElecApi {
 				return m;
 			}
 		});
-	}
-
-	/** A route whose refusals answer their code and message; runs with the customers locked. */
-	private abstract static class Api implements Backend.Api {
-		abstract Object answer(Backend.Request r, Map<String, Object> ok) throws BankApi.Refused;
-
-		public Object answer(Backend.Request r) {
-			synchronized (IcElecApi.class) {
-				try {
-					return answer(r, Backend.front(r, "00", "交易成功"));
-				} catch (BankApi.Refused e) {
-					return Backend.front(r, e.code, e.getMessage());
-				}
-			}
-		}
 	}
 }

@@ -4,18 +4,13 @@
  * the Jxtuan shop with their mobile number, both opened by tests (card(), order()). A ZXB reader signs in here
  * itself (jxt.checkin: the reader's check code over the phone's random, then a fresh encryption factor); the balance
  * query, the paid-order query and the payment decrypt the swiped track and PIN under that factor as the card
- * payments do (see BankApi.verify). Paying an unpaid order of the mobile's debits the gift card and records it on
+ * payments do (BankApi.decrypt). Paying an unpaid order of the mobile's debits the gift card and records it on
  * the order. These orders are the shop's, not the app's trade records.
  */
 package standin;
 
-import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,7 +62,6 @@ public final class JxtuanApi {
 	private static final List<Order> orders = new ArrayList<Order>();
 	/** The factor each reader (device id in hex) was given at its last check-in. */
 	private static final Map<String, byte[]> factors = new HashMap<String, byte[]>();
-	private static final SecureRandom random = new SecureRandom();
 
 	private JxtuanApi() {
 	}
@@ -81,7 +75,7 @@ public final class JxtuanApi {
 
 	/** An unpaid order placed at the shop with that mobile number; unit price in yuan. */
 	public static synchronized Order order(String mobile, String goods, String price, int num) {
-		Order o = new Order(Store.next("J"), mobile, goods, new BigDecimal(price).movePointRight(2).longValueExact(), num);
+		Order o = new Order(Store.next("J"), mobile, goods, PayApi.fen(price), num);
 		orders.add(o);
 		return o;
 	}
@@ -94,13 +88,10 @@ public final class JxtuanApi {
 					return Backend.gateway(r, "7005", "设备校验失败");
 				}
 				String id = termid.substring(0, 14);
-				byte[] master = ReaderKeys.masterKey(FM_Bytes.hexStringToBytes(id));
-				byte[] expected = ReaderKeys.checkCode(master, FM_Bytes.hexStringToBytes(termid.substring(14)));
-				if (!Arrays.equals(expected, FM_Bytes.hexStringToBytes(r.get("check_code")))) {
+				byte[] factor = BankApi.factor(id, termid.substring(14), r.get("check_code"));
+				if (factor == null) {
 					return Backend.gateway(r, "7005", "设备校验失败");
 				}
-				byte[] factor = new byte[8];
-				random.nextBytes(factor);
 				synchronized (JxtuanApi.class) {
 					factors.put(id, factor);
 				}
@@ -120,7 +111,7 @@ public final class JxtuanApi {
 				Map<String, Object> m = Backend.gateway(r, "0000", "查询成功");
 				m.put("card_no", c.no);
 				synchronized (JxtuanApi.class) {
-					m.put("card_balance", yuan(c.balance));
+					m.put("card_balance", PayApi.yuan(c.balance));
 				}
 				m.put("card_valid", c.valid);
 				return m;
@@ -188,7 +179,7 @@ public final class JxtuanApi {
 					m.put("card_no", c.no);
 					m.put("req_id", o.reqId);
 					m.put("goods_name", o.goods);
-					m.put("ord_amount", yuan(fen));
+					m.put("ord_amount", PayApi.yuan(fen));
 					return m;
 				}
 			}
@@ -199,11 +190,11 @@ public final class JxtuanApi {
 		Map<String, Object> item = new LinkedHashMap<String, Object>();
 		item.put("req_id", o.reqId);
 		item.put("goods_name", o.goods);
-		item.put("pay_price", yuan(o.price));
+		item.put("pay_price", PayApi.yuan(o.price));
 		item.put("goods_num", String.valueOf(o.num));
-		item.put("ord_amount", yuan(o.price * o.num));
+		item.put("ord_amount", PayApi.yuan(o.price * o.num));
 		item.put("pay_fee", "0.00");
-		item.put("pay_amount", yuan(o.price * o.num));
+		item.put("pay_amount", PayApi.yuan(o.price * o.num));
 		item.put("create_date", o.created);
 		item.put("pay_date", o.paid == null ? "" : o.paid);
 		item.put("mobile", o.mobile);
@@ -223,24 +214,11 @@ public final class JxtuanApi {
 		if (factor == null) {
 			throw new BankApi.Refused("7005", "设备未签到");
 		}
-		byte[] master = ReaderKeys.masterKey(FM_Bytes.hexStringToBytes(termid));
-		byte[] track = FM_Bytes.hexStringToBytes(r.get("card_magnet"));
-		byte[] pin = FM_Bytes.hexStringToBytes(r.get("card_pwd"));
-		byte[] trackAndPin = Arrays.copyOf(track, track.length + pin.length);
-		System.arraycopy(pin, 0, trackAndPin, track.length, pin.length);
-		byte[] digest;
-		try {
-			digest = Arrays.copyOf(MessageDigest.getInstance("SHA-1").digest(trackAndPin), 16);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		if (!Arrays.equals(digest, ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.CHECK),
-				FM_Bytes.hexStringToBytes(r.get("check_code"))))) {
+		String[] plain = BankApi.decrypt(termid, factor, r.get("card_magnet"), r.get("card_pwd"), r.get("check_code"));
+		if (plain == null) {
 			throw new BankApi.Refused("7005", "校验码错误");
 		}
-		String track2 = new String(ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.TRACK), track),
-				StandardCharsets.US_ASCII).trim();
-		String block = FM_Bytes.bytesToHexString(ReaderKeys.decrypt(ReaderKeys.workKey(master, factor, ReaderKeys.PIN), pin));
+		String track2 = plain[0];
 		Card c;
 		synchronized (JxtuanApi.class) {
 			c = cards.get(track2.indexOf('=') < 0 ? track2 : track2.substring(0, track2.indexOf('=')));
@@ -248,13 +226,9 @@ public final class JxtuanApi {
 		if (c == null || !c.track2.equals(track2)) {
 			throw new BankApi.Refused("7001", "非交享团礼品卡");
 		}
-		if (!block.startsWith("06" + PIN)) {
+		if (!plain[1].startsWith("06" + PIN)) {
 			throw new BankApi.Refused("7007", "礼品卡密码错误");
 		}
 		return c;
-	}
-
-	private static String yuan(long fen) {
-		return new BigDecimal(fen).movePointLeft(2).toPlainString();
 	}
 }

@@ -8,13 +8,13 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import cn.com.melrevik.util.FM_Bytes;
+import hkrt.icardpay.utils.Utils;
 
 public final class NewlandApi {
 
@@ -61,9 +61,7 @@ public final class NewlandApi {
 		byte[] pin = FM_Bytes.hexStringToBytes(passwd);
 		byte[] check = FM_Bytes.hexStringToBytes(checkCode);
 		byte[] trackCipher = Arrays.copyOf(track, track.length - 8);
-		byte[] both = Arrays.copyOf(trackCipher, trackCipher.length + 8);
-		System.arraycopy(pin, 0, both, trackCipher.length, 8);
-		byte[] digest = Arrays.copyOf(sha1(both), 8);
+		byte[] digest = Arrays.copyOf(Utils.digestEncrypt(PbocCard.cat(trackCipher, Arrays.copyOf(pin, 8)), "SHA-1"), 8);
 		if (!Arrays.equals(Arrays.copyOf(check, 8), ReaderKeys.encrypt(session(pinKey, check), digest))) {
 			throw new BankApi.Refused("A0", "校验码错误");
 		}
@@ -84,13 +82,5 @@ public final class NewlandApi {
 		byte[] key = Arrays.copyOf(ReaderKeys.encrypt(pinKey, rnd), 16);
 		System.arraycopy(ReaderKeys.encrypt(pinKey, not), 0, key, 8, 8);
 		return key;
-	}
-
-	private static byte[] sha1(byte[] data) {
-		try {
-			return MessageDigest.getInstance("SHA-1").digest(data);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

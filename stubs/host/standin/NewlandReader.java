@@ -13,10 +13,8 @@
  */
 package standin;
 
-import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
-import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
@@ -24,8 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -83,7 +79,7 @@ public final class NewlandReader {
 					sendCard();
 				} else if (payload[0] == (byte) 0xF1) {
 					armed = false;
-					send(new Packet().add(0x3A).add(0x01).add(FM_Bytes.hexStringToBytes(KSN)).bytes());
+					send(new ZxbReader.Reply().add(0x3A).add(0x01).add(FM_Bytes.hexStringToBytes(KSN)).bytes());
 				}
 			}
 		}
@@ -107,11 +103,7 @@ public final class NewlandReader {
 		ShadowAudioRecord.setSource(MIC);
 		ShadowAudioTrack.removeAudioDataListener(EAR);
 		ShadowAudioTrack.addAudioDataListener(EAR);
-		Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG);
-		plug.putExtra("state", 1);
-		plug.putExtra("microphone", 1);
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(plug);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		ZxbReader.headset(1);
 	}
 
 	/** Swipes a magnetic card; the reader sends it once the phone waits for a swipe. */
@@ -132,7 +124,7 @@ public final class NewlandReader {
 		random.nextBytes(rnd);
 		byte[] key = ReaderKeys.workKey(ReaderKeys.masterKey(FM_Bytes.hexStringToBytes(DEVICE_ID)), rnd, ReaderKeys.TRACK);
 		String expiry = track2.substring(track2.indexOf('=') + 1, track2.indexOf('=') + 5);
-		send(new Packet().add(0x5D).add(0x00).add(FM_Bytes.hexStringToBytes(KSN)).add(rnd).add(0x00).add(10)
+		send(new ZxbReader.Reply().add(0x5D).add(0x00).add(FM_Bytes.hexStringToBytes(KSN)).add(rnd).add(0x00).add(10)
 				.add(FM_Bytes.hexStringToBytes(cardNo.substring(0, 6) + cardNo.substring(cardNo.length() - 4) + expiry))
 				.add(0).add(track2.length()).add(0).add(ReaderKeys.encrypt(key, track2.getBytes())).bytes());
 		armed = false;
@@ -219,23 +211,5 @@ public final class NewlandReader {
 			}
 		}
 		return null;
-	}
-
-	private static final class Packet {
-		private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-		Packet add(int b) {
-			out.write(b);
-			return this;
-		}
-
-		Packet add(byte[] b) {
-			out.write(b, 0, b.length);
-			return this;
-		}
-
-		byte[] bytes() {
-			return out.toByteArray();
-		}
 	}
 }

@@ -62,6 +62,35 @@ public final class PayApi {
 		}
 	}
 
+	/** Yuan text as fen, or -1 when it is none. */
+	public static long fen(String yuan) {
+		BigDecimal y = yuan(yuan);
+		return y == null ? -1 : y.movePointRight(2).longValueExact();
+	}
+
+	/** Fen as yuan text ("8650.25"). */
+	public static String yuan(long fen) {
+		return new BigDecimal(fen).movePointLeft(2).toPlainString();
+	}
+
+	/**
+	 * What paying an order into a card held here does (a repayment, a transfer): a debit card pays it, and the card
+	 * the order names (data "card") gets the amount (yuan) the order keeps under amountKey.
+	 */
+	static Settle intoCard(final String amountKey) {
+		return new Settle() {
+			public void paid(Store.Order o, BankApi.Card payer, Map<String, Object> answer) throws BankApi.Refused {
+				if (payer.credit) {
+					throw new BankApi.Refused("57", "本次交易不支持信用卡");
+				}
+				BankApi.Card to = BankApi.card(o.data.get("card"));
+				synchronized (BankApi.class) {
+					to.balance += fen(o.data.get(amountKey));
+				}
+			}
+		};
+	}
+
 	/** Pays an order with the swiped card; the answer carries the refusal's code and message. */
 	static synchronized Map<String, Object> pay(Backend.Request r) {
 		Store.Order o = Store.order(r.get("serialNo"));

@@ -52,12 +52,7 @@ public final class PbocApi {
 					if (fen <= 0 || fen != Long.parseLong(FM_Bytes.bytesToHexString(PbocCard.find(ic, "9F02")))) {
 						throw new BankApi.Refused("13", "金额错误");
 					}
-					synchronized (BankApi.class) {
-						if (card.balance < fen) {
-							throw new BankApi.Refused("51", "余额不足");
-						}
-						card.balance -= fen;
-					}
+					BankApi.debit(card, fen);
 				} catch (BankApi.Refused e) {
 					return refused(r, e);
 				}

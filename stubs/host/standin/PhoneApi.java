@@ -7,10 +7,6 @@
  */
 package standin;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +24,23 @@ public final class PhoneApi {
 	private static final Map<String, Map<String, String>> prices = new HashMap<String, Map<String, String>>();
 
 	static {
-		load(new File(System.getProperty("standin.dir", "stubs"), "bills.tsv"));
+		for (String[] f : Store.tsv("bills.tsv")) {
+			if (f[0].equals("segment")) {
+				for (String s : f[2].split(",")) {
+					segments.put(s, f[1]);
+				}
+			} else if (f[0].equals("area")) {
+				for (String s : f[3].split(",")) {
+					areas.put(s, new String[] { f[1], f[2] });
+				}
+			} else if (f[0].equals("price")) {
+				Map<String, String> list = new HashMap<String, String>();
+				for (String p : f[2].split(",")) {
+					list.put(p.split(":")[0], p.split(":")[1]);
+				}
+				prices.put(f[1], list);
+			}
+		}
 	}
 
 	private PhoneApi() {
@@ -115,35 +127,5 @@ public final class PhoneApi {
 			return null;
 		}
 		return new String[] { area[0], area[1], String.valueOf(Arrays.asList(OPERATORS).indexOf(operator)), operator };
-	}
-
-	private static void load(File file) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-			try {
-				for (String line; (line = in.readLine()) != null;) {
-					String[] f = line.split("\t");
-					if (f[0].equals("segment")) {
-						for (String s : f[2].split(",")) {
-							segments.put(s, f[1]);
-						}
-					} else if (f[0].equals("area")) {
-						for (String s : f[3].split(",")) {
-							areas.put(s, new String[] { f[1], f[2] });
-						}
-					} else if (f[0].equals("price")) {
-						Map<String, String> list = new HashMap<String, String>();
-						for (String p : f[2].split(",")) {
-							list.put(p.split(":")[0], p.split(":")[1]);
-						}
-						prices.put(f[1], list);
-					}
-				}
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("cannot read " + file, e);
-		}
 	}
 }

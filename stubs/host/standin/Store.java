@@ -1,9 +1,14 @@
 /*
  * Stand-in backend (see Backend): the state its answers come from, shared by every feature's Api. Users, the SMS
- * codes they were sent, and the orders they made (the trade records F10055 lists). Kept in memory for one JVM.
+ * codes they were sent, and the orders they made (the trade records F10055 lists). Kept in memory for one JVM. It
+ * also reads the stubs/*.tsv files the features start from.
  */
 package standin;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,6 +117,20 @@ public final class Store {
 			}
 		}
 		return list;
+	}
+
+	/** The lines of a file in stubs (the setting "standin.dir"), each split at its tabs. */
+	static List<String[]> tsv(String name) {
+		File file = new File(System.getProperty("standin.dir", "stubs"), name);
+		List<String[]> lines = new ArrayList<String[]>();
+		try {
+			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+				lines.add(line.split("\t", -1));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot read " + file, e);
+		}
+		return lines;
 	}
 
 	/** Forgets everything, for a test that starts from nothing. */

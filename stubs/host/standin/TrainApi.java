@@ -9,11 +9,6 @@
  */
 package standin;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +48,23 @@ public final class TrainApi {
 	private static final Map<String, String[]> queries = new HashMap<String, String[]>();
 
 	static {
-		load(new File(System.getProperty("standin.dir", "stubs"), "trains.tsv"));
+		for (String[] f : Store.tsv("trains.tsv")) {
+			if (f[0].equals("train")) {
+				Train t = new Train();
+				t.id = f[1];
+				t.code = f[2];
+				t.from = f[3];
+				t.to = f[4];
+				t.departs = f[5];
+				t.arrives = f[6];
+				t.duration = f[7];
+				for (String s : f[8].split(",")) {
+					String[] p = s.split(":");
+					t.seats.put(p[0], new long[] { PayApi.fen(p[1]), Long.parseLong(p[2]) });
+				}
+				trains.put(t.id, t);
+			}
+		}
 	}
 
 	private TrainApi() {
@@ -172,7 +183,7 @@ public final class TrainApi {
 						p.car = String.format("%02d", k / 50 + 1);
 						p.no = String.format("%02d%c号", k % 50 / 5 + 1, "ABCDF".charAt((int) (k % 5)));
 					}
-					Store.Order o = Store.addOrder(u.userId, TYPE, yuan(fen));
+					Store.Order o = Store.addOrder(u.userId, TYPE, PayApi.yuan(fen));
 					o.data.put("train", t.id);
 					o.data.put("date", q[2]);
 					o.data.put("tickets", new Gson().toJson(tickets));
@@ -198,18 +209,12 @@ public final class TrainApi {
 				if (o.status.equals("支付成功")) {
 					return Backend.gateway(r, "2005", "订单已支付");
 				}
-				long fen = PayApi.yuan(o.amount).movePointRight(2).longValueExact();
+				long fen = PayApi.fen(o.amount);
 				if (!String.valueOf(fen).equals(r.get("trx_amount"))) {
 					return Backend.gateway(r, "2001", "支付金额与订单不符");
 				}
 				try {
-					BankApi.Card card = BankApi.verify(r.get("termid"), r.get("card_magnet"), r.get("card_pwd"), r.get("check_code"));
-					synchronized (BankApi.class) {
-						if (card.balance < fen) {
-							throw new BankApi.Refused("51", "余额不足");
-						}
-						card.balance -= fen;
-					}
+					BankApi.debit(BankApi.verify(r.get("termid"), r.get("card_magnet"), r.get("card_pwd"), r.get("check_code")), fen);
 				} catch (BankApi.Refused e) {
 					return Backend.gateway(r, e.code, e.getMessage());
 				}
@@ -238,7 +243,7 @@ public final class TrainApi {
 					item.put("zuowei", p.no);
 					list.add(item);
 				}
-				long fen = PayApi.yuan(o.amount).movePointRight(2).longValueExact();
+				long fen = PayApi.fen(o.amount);
 				Map<String, Object> m = Backend.gateway(r, "0000", "查询成功");
 				m.put("order_date", o.time.replaceFirst("(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)", "$1-$2-$3 $4:$5:$6"));
 				m.put("req_id", o.no);
@@ -292,40 +297,6 @@ public final class TrainApi {
 			return !d.before(first.getTime()) && !d.after(last.getTime());
 		} catch (Exception e) {
 			return false;
-		}
-	}
-
-	private static String yuan(long fen) {
-		return new BigDecimal(fen).movePointLeft(2).toPlainString();
-	}
-
-	private static void load(File file) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-			try {
-				for (String line; (line = in.readLine()) != null;) {
-					String[] f = line.split("\t");
-					if (f[0].equals("train")) {
-						Train t = new Train();
-						t.id = f[1];
-						t.code = f[2];
-						t.from = f[3];
-						t.to = f[4];
-						t.departs = f[5];
-						t.arrives = f[6];
-						t.duration = f[7];
-						for (String s : f[8].split(",")) {
-							String[] p = s.split(":");
-							t.seats.put(p[0], new long[] { new BigDecimal(p[1]).movePointRight(2).longValueExact(), Long.parseLong(p[2]) });
-						}
-						trains.put(t.id, t);
-					}
-				}
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException("cannot read " + file, e);
 		}
 	}
 }

@@ -212,16 +212,6 @@ public final class TransferApi {
 			}
 		});
 		// a transfer is paid from a debit card; the transferred amount goes to the payee's card
-		PayApi.settle(TYPE, new PayApi.Settle() {
-			public void paid(Store.Order o, BankApi.Card payer, Map<String, Object> answer) throws BankApi.Refused {
-				if (payer.credit) {
-					throw new BankApi.Refused("57", "本次交易不支持信用卡");
-				}
-				BankApi.Card payee = BankApi.card(o.data.get("card"));
-				synchronized (BankApi.class) {
-					payee.balance += new BigDecimal(o.data.get("transfer")).movePointRight(2).longValueExact();
-				}
-			}
-		});
+		PayApi.settle(TYPE, PayApi.intoCard("transfer"));
 	}
 }

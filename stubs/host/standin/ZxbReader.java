@@ -296,7 +296,8 @@ public final class ZxbReader {
 		return new Reply().add(FAIL).add(error).bytes();
 	}
 
-	private static void headset(int state) {
+	/** The phone's headset-plug broadcast (sticky, as the phone sends it) for a reader in the audio jack (1) or out (0). */
+	static void headset(int state) {
 		Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG);
 		plug.putExtra("state", state);
 		plug.putExtra("microphone", 1);
@@ -304,7 +305,8 @@ public final class ZxbReader {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static final class Reply {
+	/** A reply's bytes, built in order. */
+	static final class Reply {
 		private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		Reply add(int b) {

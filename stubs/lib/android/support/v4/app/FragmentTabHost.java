@@ -54,10 +54,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		}
 	}
 
-	public FragmentTabHost(Context context) {
-		super(context, null);
-	}
-
 	public FragmentTabHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -77,18 +73,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 
 	public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, Bundle args) {
 		tabSpec.setContent(new EmptyTabFactory(mContext));
-		String tag = tabSpec.getTag();
-		TabInfo info = new TabInfo(tag, clss, args);
-		if (mAttached) {
-			// A fragment restored for this tag is hidden until its tab is chosen.
-			info.fragment = mFragmentManager.findFragmentByTag(tag);
-			if (info.fragment != null && !info.fragment.isDetached()) {
-				FragmentTransaction ft = mFragmentManager.beginTransaction();
-				ft.detach(info.fragment);
-				ft.commit();
-			}
-		}
-		mTabs.add(info);
+		mTabs.add(new TabInfo(tabSpec.getTag(), clss, args));
 		addTab(tabSpec);
 	}
 
