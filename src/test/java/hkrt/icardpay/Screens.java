@@ -19,23 +19,35 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.elrazo.proxy.POSProxy;
+import hkrt.icardpay.activity.Home;
+import hkrt.icardpay.convention.Convention;
+import hkrt.icardpay.db.TradeRecordDBDao;
 import hkrt.icardpay.swip.AbstractPosActivity02;
 import hkrt.icardpay.swip.CheckoutCounter;
+import hkrt.icardpay.utils.Des3Encryption;
 import hkrt.icardpay.utils.SharedPreferencesTool;
 import standin.Backend;
+import standin.BankApi;
 import standin.Store;
 import standin.ZxbReader;
 
 /** Drives the app's screens under Robolectric the way a user would; used by the tests and the start example. */
 public final class Screens {
+
+	/** The PIN of the card pay() swipes. */
+	public static final String PIN = "123456";
 
 	public interface Condition {
 		boolean met();
@@ -165,6 +177,77 @@ public final class Screens {
 		return u;
 	}
 
+	/** As loggedIn(mobile), with money in the account (fen) and that pay password. */
+	public static Store.User loggedIn(String mobile, long balance, String payPassword) {
+		Store.User u = loggedIn(mobile);
+		u.balance = balance;
+		u.payPwd = Des3Encryption.encode(Convention.new_des_key, payPassword);
+		return u;
+	}
+
+	/** Chooses Home's tab (0 应用, 1 记录, 2 设置) as tapping it does; Robolectric's TabHost keeps no tab views to tap. */
+	public static void tab(Home home, int index) {
+		later(50); // the first frame attaches the tab host, which then shows its fragments
+		((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+		later(50);
+	}
+
+	/** Home (its user logged in), the app page's part (life services, bank, goods: its tab), then the button's screen. */
+	public static Activity app(int part, int button) {
+		Home home = start(Home.class);
+		later(500);
+		((ViewPager) home.findViewById(R.id.home_app_viewpage)).setCurrentItem(1);
+		click(home, part);
+		click(home, button);
+		return next(home);
+	}
+
+	/** Taps a picker and chooses an item of the list it shows, once the list has come. */
+	public static void pick(Activity screen, int picker, int item) {
+		click(screen, picker);
+		waitRunning("the list to pick from", () -> dialog() instanceof AlertDialog && ((AlertDialog) dialog()).getListView() != null);
+		ListView list = ((AlertDialog) dialog()).getListView();
+		list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+		later(10);
+	}
+
+	/** Waits for the dialog showing that text and presses its 确定. */
+	public static void confirm(Activity screen, String text) {
+		waitRunning("a dialog with " + text, () -> shown(screen).contains(text));
+		((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The checkout screen the order comes to: a card with money on it swiped, the PIN typed; the result. */
+	public static <T extends Activity> T pay(Activity from, String pin, Class<T> result) {
+		String card = "6222021001122334458", track2 = card + "=29122201234567890";
+		BankApi.open(card, track2, PIN, false, "ICBC", 1000000);
+		CheckoutCounter counter = nextRunning(from, CheckoutCounter.class);
+		swipeAndPay(counter, card, track2, pin);
+		return nextRunning(counter, result);
+	}
+
+	/** Chooses the account balance when the screen offers it, types the pay password; the result. */
+	public static <T extends Activity> T payFromAccount(Activity from, String payPassword, Class<T> result) {
+		waitRunning("the choice of payment", () -> shown(from).contains("账户余额支付"));
+		dialog().findViewById(R.id.payinaccount).performClick();
+		later(10);
+		((EditText) dialog().findViewById(R.id.passwd)).setText(payPassword);
+		dialog().findViewById(R.id.bt_ok).performClick();
+		return nextRunning(from, result);
+	}
+
+	/** Home's records tab: the detail screen of the newest record. */
+	public static <T extends Activity> T newestRecord(Class<T> detail) {
+		Home home = start(Home.class);
+		// the tab lists what the app has saved; Home saves the server's records on a thread of its own
+		waitRunning("the saved records", () -> new TradeRecordDBDao(home).getCount() > 0);
+		tab(home, 1);
+		ListView list = (ListView) home.findViewById(R.id.listview_load_list);
+		waitRunning("the records", () -> list.getChildCount() > 1);
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		return next(home, detail);
+	}
+
 	/**
 	 * At the checkout screen (CheckoutCounter): plugs the reader in, swipes the card once the reader has signed in,
 	 * types the PIN on the screen's keypad and presses OK; the bill's result screen comes next.
@@ -211,6 +294,14 @@ public final class Screens {
 		return new Condition() {
 			public boolean met() {
 				return text.equals(text(screen, id));
+			}
+		};
+	}
+
+	public static Condition toastIs(final String text) {
+		return new Condition() {
+			public boolean met() {
+				return text.equals(toast());
 			}
 		};
 	}

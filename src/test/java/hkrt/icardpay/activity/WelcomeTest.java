@@ -13,7 +13,6 @@ import android.view.View;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.user.Login;
 import hkrt.icardpay.utils.SharedPreferencesTool;
-import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
@@ -34,9 +33,7 @@ public class WelcomeTest {
 
 	@Test
 	public void storedUserGoesHomeWithTheServersRealNameStatus() {
-		Store.User u = Store.addUser("13900000001", "张三", "110101199003070011", "x");
-		SharedPreferencesTool.putString(org.robolectric.RuntimeEnvironment.getApplication(), "userid", u.userId);
-		SharedPreferencesTool.putString(org.robolectric.RuntimeEnvironment.getApplication(), "mobile", u.mobile);
+		loggedIn("13900000001");
 		Home home = (Home) launch();
 		assertEquals("未认证", SharedPreferencesTool.getString(home, "isSign", ""));
 	}

@@ -10,10 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import hkrt.icardpay.R;
-import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.activity.home_bank.BankCardQueryResult;
 import standin.BankApi;
 import standin.ZxbReader;
@@ -39,23 +37,11 @@ public class BankCardQueryTest {
 	public void balanceOfTheSwipedCardFromHome() {
 		loggedIn("13900000021");
 		BankApi.open(CARD, TRACK2, "123456", false, "ICBC", 865025);
-		Home home = start(Home.class);
-		later(500);
-		((ViewPager) home.findViewById(R.id.home_app_viewpage)).setCurrentItem(1);
-		click(home, R.id.home_page2_part2_tv);
-		click(home, R.id.home_app_two_3);
-		CheckoutCounter counter = next(home, CheckoutCounter.class);
+		CheckoutCounter counter = (CheckoutCounter) app(R.id.home_page2_part2_tv, R.id.home_app_two_3);
 		BankCardQueryResult result = query(counter, CARD, TRACK2, "123456");
 		assertEquals("8650.25", text(result, R.id.bank_card_query_balance));
 		assertEquals("6222 *********** 4458", text(result, R.id.bank_card_query_accno));
 		assertEquals("中国工商银行", text(result, R.id.bank_name));
-	}
-
-	@Test
-	public void creditCardIsRefused() {
-		BankApi.open("6255203001990012", "6255203001990012=27091010000054321", "222222", true, "CMBC", 5000000);
-		BankCardQueryResult result = query(counter(), "6255203001990012", "6255203001990012=27091010000054321", "222222");
-		assertEquals("不支持信用卡余额查询", text(result, R.id.textView1));
 	}
 
 	@Test
@@ -65,6 +51,10 @@ public class BankCardQueryTest {
 		closeReader();
 		String unknown = "6222021001000000019";
 		assertEquals("无效卡号", text(query(counter(), unknown, unknown + "=29122201234567890", "123456"), R.id.textView1));
+		closeReader();
+		BankApi.open("6255203001990012", "6255203001990012=27091010000054321", "222222", true, "CMBC", 5000000);
+		BankCardQueryResult result = query(counter(), "6255203001990012", "6255203001990012=27091010000054321", "222222");
+		assertEquals("不支持信用卡余额查询", text(result, R.id.textView1));
 	}
 
 	@Test

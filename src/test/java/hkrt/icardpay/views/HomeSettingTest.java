@@ -61,7 +61,7 @@ public class HomeSettingTest {
 	static Home settings() {
 		LoginTest.user("13922223333", "abc123", true);
 		Home home = Home.class.cast(launch());
-		LoginTest.tab(home, 2);
+		tab(home, 2);
 		return home;
 	}
 
@@ -130,7 +130,7 @@ public class HomeSettingTest {
 		SharedPreferencesTool.putBoolean(RuntimeEnvironment.getApplication(), "isReg", true);
 		SharedPreferencesTool.putString(RuntimeEnvironment.getApplication(), "id", u.idNo);
 		Home home = Home.class.cast(launch());
-		LoginTest.tab(home, 2);
+		tab(home, 2);
 		click(home, R.id.home_setting_exit);
 		FirstSettingPassword first = next(home, FirstSettingPassword.class);
 		type(first, R.id.dialog_exit_passwds, "first1");

@@ -46,7 +46,7 @@ public class TradeRecordTest {
 		});
 		assertFalse(new TradeRecordDBDao(home).find(other.no));
 
-		LoginTest.tab(home, 1);
+		tab(home, 1);
 		String day = water.time.substring(0, 4) + "." + water.time.substring(4, 6) + "." + water.time.substring(6, 8);
 		assertTrue(shown(home), shown(home).contains("￥35.00 | 支付成功 | " + day + " | 水费"));
 		ListView list = (ListView) home.findViewById(R.id.listview_load_list);

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
-import hkrt.icardpay.activity.user.LoginTest;
 import standin.Store;
 
 /** Home's fourth tab, the account, and its balance screen. */
@@ -37,7 +36,7 @@ public class AccountBalanceTest {
 	/** Home with the account tab chosen, once the tab's balance query has answered. */
 	static Home accountTab() {
 		final Home home = start(Home.class);
-		LoginTest.tab(home, 3);
+		tab(home, 3);
 		waitRunning("the balance", new Condition() {
 			public boolean met() {
 				return text(home, R.id.fregment_myacount_banleance_tv).contains(".");

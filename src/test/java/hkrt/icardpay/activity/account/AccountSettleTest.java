@@ -13,16 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.AlertDialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
-import hkrt.icardpay.convention.Convention;
 import hkrt.icardpay.db.BindCardBean;
 import hkrt.icardpay.db.LSQLiteUtil;
-import hkrt.icardpay.utils.Des3Encryption;
 import hkrt.icardpay.utils.SharedPreferencesTool;
 import standin.Store;
 
@@ -50,13 +47,7 @@ public class AccountSettleTest {
 		cities.performItemClick(null, cities.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1)), 0);
 		shadowOf(bind).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals("河北 唐山", text(bind, R.id.settle_bankinfo_city_tv));
-		click(bind, R.id.settle_bankinfo_bank_ll);
-		waitRunning("the banks", new Condition() {
-			public boolean met() {
-				return dialog() instanceof AlertDialog && ((AlertDialog) dialog()).getListView() != null;
-			}
-		});
-		((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
+		pick(bind, R.id.settle_bankinfo_bank_ll, 0);
 		type(bind, R.id.settle_bankinfo_bank_zhihang, "唐山路北支行");
 		type(bind, R.id.settle_bankinfo_bank_cardno, CARD);
 		click(bind, R.id.settle_bankinfo_bank_btn);
@@ -96,14 +87,12 @@ public class AccountSettleTest {
 		MyAccountSettle04 confirm = next(amount, MyAccountSettle04.class);
 		type(confirm, R.id.activity_myacount_settle04_pass, "pay124");
 		click(confirm, R.id.activity_myacount_charge04_ok);
-		waitRunning("the refusal", AccountTransferTest.toastIs("支付密码错误"));
+		waitRunning("the refusal", toastIs("支付密码错误"));
 		assertEquals(50000, u.balance);
 	}
 
 	private static Store.User user(String mobile) {
-		Store.User u = loggedIn(mobile);
-		u.balance = 50000;
-		u.payPwd = Des3Encryption.encode(Convention.new_des_key, "pay123");
+		Store.User u = loggedIn(mobile, 50000, "pay123");
 		SharedPreferencesTool.putString(RuntimeEnvironment.getApplication(), "userName", u.realName);
 		return u;
 	}

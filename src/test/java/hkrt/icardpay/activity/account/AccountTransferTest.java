@@ -10,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
-import hkrt.icardpay.convention.Convention;
-import hkrt.icardpay.utils.Des3Encryption;
 import standin.Store;
 
 /** Transferring part of the balance to another registered user, by mobile. */
@@ -25,7 +23,7 @@ public class AccountTransferTest {
 
 	@Test
 	public void transferToAnotherUser() {
-		Store.User u = user("13900000073", 30000);
+		Store.User u = loggedIn("13900000073", 30000, "pay123");
 		Store.User to = Store.addUser("13900000074", "赵六", "110101199003070027", "x");
 		to.balance = 500;
 		MyAccountTransfer03 confirm = transfer(to.mobile, "120.50");
@@ -40,7 +38,7 @@ public class AccountTransferTest {
 
 	@Test
 	public void theServerRefusesAWrongPasswordAndAnAmountAboveTheBalance() {
-		Store.User u = user("13900000077", 10000);
+		Store.User u = loggedIn("13900000077", 10000, "pay123");
 		Store.User to = Store.addUser("13900000078", "赵六", "110101199003070027", "x");
 		MyAccountTransfer03 confirm = transfer(to.mobile, "80");
 		type(confirm, R.id.activity_myacount_transfer05_pass, "pay124");
@@ -54,13 +52,6 @@ public class AccountTransferTest {
 		assertEquals(0, to.balance);
 	}
 
-	private static Store.User user(String mobile, long balance) {
-		Store.User u = loggedIn(mobile);
-		u.balance = balance;
-		u.payPwd = Des3Encryption.encode(Convention.new_des_key, "pay123");
-		return u;
-	}
-
 	/** From the account tab: the form (receiver and amount), checked and ordered, up to the password screen. */
 	private static MyAccountTransfer03 transfer(String mobile, String amount) {
 		Home home = AccountBalanceTest.accountTab();
@@ -70,13 +61,5 @@ public class AccountTransferTest {
 		type(form, R.id.activity_myaccount_transfer_01_money, amount);
 		click(form, R.id.activity_myaccount_transfer_01_next);
 		return nextRunning(form, MyAccountTransfer03.class);
-	}
-
-	static Condition toastIs(final String text) {
-		return new Condition() {
-			public boolean met() {
-				return text.equals(toast());
-			}
-		};
 	}
 }

@@ -15,12 +15,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.content.Intent;
-import android.widget.ListView;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
-import hkrt.icardpay.activity.user.LoginTest;
 import hkrt.icardpay.convention.Convention;
-import hkrt.icardpay.db.TradeRecordDBDao;
 import hkrt.icardpay.swip.AccountBill;
 import hkrt.icardpay.swip.CheckoutCounter;
 import standin.Backend;
@@ -146,25 +143,11 @@ public class BankTransferTest {
 		o.data.put("remark", "房租");
 		o.data.put("transfer", "1000.00");
 		o.data.put("fee", "5.00");
-		BankCardTransferDetail detail = next(record(o), BankCardTransferDetail.class);
+		BankCardTransferDetail detail = newestRecord(BankCardTransferDetail.class);
 		waitRunning("the transfer's detail", shows(detail, R.id.receiver_name_of_payee, "王五"));
 		assertEquals("支付成功", text(detail, R.id.transaction_status));
 		assertEquals("￥1,000.00", text(detail, R.id.transfer_amount));
 		assertEquals("￥5.00", text(detail, R.id.handling_charge));
-	}
-
-	/** Opens Home once it keeps the server's record of the order, and taps the record on the records tab. */
-	static Home record(final Store.Order o) {
-		final Home home = start(Home.class);
-		waitRunning("Home keeps the order's record", new Condition() {
-			public boolean met() {
-				return new TradeRecordDBDao(home).find(o.no);
-			}
-		});
-		LoginTest.tab(home, 1);
-		ListView list = (ListView) home.findViewById(R.id.listview_load_list);
-		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-		return home;
 	}
 
 	/** The server calls made since the from-th whose route starts so, in order. */

@@ -147,7 +147,7 @@ public class CreditCardRefundTest {
 		o.data.put("bank", "中国民生银行");
 		o.data.put("repayment", "1000.00");
 		o.data.put("fee", "5.00");
-		CreditCardRefundDetail detail = next(BankTransferTest.record(o), CreditCardRefundDetail.class);
+		CreditCardRefundDetail detail = newestRecord(CreditCardRefundDetail.class);
 		waitRunning("the repayment's detail", shows(detail, R.id.credit_card_payment_bank, "中国民生银行"));
 		assertEquals("6255 ******** 8899", text(detail, R.id.credit_card_number));
 		assertEquals("￥5.00", text(detail, R.id.credit_card_payment_charge));

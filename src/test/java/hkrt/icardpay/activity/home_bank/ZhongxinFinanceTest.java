@@ -59,11 +59,7 @@ public class ZhongxinFinanceTest {
 	public void aPhoneWithoutADeviceIdIsNotServed() {
 		phone().setDeviceId(null);
 		final ZhongxinFinanceActivity zx = start(ZhongxinFinanceActivity.class);
-		waitRunning("the refusal", new Condition() {
-			public boolean met() {
-				return "无法识别设备".equals(toast());
-			}
-		});
+		waitRunning("the refusal", toastIs("无法识别设备"));
 		assertEquals(0, ((HeaderViewListAdapter) list(zx).getAdapter()).getWrappedAdapter().getCount());
 	}
 

@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_gameshop;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_gameshop.Goods.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -36,13 +35,13 @@ public class AlipayCardTest {
 	@Test
 	public void buyByCardAndGetTheCard() {
 		loggedIn("13900000501");
-		AlipayPPCSelect select = (AlipayPPCSelect) app(R.id.home_app_three_1);
+		AlipayPPCSelect select = (AlipayPPCSelect) app(R.id.home_page2_part3_tv, R.id.home_app_three_1);
 		pick(select, R.id.ll_select, 1);
 		click(select, R.id.alipayout_charge_number_btn);
 		AlipayPPCCommit commit = next(select, AlipayPPCCommit.class);
 		assertEquals("101.00", text(commit, R.id.alipayout_charge_number_totalmoney));
 		click(commit, R.id.alipayout_charge_number_creditcardpayment);
-		AlipayPPCResult result = pay(commit, AlipayPPCResult.class);
+		AlipayPPCResult result = pay(commit, PIN, AlipayPPCResult.class);
 		assertEquals("付款成功", text(result, R.id.alicharge_state));
 		Store.Order o = Store.orders.get(0);
 		waitRunning("the card", () -> o.data.containsKey("card") && o.data.get("card").startsWith(text(result, R.id.tv_alipay_cardno)));

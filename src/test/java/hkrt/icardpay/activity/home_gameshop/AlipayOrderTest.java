@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_gameshop;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_gameshop.Goods.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Before;
@@ -30,17 +29,17 @@ public class AlipayOrderTest {
 
 	@Test
 	public void payFromTheAccountBalance() {
-		Store.User u = user("13900000601", 50000);
+		Store.User u = loggedIn("13900000601", 50000, "135790");
 		AlipayApi.trade("2026121221001004550", "120.00");
 		AlipayOrdersShow show = show("2026121221001004550", "120");
 		assertEquals("2.00元", text(show, R.id.alipayout_order__handlingcharge));
 		assertEquals("122.00", text(show, R.id.alipayout_charge_number_totalmoney));
 		click(show, R.id.alipayout_order_creditcardpayment);
-		AlipayOrdersResult result = payFromAccount(show, AlipayOrdersResult.class);
+		AlipayOrdersResult result = payFromAccount(show, "135790", AlipayOrdersResult.class);
 		assertEquals("支付成功", text(result, R.id.textView1));
 		assertEquals(37800, u.balance);
 		// paid once only
-		AlipayOrdersNumber again = (AlipayOrdersNumber) app(R.id.home_app_three_2);
+		AlipayOrdersNumber again = (AlipayOrdersNumber) app(R.id.home_page2_part3_tv, R.id.home_app_three_2);
 		ask(again, "2026121221001004550", "120");
 		waitRunning("the refusal", () -> shown(again).contains("该支付宝订单已支付"));
 	}
@@ -48,13 +47,13 @@ public class AlipayOrderTest {
 	@Test
 	public void unknownOrderNumber() {
 		loggedIn("13900000602");
-		AlipayOrdersNumber number = (AlipayOrdersNumber) app(R.id.home_app_three_2);
+		AlipayOrdersNumber number = (AlipayOrdersNumber) app(R.id.home_page2_part3_tv, R.id.home_app_three_2);
 		ask(number, "2026121221009999999", "120");
 		waitRunning("the refusal", () -> shown(number).contains("支付宝订单不存在"));
 	}
 
 	private static AlipayOrdersShow show(String tradeNo, String amount) {
-		AlipayOrdersNumber number = (AlipayOrdersNumber) app(R.id.home_app_three_2);
+		AlipayOrdersNumber number = (AlipayOrdersNumber) app(R.id.home_page2_part3_tv, R.id.home_app_three_2);
 		ask(number, tradeNo, amount);
 		return nextRunning(number, AlipayOrdersShow.class);
 	}

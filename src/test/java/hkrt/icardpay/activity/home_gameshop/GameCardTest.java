@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_gameshop;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_gameshop.Goods.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +38,7 @@ public class GameCardTest {
 	@Test
 	public void buyByCardAndSeeTheSecrets() {
 		loggedIn("13900001501");
-		GameCardChoose choose = (GameCardChoose) app(R.id.home_app_three_5);
+		GameCardChoose choose = (GameCardChoose) app(R.id.home_page2_part3_tv, R.id.home_app_three_5);
 		pick(choose, R.id.ll_game_card_choose_game_name_xiala, 0);
 		pick(choose, R.id.ll_game_card_choose_charge_money_xiala, 1);
 		pick(choose, R.id.ll_game_card_choose_count_xiala, 1);
@@ -48,7 +47,7 @@ public class GameCardTest {
 		GameCardShow show = nextRunning(choose, GameCardShow.class);
 		assertEquals("魔兽世界50元点卡", text(show, R.id.game_card_show_game_name));
 		click(show, R.id.game_card_show_next);
-		GameCardResult result = pay(show, GameCardResult.class);
+		GameCardResult result = pay(show, PIN, GameCardResult.class);
 		assertEquals("支付成功", text(result, R.id.game_card_result_tip));
 
 		ListView cards = (ListView) result.findViewById(R.id.game_card_result_lv);

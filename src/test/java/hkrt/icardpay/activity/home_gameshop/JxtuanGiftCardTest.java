@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_gameshop;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_gameshop.Goods.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -38,7 +37,7 @@ public class JxtuanGiftCardTest {
 		loggedIn("13900001601");
 		JxtuanApi.Card card = JxtuanApi.card(GIFT, TRACK2, 50000, "2027-12-31");
 		JxtuanApi.Order order = JxtuanApi.order("13900001601", "进口牛排礼盒", "199.00", 1);
-		JxtuanGiftCard main = (JxtuanGiftCard) app(R.id.home_app_three_3);
+		JxtuanGiftCard main = (JxtuanGiftCard) app(R.id.home_page2_part3_tv, R.id.home_app_three_3);
 		click(main, R.id.orderPay);
 		JxtuanGiftCardOrderPay pay = nextRunning(main, JxtuanGiftCardOrderPay.class);
 		assertEquals(order.reqId, text(pay, R.id.orderNo));
@@ -60,7 +59,7 @@ public class JxtuanGiftCardTest {
 	@Test
 	public void noOrderToPayAndTooLittleOnTheCard() {
 		loggedIn("13900001602");
-		JxtuanGiftCard main = (JxtuanGiftCard) app(R.id.home_app_three_3);
+		JxtuanGiftCard main = (JxtuanGiftCard) app(R.id.home_page2_part3_tv, R.id.home_app_three_3);
 		click(main, R.id.orderPay);
 		nextRunning(main, JxtuanGiftCardNoOrder.class);
 

@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_life;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_life.Bills.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -58,7 +57,7 @@ public class CommunicationsFeeTest {
 
 	/** From Home: Beijing, the company (its place in the list), the number typed and queried. */
 	private static MobilePhoneInformation number(int company, String no) {
-		MobilePhoneCitiesAndUnit city = (MobilePhoneCitiesAndUnit) app(R.id.home_app_one_8);
+		MobilePhoneCitiesAndUnit city = (MobilePhoneCitiesAndUnit) app(R.id.home_page2_part1_tv, R.id.home_app_one_8);
 		pick(city, R.id.mobile_phone_city, 0);
 		pick(city, R.id.mobile_phone_unit, company);
 		click(city, R.id.mobile_phone_city_next);

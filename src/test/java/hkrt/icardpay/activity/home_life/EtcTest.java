@@ -10,9 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.support.v4.view.ViewPager;
 import hkrt.icardpay.R;
-import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.swip.CheckoutCounter;
 import standin.BankApi;
 import standin.EtcApi;
@@ -92,12 +90,7 @@ public class EtcTest {
 	/** Home's ETC entry with the reader plugged in and the card inserted, through to the stored-value card's account. */
 	private static EtcInfoC info(EtcCard card) {
 		loggedIn("137" + System.nanoTime() % 100000000);
-		Home home = start(Home.class);
-		later(500);
-		((ViewPager) home.findViewById(R.id.home_app_viewpage)).setCurrentItem(1);
-		click(home, R.id.home_page2_part1_tv);
-		click(home, R.id.home_app_one_6);
-		EtcMain main = next(home, EtcMain.class);
+		EtcMain main = (EtcMain) app(R.id.home_page2_part1_tv, R.id.home_app_one_6);
 		ZxbReader.plugIn();
 		ZxbReader.insert(card);
 		return nextRunning(main, EtcInfoC.class);

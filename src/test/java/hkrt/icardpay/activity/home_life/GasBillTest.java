@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_life;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_life.Bills.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -67,7 +66,7 @@ public class GasBillTest {
 	}
 
 	private static GasFeePaymentCityAndUnits query(String customer) {
-		GasFeePaymentCityAndUnits city = (GasFeePaymentCityAndUnits) app(R.id.home_app_one_4);
+		GasFeePaymentCityAndUnits city = (GasFeePaymentCityAndUnits) app(R.id.home_page2_part1_tv, R.id.home_app_one_4);
 		pick(city, R.id.fire_step1_city_xiala, 0);
 		pick(city, R.id.fire_step1_fire_company_xiala, 0);
 		type(city, R.id.fire_step2_user_id, customer);

@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_life;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_life.Bills.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,7 +60,7 @@ public class HeatingFeeTest {
 	}
 
 	private static WarmFeePaymentCityAndUnits query(String customer) {
-		WarmFeePaymentCityAndUnits city = (WarmFeePaymentCityAndUnits) app(R.id.home_app_one_7);
+		WarmFeePaymentCityAndUnits city = (WarmFeePaymentCityAndUnits) app(R.id.home_page2_part1_tv, R.id.home_app_one_7);
 		pick(city, R.id.warm_step1_pay_city_xiala, 0);
 		pick(city, R.id.warm_step1_pay_company_xiala, 0);
 		type(city, R.id.warm_step2_user_id, customer);

@@ -10,9 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.support.v4.view.ViewPager;
 import hkrt.icardpay.R;
-import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.swip.CheckoutCounter;
 import standin.BankApi;
 import standin.ElecCard;
@@ -82,12 +80,7 @@ public class IcElecTest {
 	/** Home's IC electricity entry with the reader plugged in and the card inserted, through to the client's details. */
 	private static IcCardQueryInfoAuto info(ElecCard card) {
 		loggedIn("136" + System.nanoTime() % 100000000);
-		Home home = start(Home.class);
-		later(500);
-		((ViewPager) home.findViewById(R.id.home_app_viewpage)).setCurrentItem(1);
-		click(home, R.id.home_page2_part1_tv);
-		click(home, R.id.home_app_one_2);
-		IcCardBuyElec main = next(home, IcCardBuyElec.class);
+		IcCardBuyElec main = (IcCardBuyElec) app(R.id.home_page2_part1_tv, R.id.home_app_one_2);
 		ZxbReader.plugIn();
 		ZxbReader.insert(card);
 		return nextRunning(main, IcCardQueryInfoAuto.class);

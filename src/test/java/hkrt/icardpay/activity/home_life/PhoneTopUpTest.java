@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_life;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_life.Bills.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -11,10 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.widget.EditText;
 import hkrt.icardpay.R;
-import hkrt.icardpay.convention.Convention;
-import hkrt.icardpay.utils.Des3Encryption;
 import standin.Store;
 
 /** Topping up a phone: the number's operator and price, paid by card or from the account balance. */
@@ -55,12 +51,14 @@ public class PhoneTopUpTest {
 
 	@Test
 	public void topUpFromTheAccountBalance() {
-		Store.User u = user("13900000402", 20000);
+		Store.User u = loggedIn("13900000402", 20000, "135790");
 		TelephoneChargeMoneyNew confirm = order("186 0100 1234", 3);
 		assertEquals("49.85", text(confirm, R.id.tel_confirm_totlemoney));
-		TelephoneChargeResult result = payFromAccount(confirm, "135790");
+		click(confirm, R.id.alipayout_tel_creditpament);
+		TelephoneChargeResult result = payFromAccount(confirm, "135790", TelephoneChargeResult.class);
 		assertEquals("交易成功", text(result, R.id.tele_msg));
 		assertEquals(15015, u.balance);
+		assertEquals("支付成功", Store.ordersOf(u.userId).get(0).status);
 	}
 
 	@Test
@@ -75,42 +73,26 @@ public class PhoneTopUpTest {
 
 	@Test
 	public void unservedNumberAndWrongPayPassword() {
-		Store.User u = user("13900000403", 20000);
-		TelephoneChargeNumber number = (TelephoneChargeNumber) app(R.id.home_app_one_1);
+		Store.User u = loggedIn("13900000403", 20000, "135790");
+		TelephoneChargeNumber number = (TelephoneChargeNumber) app(R.id.home_page2_part1_tv, R.id.home_app_one_1);
 		type(number, R.id.alipayout_tel_tel_number, "170 1234 5678");
 		click(number, R.id.alipayout_tel_next);
-		waitRunning("the refusal", () -> "暂不支持该号段充值".equals(toast()));
+		waitRunning("the refusal", toastIs("暂不支持该号段充值"));
 
-		TelephoneChargeResult result = payFromAccount(order("138 0013 8000", 0), "000000");
+		TelephoneChargeMoneyNew confirm = order("138 0013 8000", 0);
+		click(confirm, R.id.alipayout_tel_creditpament);
+		TelephoneChargeResult result = payFromAccount(confirm, "000000", TelephoneChargeResult.class);
 		assertEquals("交易失败", text(result, R.id.tele_msg));
 		assertEquals("支付密码错误", text(result, R.id.tv_result_tips));
 		assertEquals(20000, u.balance);
 	}
 
-	/** A logged-in user with money in the account (fen) and the pay password 135790. */
-	private static Store.User user(String mobile, long balance) {
-		Store.User u = loggedIn(mobile);
-		u.balance = balance;
-		u.payPwd = Des3Encryption.encode(Convention.new_des_key, "135790");
-		return u;
-	}
-
 	/** From Home: the number, a face value (its place in the list), the order's confirmation. */
 	private static TelephoneChargeMoneyNew order(String phone, int face) {
-		TelephoneChargeNumber number = (TelephoneChargeNumber) app(R.id.home_app_one_1);
+		TelephoneChargeNumber number = (TelephoneChargeNumber) app(R.id.home_page2_part1_tv, R.id.home_app_one_1);
 		pick(number, R.id.tel_nums_image, face);
 		type(number, R.id.alipayout_tel_tel_number, phone);
 		click(number, R.id.alipayout_tel_next);
 		return nextRunning(number, TelephoneChargeMoneyNew.class);
-	}
-
-	private static TelephoneChargeResult payFromAccount(TelephoneChargeMoneyNew confirm, String password) {
-		click(confirm, R.id.alipayout_tel_creditpament);
-		waitRunning("the choice of payment", () -> shown(confirm).contains("账户余额支付"));
-		dialog().findViewById(R.id.payinaccount).performClick();
-		later(10);
-		((EditText) dialog().findViewById(R.id.passwd)).setText(password);
-		dialog().findViewById(R.id.bt_ok).performClick();
-		return nextRunning(confirm, TelephoneChargeResult.class);
 	}
 }

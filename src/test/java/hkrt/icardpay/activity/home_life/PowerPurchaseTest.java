@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_life;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_life.Bills.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -74,7 +73,7 @@ public class PowerPurchaseTest {
 	}
 
 	private static NetworkPowerPurchaseNumber customer(String no) {
-		NetworkPowerPurchaseAndUnitOfTheCity city = (NetworkPowerPurchaseAndUnitOfTheCity) app(R.id.home_app_one_5);
+		NetworkPowerPurchaseAndUnitOfTheCity city = (NetworkPowerPurchaseAndUnitOfTheCity) app(R.id.home_page2_part1_tv, R.id.home_app_one_5);
 		pick(city, R.id.electricity_step1_pay_city_xiala, 0);
 		pick(city, R.id.electricity_step1_pay_company_xiala, 0);
 		click(city, R.id.electricity_step1__next);

@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_life;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_life.Bills.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import hkrt.icardpay.R;
-import hkrt.icardpay.convention.Convention;
 import hkrt.icardpay.utils.DateUtil;
-import hkrt.icardpay.utils.Des3Encryption;
 import standin.Store;
 
 /** Train tickets from Home: search the trains between two stations, add a passenger, order, pay by card or balance. */
@@ -67,17 +64,10 @@ public class TrainTicketsTest {
 
 	@Test
 	public void buyFromTheAccountBalance() {
-		Store.User u = loggedIn("13900001702");
-		u.balance = 100000;
-		u.payPwd = Des3Encryption.encode(Convention.new_des_key, "135790");
+		Store.User u = loggedIn("13900001702", 100000, "135790");
 		TrainTicketsFirmOrder order = order(search("北京南", "上海虹桥"), "李四", "110101199003070011");
 		click(order, R.id.train_ticket_firm_next);
-		waitRunning("the choice of payment", () -> shown(order).contains("账户余额支付"));
-		dialog().findViewById(R.id.payinaccount).performClick();
-		later(10);
-		((EditText) dialog().findViewById(R.id.passwd)).setText("135790");
-		dialog().findViewById(R.id.bt_ok).performClick();
-		TrainTicketsResult result = nextRunning(order, TrainTicketsResult.class);
+		TrainTicketsResult result = payFromAccount(order, "135790", TrainTicketsResult.class);
 		assertEquals("支付成功", text(result, R.id.train_ticket_order_result_status));
 		assertEquals(44200, u.balance);
 	}
@@ -85,16 +75,16 @@ public class TrainTicketsTest {
 	@Test
 	public void noTrainBetweenTheStations() {
 		loggedIn("13900001703");
-		TrainTicketsStart start = (TrainTicketsStart) app(R.id.home_app_one_9);
+		TrainTicketsStart start = (TrainTicketsStart) app(R.id.home_page2_part1_tv, R.id.home_app_one_9);
 		station(start, R.id.ll_train_start, "北京南");
 		station(start, R.id.ll_train_terminal, "广州南");
 		click(start, R.id.bt_train_query);
-		waitRunning("the answer", () -> "对不起，当前日期出发地与目的地间无列车".equals(toast()));
+		waitRunning("the answer", toastIs("对不起，当前日期出发地与目的地间无列车"));
 	}
 
 	/** From Home: the stations typed in, today's trains listed. */
 	private static TrainTicketsListActivity search(String from, String to) {
-		TrainTicketsStart start = (TrainTicketsStart) app(R.id.home_app_one_9);
+		TrainTicketsStart start = (TrainTicketsStart) app(R.id.home_page2_part1_tv, R.id.home_app_one_9);
 		station(start, R.id.ll_train_start, from);
 		station(start, R.id.ll_train_terminal, to);
 		click(start, R.id.bt_train_query);

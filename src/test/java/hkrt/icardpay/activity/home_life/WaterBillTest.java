@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.home_life;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.home_life.Bills.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -80,7 +79,7 @@ public class WaterBillTest {
 	}
 
 	private static WaterFeePaymentFillIntheBillingInformation fill() {
-		WaterFeePaymentCityAndUnits city = (WaterFeePaymentCityAndUnits) app(R.id.home_app_one_3);
+		WaterFeePaymentCityAndUnits city = (WaterFeePaymentCityAndUnits) app(R.id.home_page2_part1_tv, R.id.home_app_one_3);
 		pick(city, R.id.water_step1_pay_city_xiala, 0);
 		pick(city, R.id.water_step1_pay_company_xiala, 0);
 		click(city, R.id.water_step1_next);

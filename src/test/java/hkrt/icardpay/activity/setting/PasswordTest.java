@@ -100,7 +100,7 @@ public class PasswordTest {
 
 	private static Home settings() {
 		Home home = Home.class.cast(launch());
-		LoginTest.tab(home, 2);
+		tab(home, 2);
 		return home;
 	}
 
@@ -110,14 +110,6 @@ public class PasswordTest {
 		SettingManagerPassActivity passwords = next(home, SettingManagerPassActivity.class);
 		click(passwords, row);
 		return passwords;
-	}
-
-	private static Condition toastIs(final String text) {
-		return new Condition() {
-			public boolean met() {
-				return text.equals(toast());
-			}
-		};
 	}
 
 	private static String des3(String password) {

@@ -49,7 +49,7 @@ public class PersonalInfoTest {
 		type(input, R.id.input_passwd_passwd, password);
 		click(input, R.id.input_passwd_next);
 		Home home = nextRunning(input, Home.class);
-		LoginTest.tab(home, 2);
+		tab(home, 2);
 		return home;
 	}
 
@@ -69,9 +69,9 @@ public class PersonalInfoTest {
 	public void bothIdPhotosAreUploadedAndHomeShowsTheNewStatus() throws Exception {
 		Store.User u = LoginTest.user("13922223333", "abc123", false);
 		Home home = settings("13922223333", "abc123");
-		LoginTest.tab(home, 0);
+		tab(home, 0);
 		assertEquals(R.drawable.home_page1_user_icon3, logo(home));
-		LoginTest.tab(home, 2);
+		tab(home, 2);
 		click(home, R.id.home_setting_personal_infoedit);
 		SettingPersonalInfoActivity info = next(home, SettingPersonalInfoActivity.class);
 		click(info, R.id.setting_personal_status);
@@ -95,7 +95,7 @@ public class PersonalInfoTest {
 
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(setId).getResultCode(), null);
 		assertEquals("认证审核中", text(info, R.id.setting_personal_status_tv));
-		LoginTest.tab(home, 0);
+		tab(home, 0);
 		assertEquals(R.drawable.home_page1_user_icon1, logo(home));
 	}
 

@@ -2,7 +2,6 @@ package hkrt.icardpay.activity.user;
 
 import static hkrt.icardpay.Screens.*;
 import static hkrt.icardpay.activity.user.LoginTest.MOBILE;
-import static hkrt.icardpay.activity.user.RegisterTest.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,6 @@
 package hkrt.icardpay.activity.user;
 
 import static hkrt.icardpay.Screens.*;
-import static hkrt.icardpay.activity.user.RegisterTest.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentTabHost;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.convention.Convention;
@@ -45,13 +43,6 @@ public class LoginTest {
 			SharedPreferencesTool.putBoolean(RuntimeEnvironment.getApplication(), "isReg", false);
 		}
 		return u;
-	}
-
-	/** Chooses Home's tab (0 应用, 1 记录, 2 设置) as tapping it does; Robolectric's TabHost keeps no tab views to tap. */
-	public static void tab(Home home, int index) {
-		later(50); // the first frame attaches the tab host, which then shows its fragments
-		((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-		later(50);
 	}
 
 	@Test

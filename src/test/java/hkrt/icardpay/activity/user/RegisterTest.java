@@ -94,12 +94,4 @@ public class RegisterTest {
 		click(register, R.id.login_next);
 		return next(register, RegistSetPassActivity.class);
 	}
-
-	static Condition toastIs(final String text) {
-		return new Condition() {
-			public boolean met() {
-				return text.equals(toast());
-			}
-		};
-	}
 }

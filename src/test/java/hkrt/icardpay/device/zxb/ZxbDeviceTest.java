@@ -1,5 +1,6 @@
 package hkrt.icardpay.device.zxb;
 
+import static hkrt.icardpay.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-
-import android.os.Looper;
 
 import hkrt.icardpay.device.IDeviceListener;
 import hkrt.icardpay.utils.Utils;
@@ -64,10 +62,7 @@ public class ZxbDeviceTest {
 			byte[] factor = Utils.hex2Bytes("5A13C07E9924B6D1");
 			assertEquals(0, device.requestSwip(factor));
 			ZxbReader.swipe(CARD, TRACK2);
-			for (long end = System.currentTimeMillis() + 10000; track == null && System.currentTimeMillis() < end;) {
-				Thread.sleep(20);
-				Shadows.shadowOf(Looper.getMainLooper()).idle();
-			}
+			waitFor("the card's track", () -> track != null);
 			assertEquals(CARD, cardNum);
 			String[] entries = device.encryptData("123456");
 
