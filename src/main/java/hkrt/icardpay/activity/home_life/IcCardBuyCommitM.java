@@ -136,7 +136,7 @@ public class IcCardBuyCommitM extends BaseActivity implements View.OnClickListen
 				String f61Data = "";
 				String f61Md5 = "";
 				try {
-					buyNum = responseJSON.getString("buyNum");
+					buyNum = responseJSON.getString("PURCHASEELECTRONICSUM");
 					f61Data = responseJSON.getString("F61DATA");
 					f61Md5 = responseJSON.getString("F61DATAMD5");
 				} catch (Exception e) {
@@ -175,9 +175,7 @@ public class IcCardBuyCommitM extends BaseActivity implements View.OnClickListen
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// This starts one device read and order request as the screen opens. onClick starts
-		// another.
-		initDevice();
+		findViewById(R.id.swip_to_buy).setOnClickListener(this);
 		InitLayout();
 	}
 

@@ -75,7 +75,6 @@ public class IcCardBuyCommitS extends BaseActivity implements View.OnClickListen
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Unlike the M screen, the device is read only when the buy button is tapped.
 		InitLayout();
 	}
 

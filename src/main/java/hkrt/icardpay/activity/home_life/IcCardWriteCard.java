@@ -307,8 +307,6 @@ public class IcCardWriteCard extends BaseActivity {
 																				mHandler,
 																				null);
 															} else {
-																detail = msg.obj
-																		.toString();
 																mHandler.sendEmptyMessage(178); // 发送给写卡成功界面
 															}
 														} else {
