@@ -125,6 +125,10 @@ public final class AccountApi {
 				Map<String, Object> m = Backend.gateway(r, "0000", "支付成功");
 				// the amount paid: the result screens record it as the order's amount
 				m.put("balance", PayApi.yuan(fen));
+				if (o.type.equals(PhoneApi.TYPE)) {
+					// the phone topped up, which its result screen records
+					m.put("mobile", o.data.get("mobile_num"));
+				}
 				return m;
 			}
 		});

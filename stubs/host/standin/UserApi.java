@@ -1,8 +1,8 @@
 /*
- * Stand-in backend (see Backend): the user service (gateway.rest, icardpay.app.user.* and icardpay.app.pwd.*),
- * answered from Store's users. It issues SMS verification codes (kept in Store.smsCodes, no phone network: a test
- * reads them there), accepts a code only for the mobile and purpose it was issued for, once, and compares passwords
- * as the DES3 strings the app sends.
+ * Stand-in backend (see Backend): the user service (gateway.rest, icardpay.app.user.* and icardpay.app.pwd.*, and
+ * Register's resend F10002), answered from Store's users. It issues SMS verification codes (kept in Store.smsCodes,
+ * no phone network: a test reads them there), accepts a code only for the mobile and purpose it was issued for, once,
+ * and compares passwords as the DES3 strings the app sends.
  */
 package standin;
 
@@ -50,10 +50,21 @@ public final class UserApi {
 				if (!type.equals("USER_REG") && !registered) {
 					return Backend.gateway(r, "1003", "用户未注册");
 				}
-				synchronized (Store.class) {
-					Store.smsCodes.put(mobile + "/" + type, String.format("%06d", random.nextInt(1000000)));
-				}
+				issueCode(mobile, type);
 				return Backend.gateway(r, "0000", "验证码已发送");
+			}
+		});
+		// Register's resend: a new registration code for that mobile, in place of the one it had
+		Backend.route("F10002.front", new Backend.Api() {
+			public Object answer(Backend.Request r) {
+				String mobile = r.get("UsrMobNo");
+				if (Store.user(mobile) != null) {
+					return Backend.front(r, "01", "该手机号已注册");
+				}
+				issueCode(mobile, "USER_REG");
+				Map<String, Object> m = Backend.front(r, "00", "验证码已发送");
+				m.put("USRMOBNO", mobile);
+				return m;
 			}
 		});
 		Backend.route("gateway.rest?icardpay.app.user.reg", new Backend.Api() {
@@ -165,6 +176,13 @@ public final class UserApi {
 				return Backend.gateway(r, "0000", "上传成功");
 			}
 		});
+	}
+
+	/** Issues a new code for this mobile and purpose; it replaces the one issued before. */
+	private static void issueCode(String mobile, String type) {
+		synchronized (Store.class) {
+			Store.smsCodes.put(mobile + "/" + type, String.format("%06d", random.nextInt(1000000)));
+		}
 	}
 
 	/** True when the code is the one last issued to this mobile for this purpose; a code serves once. */

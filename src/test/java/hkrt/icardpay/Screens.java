@@ -194,7 +194,11 @@ public final class Screens {
 
 	/** Home (its user logged in), the app page's part (life services, bank, goods: its tab), then the button's screen. */
 	public static Activity app(int part, int button) {
-		Home home = start(Home.class);
+		return app(start(Home.class), part, button);
+	}
+
+	/** As app(part, button), from a Home that is already showing. */
+	public static Activity app(Home home, int part, int button) {
 		later(500);
 		((ViewPager) home.findViewById(R.id.home_app_viewpage)).setCurrentItem(1);
 		click(home, part);

@@ -62,10 +62,10 @@ public class ActivitysManager {
 		}
 	}
 
-	/** 关闭栈底的页面 */
+	/** 关闭栈底的页面，直到最上面的页面（刚打开的首页）成为第一个页面 */
 	public static void removeFirstActivity() {
 		prune();
-		if (activities.size() > 1) {
+		while (activities.size() > 1) {
 			finish(activities.get(0), false);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.BaseActivity;
@@ -83,7 +84,9 @@ public class WarmFeePaymentResult extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.warm_success_return).setOnClickListener(this);
 		findViewById(R.id.warm_detail).setOnClickListener(this);
 
+		TextView state_msg = (TextView) findViewById(R.id.state_msg_01);
 		if (rspcd != null && rspcd.trim().equals("00")) {
+			state_msg.setText("缴费成功，缴费金额：" + bill.getPayMoney() + "元");
 			// 更新交易记录为支付成功
 			try {
 				TradeRecordDBDao dao = new TradeRecordDBDao(this);
@@ -95,6 +98,7 @@ public class WarmFeePaymentResult extends BaseActivity implements View.OnClickLi
 			}
 		} else {
 			findViewById(R.id.warm_detail).setVisibility(View.GONE);
+			state_msg.setText("缴费失败");
 			String msg = "缴费失败!请联系客服热线.";
 			try {
 				JSONObject cps = new JSONObject(Utils.readStream(getResources().openRawResource(R.raw.cpscod)));

@@ -41,6 +41,7 @@ public class HeatingFeeTest {
 		WarmFeePaymentCityAndUnits city = query("3000123456");
 		confirm(city, "需付款：2456.00元");
 		WarmFeePaymentResult result = pay(city, PIN, WarmFeePaymentResult.class);
+		assertEquals("缴费成功，缴费金额：2456.00元", text(result, R.id.state_msg_01));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.warm_detail).getVisibility());
 		click(result, R.id.warm_detail);
 		waitRunning("the detail", () -> shown(result).contains("交易金额：2456.00元"));

@@ -59,6 +59,8 @@ public class PhoneTopUpTest {
 		assertEquals("交易成功", text(result, R.id.tele_msg));
 		assertEquals(15015, u.balance);
 		assertEquals("支付成功", Store.ordersOf(u.userId).get(0).status);
+		TelephoneChargeDetail detail = newestRecord(TelephoneChargeDetail.class);
+		assertEquals("18601001234", text(detail, R.id.telephone_charge_phone));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package hkrt.icardpay.activity.user;
 
 import static hkrt.icardpay.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.convention.Convention;
@@ -60,6 +62,19 @@ public class LoginTest {
 		click(input, R.id.input_passwd_next);
 		nextRunning(input, Home.class);
 		assertEquals(u.userId, SharedPreferencesTool.getString(input, "userid", ""));
+	}
+
+	@Test
+	public void homeIsTheFirstPageAfterLoggingIn() {
+		user(MOBILE, "abc123", false);
+		InputPasswd input = passwordScreen();
+		type(input, R.id.input_passwd_passwd, "abc123");
+		click(input, R.id.input_passwd_next);
+		Home home = nextRunning(input, Home.class);
+		Activity water = app(home, R.id.home_page2_part1_tv, R.id.home_app_one_3);
+		water.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(water.isFinishing() && input.isFinishing());
+		assertFalse(home.isFinishing());
 	}
 
 	@Test
