@@ -25,10 +25,10 @@ public class ShadowCubeDriverJni {
 		return 0;
 	}
 
-	/** DeviceControlImpl passes the reply timeout (ms) as speed. */
+	/** DeviceControlImpl passes the reply timeout (ms) as speed. A reader of the second model (DG) does not answer. */
 	@Implementation
 	protected byte[] executeExt(IDataSender sender, byte[] data, int speed) {
-		return ZxbReader.exchange(data, speed);
+		return ZxbReader.model == ZxbReader.Model.ZXB ? ZxbReader.exchange(data, speed) : null;
 	}
 
 	/** The recorder's samples; the reply does not need them. */

@@ -6,20 +6,28 @@
  * firmware version) and the master key ReaderKeys injects for that id; it encrypts the track and the PIN block
  * under working keys derived from the factor the app passes. The test or the start example swipes a card,
  * inserts a chip card and plugs the reader into the audio jack through the static methods below.
+ * Plugged in as the second model (Model.DG) it gives the same answers to the same commands, which PosManager sends,
+ * but not through cube-jni: it hears what the phone plays (the AudioTrack shadow, ShadowPcm16AudioTrack) and
+ * answers into the microphone (the AudioRecord shadow), in the packets and line code of ShadowNativeAudioDataParser.
  */
 package standin;
 
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.os.Looper;
 
 import com.zenmeza.xsswipe.utils.CRC16;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import cn.com.melrevik.util.FM_Bytes;
 
@@ -39,6 +47,15 @@ public final class ZxbReader {
 	private static final int FAIL = 0x6F;
 	/** How long one card-number poll waits for a swipe, in ms. */
 	private static final long POLL = 300;
+
+	/** The reader models: ZXB answers through the cube-jni driver, DG through the audio modem of PosManager's chain. */
+	public enum Model {
+		ZXB, DG
+	}
+
+	/** The commands of the DG packets: the phone's resend request, the reader's reply (AudioDevice's codes). */
+	private static final int RESEND = 2;
+	private static final int RECEIVED = 3;
 
 	/** A chip card in the reader's slot. */
 	public interface Chip {
@@ -63,7 +80,53 @@ public final class ZxbReader {
 		}
 	};
 
+	/** The DG reader's line into the phone's microphone: its latest burst, then silence; 10 ms a read at 44.1 kHz. */
+	private static final ShadowAudioRecord.AudioRecordSource DG_LINE = new ShadowAudioRecord.AudioRecordSource() {
+		@Override
+		public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+			int n = Math.min(size, 441);
+			synchronized (line) {
+				int k = Math.min(n, burst.length - burstAt);
+				System.arraycopy(burst, burstAt, buffer, offset, k);
+				Arrays.fill(buffer, offset + k, offset + n, (short) 0);
+				burstAt += k;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return n;
+		}
+	};
+
+	/** What the phone plays to the DG reader: a burst holding one packet, which it answers on its line. */
+	private static final ShadowAudioTrack.OnAudioDataWrittenListener DG_EAR = new ShadowAudioTrack.OnAudioDataWrittenListener() {
+		@Override
+		public void onAudioDataWritten(AudioTrack track, byte[] pcm, AudioFormat format) {
+			short[] samples = new short[pcm.length / 2];
+			ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+			byte[] p = ShadowNativeAudioDataParser.heard(samples, samples.length);
+			byte[] answer = p == null || ShadowNativeAudioDataParser.check(p, p.length) != 0 ? null : packet(p);
+			if (answer != null) {
+				short[] b = ShadowNativeAudioDataParser.generateAudioData(answer, answer.length);
+				synchronized (line) {
+					burst = b;
+					burstAt = 0;
+				}
+			}
+		}
+	};
+
 	private static final Object lock = new Object();
+	static volatile Model model = Model.ZXB;
+	private static final Object line = new Object();
+	private static short[] burst = new short[0];
+	private static int burstAt;
+	/** The DG command being gathered, the packets of the last reply and the one the phone is at. */
+	private static final ByteArrayOutputStream command = new ByteArrayOutputStream();
+	private static byte[] reply;
+	private static int next;
 	private static String cardNo;
 	private static String track2;
 	private static byte[] swipeFactor;
@@ -75,7 +138,19 @@ public final class ZxbReader {
 
 	/** Plugs the reader into the audio jack: a sticky ACTION_HEADSET_PLUG with state 1, then the main looper idles. */
 	public static void plugIn() {
-		ShadowAudioRecord.setSource(LINE);
+		plugIn(Model.ZXB);
+	}
+
+	/** As plugIn(), a reader of that model: a DG reader does not answer through cube-jni, so the app's first backend fails. */
+	public static void plugIn(Model model) {
+		ZxbReader.model = model;
+		if (model == Model.DG) {
+			ShadowAudioRecord.setSource(DG_LINE);
+			ShadowAudioTrack.removeAudioDataListener(DG_EAR);
+			ShadowAudioTrack.addAudioDataListener(DG_EAR);
+		} else {
+			ShadowAudioRecord.setSource(LINE);
+		}
 		headset(1);
 	}
 
@@ -121,6 +196,14 @@ public final class ZxbReader {
 			swipeFactor = null;
 			chip = null;
 		}
+		model = Model.ZXB;
+		ShadowAudioTrack.removeAudioDataListener(DG_EAR);
+		synchronized (line) {
+			burst = new short[0];
+		}
+		command.reset();
+		reply = null;
+		ShadowNativeAudioDataParser.reset();
 	}
 
 	/** The driver gives up the command in progress: a waiting poll ends without a reply. */
@@ -147,6 +230,31 @@ public final class ZxbReader {
 		byte[] out = Arrays.copyOf(reply, reply.length + 2);
 		System.arraycopy(CRC16.calcCrc(reply), 0, out, reply.length, 2);
 		return out;
+	}
+
+	/**
+	 * The DG reader's answer to a packet: the packets of a command are gathered, each but the last acknowledged with an
+	 * empty packet; the last gets the first packet of the reply, an empty request the next one, a resend request the
+	 * same again. Null (no answer) when the command is given up.
+	 */
+	private static byte[] packet(byte[] p) {
+		int n = (p[3] & 0xFF) << 8 | p[4] & 0xFF;
+		if ((p[1] & 0x0F) != RESEND && n == 0) {
+			next++;
+		} else if ((p[1] & 0x0F) != RESEND) {
+			if ((p[2] & 0x0F) == 1) {
+				command.reset();
+			}
+			command.write(p, 5, n);
+			byte[] r = (p[2] & 0x0F) < (p[2] >> 4 & 0x0F) ? new byte[0] : exchange(command.toByteArray(), 6000);
+			reply = r == null ? null : ShadowNativeAudioDataParser.wrap(r, r.length, RECEIVED);
+			next = 0;
+		}
+		if (reply == null) {
+			return null;
+		}
+		int at = Math.min(next, reply.length / ShadowNativeAudioDataParser.PACKET - 1) * ShadowNativeAudioDataParser.PACKET;
+		return Arrays.copyOfRange(reply, at, at + ShadowNativeAudioDataParser.PACKET);
 	}
 
 	private static byte[] answer(byte[] c, int timeout) {

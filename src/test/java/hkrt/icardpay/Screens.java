@@ -257,7 +257,12 @@ public final class Screens {
 	 * types the PIN on the screen's keypad and presses OK; the bill's result screen comes next.
 	 */
 	public static void swipeAndPay(final CheckoutCounter counter, String card, String track2, String pin) {
-		ZxbReader.plugIn();
+		swipeAndPay(counter, ZxbReader.Model.ZXB, card, track2, pin);
+	}
+
+	/** As swipeAndPay, with a reader of that model. */
+	public static void swipeAndPay(final CheckoutCounter counter, ZxbReader.Model model, String card, String track2, String pin) {
+		ZxbReader.plugIn(model);
 		waitRunning("the reader signed in", shows(counter, R.id.card_number_textview, "请刷卡"));
 		ZxbReader.swipe(card, track2);
 		waitRunning("the card number", shows(counter, R.id.card_number_textview, "请输入密码"));

@@ -45,6 +45,16 @@ public class BankCardQueryTest {
 	}
 
 	@Test
+	public void balanceThroughTheSecondReaderModel() {
+		loggedIn("13900000022");
+		BankApi.open(CARD, TRACK2, "123456", false, "ICBC", 865025);
+		CheckoutCounter counter = (CheckoutCounter) app(R.id.home_page2_part2_tv, R.id.home_app_two_3);
+		// the first backend gets no answer from this reader, so POSProxy switches to PosManager
+		swipeAndPay(counter, ZxbReader.Model.DG, CARD, TRACK2, "123456");
+		assertEquals("8650.25", text(nextRunning(counter, BankCardQueryResult.class), R.id.bank_card_query_balance));
+	}
+
+	@Test
 	public void theServersRefusalIsShown() {
 		BankApi.open(CARD, TRACK2, "123456", false, "ICBC", 865025);
 		assertEquals("缴费失败，密码错误", text(query(counter(), CARD, TRACK2, "654321"), R.id.textView1));
