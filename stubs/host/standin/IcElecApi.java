@@ -10,8 +10,9 @@
  * at 0.538: the user query (F10168 S, F10178 M), the card's authentications (F10165 to F10167, F10175 to F10177: key 1
  * once its internal cryptogram checks, 2, 3), the buy query against the card's purchase area (F10169, F10179), the
  * order (F10170, F10180), the writes of a paid order, once (F10171 the purchase; F10181 the purchase and the cleared
- * return area), and the re-write of the last purchase (F10172; F10185 the purchase, then F10186 the return area). The
- * card takes a purchase once. Tests set customers up through open().
+ * return area; for an M02 card then F10183, the MAC that clears the return area under the card's new random), and the
+ * re-write of the last purchase (F10172; F10185 the purchase, then F10186 the return area). The card takes a purchase
+ * once. Tests set customers up through open().
  */
 package standin;
 
@@ -409,6 +410,19 @@ public final class IcElecApi {
 			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
 				Customer c = customer(r.get("UserNo"));
 				m.put("RTNELECMSG", purchase(c, lastPurchase(c, r.get("elecNo")), r.get("elecRcode")));
+				return m;
+			}
+		});
+		// an M02 card, once written, asks for the clearing of its return area under its new random
+		Backend.route("F10183.front", new Backend.Checked(IcElecApi.class) {
+			Object answer(Backend.Request r, Map<String, Object> m) throws BankApi.Refused {
+				Customer c = customer(r.get("customerCode"));
+				Store.Order o = Store.order(r.get("serialNo"));
+				if (o == null || !c.clientNo.equals(o.data.get("client")) || o.data.get("written") == null) {
+					throw new BankApi.Refused("25", "未找到已写卡的购电订单");
+				}
+				String clear = returned(c, r.get("randomNum"));
+				m.put("MACDATA", clear.substring(clear.length() - 8));
 				return m;
 			}
 		});

@@ -255,9 +255,7 @@ public class IcCardWriteCard extends BaseActivity {
 													Log.i("IcCardWriteCard",
 															"mDevice.SG_ClearFX--->"
 																	+ SG_ClearFX);
-													// This check is the reverse of the others: a
-													// non-zero SG_ClearFX result is treated as success.
-													if (SG_ClearFX != 0) {
+													if (SG_ClearFX == 0) {
 														mHandler.sendEmptyMessage(178);
 													} else {
 														mHandler.sendEmptyMessage(162);
@@ -295,7 +293,7 @@ public class IcCardWriteCard extends BaseActivity {
 																elecRcode = mDevice
 																		.SG_GetRandom();
 																final String serialNo = responseJSON
-																		.getString("serialNo");
+																		.getString("SERIALNO");
 																IcElecCardNetwork
 																		.MCleanReverseF10183(
 																				termId,

@@ -96,7 +96,8 @@ public class IcElecTest {
 	@Test
 	public void mCardBoughtPaidAndWritten() {
 		BankApi.Card bank = BankApi.open(BANK_CARD, TRACK2, "123456", false, "ICBC", 100000);
-		ElecCard card = new ElecCard("M01", "3703000012345678", "0304050607", 1, 2000);
+		// an M02 card: once written, its return area is cleared under the MAC of the reversal (F10183)
+		ElecCard card = new ElecCard("M02", "3703000012345678", "0304050607", 1, 2000);
 		IcElecApi.open(card, "赵六", "北京市东城区东长安街4号");
 		IcCardQueryInfoM info = info(card, IcCardQueryInfoM.class);
 		assertEquals("赵六", text(info, R.id.tv_user_name));
