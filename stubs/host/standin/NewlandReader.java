@@ -39,31 +39,12 @@ public final class NewlandReader {
 
 	private static final Object lock = new Object();
 	private static final SecureRandom random = new SecureRandom();
-	/** Samples on their way into the microphone. */
-	private static short[] line = new short[0];
-	private static int linePos;
 	private static boolean armed;
 	private static String cardNo;
 	private static String track2;
 
 	/** The reader's line into the phone's microphone, at the pace of 44.1 kHz; silence between bursts. */
-	private static final ShadowAudioRecord.AudioRecordSource MIC = new ShadowAudioRecord.AudioRecordSource() {
-		@Override
-		public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-			synchronized (lock) {
-				int n = Math.min(size, line.length - linePos);
-				System.arraycopy(line, linePos, buffer, offset, n);
-				Arrays.fill(buffer, offset + n, offset + size, (short) 0);
-				linePos += n;
-			}
-			try {
-				Thread.sleep(size / 44 + 1);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			return size;
-		}
-	};
+	private static final ZxbReader.Line MIC = new ZxbReader.Line(44100);
 
 	/** The phone's headphone output, as the reader hears it. */
 	private static final ShadowAudioTrack.OnAudioDataWrittenListener EAR = new ShadowAudioTrack.OnAudioDataWrittenListener() {
@@ -93,9 +74,8 @@ public final class NewlandReader {
 	 * A session starts clean: nothing on the line, no card from an earlier test waiting to be sent.
 	 */
 	public static void plugIn() {
+		MIC.clear();
 		synchronized (lock) {
-			line = new short[0];
-			linePos = 0;
 			armed = false;
 			cardNo = null;
 			track2 = null;
@@ -156,15 +136,13 @@ public final class NewlandReader {
 		for (int i = 0; i < 5; i++) {
 			bit(halves, false);
 		}
-		short[] burst = new short[line.length - linePos + halves.size() * HALF_0 + 2205];
-		int pos = line.length - linePos;
-		System.arraycopy(line, linePos, burst, 0, pos);
+		short[] burst = new short[halves.size() * HALF_0 + 2205];
+		int pos = 0;
 		for (int i = 0; i < halves.size(); i++) {
 			Arrays.fill(burst, pos, pos + halves.get(i), (short) (i % 2 == 0 ? LEVEL : -LEVEL));
 			pos += halves.get(i);
 		}
-		line = burst;
-		linePos = 0;
+		MIC.add(burst);
 	}
 
 	private static void bit(List<Integer> halves, boolean one) {

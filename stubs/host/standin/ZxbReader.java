@@ -67,38 +67,10 @@ public final class ZxbReader {
 	}
 
 	/** The reader's line into the phone's microphone: silence, at about the pace of 48 kHz. */
-	private static final ShadowAudioRecord.AudioRecordSource LINE = new ShadowAudioRecord.AudioRecordSource() {
-		@Override
-		public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-			Arrays.fill(buffer, offset, offset + size, (short) 0);
-			try {
-				Thread.sleep(size / 48 + 1);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			return size;
-		}
-	};
+	private static final Line LINE = new Line(48000);
 
-	/** The DG reader's line into the phone's microphone: its latest burst, then silence; 10 ms a read at 44.1 kHz. */
-	private static final ShadowAudioRecord.AudioRecordSource DG_LINE = new ShadowAudioRecord.AudioRecordSource() {
-		@Override
-		public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-			int n = Math.min(size, 441);
-			synchronized (line) {
-				int k = Math.min(n, burst.length - burstAt);
-				System.arraycopy(burst, burstAt, buffer, offset, k);
-				Arrays.fill(buffer, offset + k, offset + n, (short) 0);
-				burstAt += k;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			return n;
-		}
-	};
+	/** The DG reader's line into the phone's microphone: its answers, then silence, at 44.1 kHz. */
+	private static final Line DG_LINE = new Line(44100);
 
 	/** What the phone plays to the DG reader: a burst holding one packet, which it answers on its line. */
 	private static final ShadowAudioTrack.OnAudioDataWrittenListener DG_EAR = new ShadowAudioTrack.OnAudioDataWrittenListener() {
@@ -109,20 +81,13 @@ public final class ZxbReader {
 			byte[] p = ShadowNativeAudioDataParser.heard(samples, samples.length);
 			byte[] answer = p == null || ShadowNativeAudioDataParser.check(p, p.length) != 0 ? null : packet(p);
 			if (answer != null) {
-				short[] b = ShadowNativeAudioDataParser.generateAudioData(answer, answer.length);
-				synchronized (line) {
-					burst = b;
-					burstAt = 0;
-				}
+				DG_LINE.add(ShadowNativeAudioDataParser.generateAudioData(answer, answer.length));
 			}
 		}
 	};
 
 	private static final Object lock = new Object();
 	static volatile Model model = Model.ZXB;
-	private static final Object line = new Object();
-	private static short[] burst = new short[0];
-	private static int burstAt;
 	/** The DG command being gathered, the packets of the last reply and the one the phone is at. */
 	private static final ByteArrayOutputStream command = new ByteArrayOutputStream();
 	private static byte[] reply;
@@ -198,9 +163,7 @@ public final class ZxbReader {
 		}
 		model = Model.ZXB;
 		ShadowAudioTrack.removeAudioDataListener(DG_EAR);
-		synchronized (line) {
-			burst = new short[0];
-		}
+		DG_LINE.clear();
 		command.reset();
 		reply = null;
 		ShadowNativeAudioDataParser.reset();
@@ -411,6 +374,46 @@ public final class ZxbReader {
 		plug.putExtra("microphone", 1);
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(plug);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A reader's line into the phone's microphone: the samples put on it, then silence, at about the pace of its rate. */
+	static final class Line implements ShadowAudioRecord.AudioRecordSource {
+		private final int rate;
+		private short[] samples = new short[0];
+		private int at;
+
+		Line(int rate) {
+			this.rate = rate;
+		}
+
+		/** Puts samples on the line after those not read yet. */
+		synchronized void add(short[] more) {
+			short[] s = Arrays.copyOfRange(samples, at, samples.length + more.length);
+			System.arraycopy(more, 0, s, samples.length - at, more.length);
+			samples = s;
+			at = 0;
+		}
+
+		synchronized void clear() {
+			samples = new short[0];
+			at = 0;
+		}
+
+		@Override
+		public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+			synchronized (this) {
+				int n = Math.min(size, samples.length - at);
+				System.arraycopy(samples, at, buffer, offset, n);
+				Arrays.fill(buffer, offset + n, offset + size, (short) 0);
+				at += n;
+			}
+			try {
+				Thread.sleep(size * 1000L / rate + 1);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return size;
+		}
 	}
 
 	/** A reply's bytes, built in order. */
