@@ -35,14 +35,15 @@ public class RecordThread implements Runnable {
 	}
 
 	/**
-	 * Tries startRecording up to three times, 10 ms apart. Returns false only if audioRecord is
-	 * null afterwards.
+	 * Tries startRecording up to three times, 10 ms apart. Returns false if no attempt starts
+	 * recording or audioRecord is null afterwards.
 	 */
 	public boolean init() {
 		audioRecordInit();
 		int count = 0;
+		boolean isStarted;
 		while (true) {
-			boolean isStarted = startRecording();
+			isStarted = startRecording();
 			if (isStarted || count >= 2) {
 				break;
 			} else {
@@ -55,7 +56,7 @@ public class RecordThread implements Runnable {
 			}
 		}
 
-		if (this.audioRecord == null) {
+		if (this.audioRecord == null || !isStarted) {
 			audioRecordInit();
 			return false;
 		} else {
