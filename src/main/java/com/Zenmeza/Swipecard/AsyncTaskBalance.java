@@ -104,6 +104,11 @@ public class AsyncTaskBalance  extends AsyncTask<String, Integer, Integer>  impl
 		}
 	}
 
+	@Override
+	protected void onCancelled() {
+		mHandler.sendEmptyMessage(195);
+	}
+
 
 	@Override
 	public void onDismiss(DialogInterface arg0) {
