@@ -113,6 +113,11 @@ public class AsyncTaskCommon extends AsyncTask<String, Integer, String> implemen
 	}
 
 	@Override
+	protected void onCancelled() {
+		mHandler.sendEmptyMessage(195);
+	}
+
+	@Override
 	public void onDismiss(DialogInterface arg0) {
 		// Closing the dialog by any path, including back, cancels the task.
 		cancel(true);

@@ -105,6 +105,11 @@ public class AsyncTaskDever extends AsyncTask<String, Integer, String> implement
 	}
 
 	@Override
+	protected void onCancelled() {
+		mHandler.sendEmptyMessage(195);
+	}
+
+	@Override
 	public void onDismiss(DialogInterface arg0) {
 		// Closing the dialog by any path, including back, cancels the task.
 		cancel(true);

@@ -184,6 +184,11 @@ public class AsyncTaskHttp extends AsyncTask<String, Integer, String> implements
 	}
 
 	@Override
+	protected void onCancelled() {
+		mHandler.sendEmptyMessage(0xc3);
+	}
+
+	@Override
 	public void onDismiss(DialogInterface dialog) {
 		cancel(true);
 	}

@@ -95,6 +95,11 @@ public class AsyncTaskICData extends AsyncTask<String, Integer, Integer>
 	}
 
 	@Override
+	protected void onCancelled() {
+		mHandler.sendEmptyMessage(0xc3);
+	}
+
+	@Override
 	public void onDismiss(DialogInterface dialog) {
 		cancel(true);
 	}

@@ -97,6 +97,11 @@ public class AsyncTaskMoneyScript extends AsyncTask<String, Integer, Integer>
 	}
 
 	@Override
+	protected void onCancelled() {
+		mHandler.sendEmptyMessage(0xc3);
+	}
+
+	@Override
 	public void onDismiss(DialogInterface dialog) {
 		cancel(true);
 	}
