@@ -132,7 +132,7 @@ public class AsyncTaskHttp extends AsyncTask<String, Integer, String> implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			mInfor = null;
+			mInfor = "";
 		}
 		return mInfor;
 	}
