@@ -170,7 +170,11 @@ public class AsyncTaskSign extends AsyncTask<String, Integer, String> implements
 							}
 							mBoolean = false;
 							this.publishProgress(2);
+						} else {
+							this.publishProgress(10);
 						}
+					} else {
+						this.publishProgress(10);
 					}
 				} else {
 					this.publishProgress(5);
@@ -229,6 +233,9 @@ public class AsyncTaskSign extends AsyncTask<String, Integer, String> implements
 			Toast.makeText(context, "成功获取设备信息！", Toast.LENGTH_SHORT).show();
 		} else if (values[0] == 9) {
 			Toast.makeText(context, "日期格式化错误！", Toast.LENGTH_SHORT).show();
+		} else if (values[0] == 10) {
+			Logs.WriteLog(context, "网络签到失败！");
+			Toast.makeText(context, "网络签到失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
