@@ -94,6 +94,11 @@ public class AsyncTaskUpModel extends AsyncTask<String, Integer, Integer>
 	}
 	
 	@Override
+	protected void onCancelled() {
+		mHandler.sendEmptyMessage(195);
+	}
+
+	@Override
 	public void onDismiss(DialogInterface dialog) {
 		cancel(true);
     }
