@@ -319,7 +319,7 @@ public class ManagerDevice implements POSManager {
 						return mDigest;
 						
 					}
-					if ( arr[0] == (byte) 0x90) {
+					if ( arr[0] == (byte) 0x90 && arr.length >= 6) {
 						if (arr[0] == (byte) 0x90) {
 							Adc[0] = arr[3];
 							// The result is the reply from offset 4, minus 4 header bytes and the
@@ -335,7 +335,7 @@ public class ManagerDevice implements POSManager {
 							return mDigest;
 
 						}
-					} else {
+					} else if (arr.length > 1) {
 						ErrorNum(arr[1]);
 						
 					}
@@ -387,7 +387,8 @@ public class ManagerDevice implements POSManager {
 
 						byte[] mAdc = new byte[2];
 						System.arraycopy(arr, 1, mAdc, 0, 2);
-						Adc[1] = FM_Bytes.bytesToInt(mAdc);
+						if (Adc.length > 1)
+							Adc[1] = FM_Bytes.bytesToInt(mAdc);
 
 						byte[] mDeviceType = new byte[15];
 						System.arraycopy(arr, 4, mDeviceType, 0, 15);
@@ -512,7 +513,7 @@ public class ManagerDevice implements POSManager {
 					errorCode = 10114;
 					return errorCode;
 				}
-				byte[] mFile = new byte[42];
+				byte[] mFile = new byte[43];
 				System.arraycopy(Id, 0, mFile, 0, Id.length);
 				System.arraycopy(KSN, 0, mFile, 3, KSN.length);
 				System.arraycopy(Model, 0, mFile, 11, Model.length);
@@ -645,6 +646,8 @@ public class ManagerDevice implements POSManager {
 					if(arr[0] == 0 && arr.length < 3) {
 						errorCode = 10100;
 						return errorCode;
+					} else {
+						errorCode = ErrorNum(arr[1]);
 					}
 					
 				}

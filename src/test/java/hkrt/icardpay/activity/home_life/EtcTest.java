@@ -87,6 +87,17 @@ public class EtcTest {
 		assertTrue(shown(again).contains("账户中无可圈存或补写金额！"));
 	}
 
+	@Test
+	public void aPinTheCardRefusesStopsTheRead() {
+		EtcCard card = new EtcCard("1101130100054321", EtcCard.STORED_VALUE, "445566", 0);
+		EtcApi.open(new EtcCard(card.no, card.type, "665544", 0), "BJ0054321", "钱七", "", "");
+		loggedIn("137" + System.nanoTime() % 100000000);
+		EtcMain main = (EtcMain) app(R.id.home_page2_part1_tv, R.id.home_app_one_6);
+		ZxbReader.plugIn();
+		ZxbReader.insert(card);
+		waitRunning("the refusal", () -> shown(main).contains("密码认证失败!"));
+	}
+
 	/** Home's ETC entry with the reader plugged in and the card inserted, through to the stored-value card's account. */
 	private static EtcInfoC info(EtcCard card) {
 		loggedIn("137" + System.nanoTime() % 100000000);
