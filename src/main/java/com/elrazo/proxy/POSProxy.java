@@ -73,8 +73,8 @@ public final class POSProxy implements POSManager {
 
     /**
      * Every backend reports to this adapter, never to the caller directly, so changing backends
-     * never needs the caller to register again. Only onPlugout checks for a null listener; the
-     * other callbacks throw if no listener is set.
+     * never needs the caller to register again. Every callback is dropped while no listener is
+     * set.
      */
     private StatusListener mStatusListener = new StatusListener() {
 
@@ -88,14 +88,15 @@ public final class POSProxy implements POSManager {
         @Override
         public void onPlugin() {
             Log.d(TAG, "onPlugin");
-            mListener.onPlugin();
+            if (mListener != null)
+                mListener.onPlugin();
         }
 
         @Override
         public void onError(int errorCode) {
             Log.d(TAG, "onError");
             // receive errors are not passed on to the caller
-            if (errorCode != RECV_DATA_ERROR) {
+            if (errorCode != RECV_DATA_ERROR && mListener != null) {
                 mListener.onError(errorCode);
             }
         }
@@ -103,19 +104,22 @@ public final class POSProxy implements POSManager {
         @Override
         public void onCardNum(String cardNo) {
             Log.d(TAG, "onCardNum");
-            mListener.onCardNum(cardNo);
+            if (mListener != null)
+                mListener.onCardNum(cardNo);
         }
 
         @Override
         public void onCardData(byte[] cardData) {
             Log.d(TAG, "onCardData");
-            mListener.onCardData(cardData);
+            if (mListener != null)
+                mListener.onCardData(cardData);
         }
 
         @Override
         public void onCardInfo(String cardNo, byte[] cardInfo) {
             Log.d(TAG, "onCardInfo");
-            mListener.onCardInfo(cardNo, cardInfo);
+            if (mListener != null)
+                mListener.onCardInfo(cardNo, cardInfo);
         }
     };
 
