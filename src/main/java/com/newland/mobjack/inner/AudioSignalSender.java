@@ -284,6 +284,7 @@ final class AudioSignalSender
    * streaming mode, so byte arrays are written as unsigned PCM.
    */
   final void playLoop() {
+    boolean raised = false;
     try {
       if (this.audioTrack != null) {
         this.audioTrack.stop();
@@ -292,6 +293,7 @@ final class AudioSignalSender
       this.audioTrack = new AudioTrack(3, 48000, 12, 3, this.minBufferSize, 1);
 
       raiseVolume();
+      raised = true;
       // The lead buffer is written before play() so the first output is the lead-in signal.
       this.audioTrack.write(this.leadBuffer, 0, this.leadBuffer.length);
       this.audioTrack.flush();
@@ -299,6 +301,12 @@ final class AudioSignalSender
     } catch (Exception e) {
       if (this.host.isSupportedDevice())
         e.printStackTrace();
+      if (this.audioTrack != null) {
+        this.audioTrack.release();
+        this.audioTrack = null;
+      }
+      if (raised)
+        restoreVolume();
       this.host.onError(ReaderError.AUDIO_OPEN_FAILED);
       return;
     }
