@@ -716,9 +716,9 @@ public class AudioDevice implements Device {
                             try {
                                 // This wait has no timeout. It returns only when RecordTask
                                 // reaches its fourth read, or when releaseAllLock runs. The lock
-                                // is added to lockList only after the wait returns.
-                                waitUtilRecordFinished.wait();
+                                // is added to lockList before the wait begins.
                                 lockList.add(waitUtilRecordFinished);
+                                waitUtilRecordFinished.wait();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -811,7 +811,7 @@ public class AudioDevice implements Device {
             // minimum therefore gives an 8192 buffer.
             recBufSize *= recordBufferVolume;
             //实例化录音器
-            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, recordChannelConfiguration, audioEncoding, recBufSize);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, recordFrequency, recordChannelConfiguration, audioEncoding, recBufSize);
             if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 break;
             }
@@ -837,8 +837,8 @@ public class AudioDevice implements Device {
                         // The wait is bounded by mReadWavTimeout milliseconds. It can also end on
                         // the RecordTask notify or through releaseAllLock. wavHeadFound is checked
                         // again afterwards because the wait may end without the head being found.
-                        wavHeadFoundCondition.wait(mReadWavTimeout);//等待wavHeadFoundCondition事件，最多mReadWavTimeout毫秒
                         lockList.add(wavHeadFoundCondition);
+                        wavHeadFoundCondition.wait(mReadWavTimeout);//等待wavHeadFoundCondition事件，最多mReadWavTimeout毫秒
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
