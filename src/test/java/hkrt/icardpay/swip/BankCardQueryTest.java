@@ -8,8 +8,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.home_bank.BankCardQueryResult;
@@ -52,6 +55,17 @@ public class BankCardQueryTest {
 		// the first backend gets no answer from this reader, so POSProxy switches to PosManager
 		swipeAndPay(counter, ZxbReader.Model.DG, CARD, TRACK2, "123456");
 		assertEquals("8650.25", text(nextRunning(counter, BankCardQueryResult.class), R.id.bank_card_query_balance));
+	}
+
+	@Test
+	public void theSecondReaderModelGivesTheVolumeBack() {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		CheckoutCounter counter = counter();
+		ZxbReader.plugIn(ZxbReader.Model.DG);
+		waitRunning("the reader signed in", shows(counter, R.id.card_number_textview, "请刷卡"));
+		closeReader();
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class AudioController {
 	private AudioDevice XAudio;// 设备通讯类
 	private Context mContext;
 	private Event mEvent;// 主类响应函数指针
-	private SendThread mSendThread = null;// 内部发送序列的线程
+	private volatile SendThread mSendThread = null;// 内部发送序列的线程
 	private ReadResult result;// 交互结果
 	private AudioVolumeModifier mAudioVolumeModifier;
 	/**
@@ -191,7 +191,9 @@ public class AudioController {
 				// call may keep running.
 				mSendThread.interrupt();
 			}
-			mSendThread = null;
+			// After an interrupt the waiting caller clears it, once its SendThread has woken it.
+			if (!isInterrupt)
+				mSendThread = null;
 		}
 		if (isInterrupt) {
 			isRunning = false;
@@ -205,10 +207,10 @@ public class AudioController {
 	 * 请在主界面销毁时，调用该方法清除资源
 	 */
 	public void Destroy() {
-		CancelListener();
 		if (mAudioVolumeModifier != null) {
 			mAudioVolumeModifier.recoverToPreviousVolume();
 		}
+		CancelListener();
 		mPhonePrefer = null;
 		// After this, calls that use XAudio throw NullPointerException; changeDeviceType checks
 		// for null.
@@ -258,8 +260,8 @@ public class AudioController {
 							// wait starts, the wait lasts the full timeout, but isTIMEOUT is
 							// already false. Example: a timeout of 5 waits 5000 ms.
 							Thread.currentThread().wait(timeout * 1000);
+							closeCswiper(false);
 						}
-						closeCswiper(false);
 						if (isTIMEOUT) {
 							sendByte = Utils.IntToHex(ErrorCode.Common_TIMEOUT);
 						} else {
@@ -302,6 +304,7 @@ public class AudioController {
 	private class SendThread extends Thread {
 		private Thread mThread;
 		private String command;
+		private ReadResult result;
 
 		public SendThread(Thread thread, String commands) {
 			this.mThread = thread;
@@ -338,7 +341,7 @@ public class AudioController {
 						mCount++;
 						L.e("发送的数据:" + show);
 						Lw.WriteLog(mContext, show);
-						getOrder(com);
+						result = XAudio.interacte(1, com);
 						// Assigning the same value again changes nothing; the loop stops and
 						// returns SYSTEM_BUSY.
 						if (result.flag == ErrorCode.SYSTEM_BUSY) {
@@ -384,13 +387,15 @@ public class AudioController {
 			} catch (Exception e) {
 				e.printStackTrace();
 				L.e("发送数据唤醒App子线程异常！");
-				// If interacte() threw before any result was stored, result is null here and this
-				// line throws too, so notify is skipped and the caller waits until timeout.
-				result.flag = ErrorCode.ERR_DEVICE_UNKOWN;
+				result = new ReadResult(ErrorCode.ERR_DEVICE_UNKOWN, null);
 			}
 			synchronized (mThread) {
-				isTIMEOUT = false;
-				mThread.notify();
+				// Only the current SendThread publishes its result and wakes the caller.
+				if (mSendThread == this) {
+					AudioController.this.result = result;
+					isTIMEOUT = false;
+					mThread.notify();
+				}
 			}
 		}
 
