@@ -429,7 +429,7 @@ public class PosManager implements POSManager, Event {
 				|| User_info.length != 16 || Reserve.length != 6) {
 			return ErrorCode.INPUT_PARAMS;
 		}
-		byte[] file = new byte[42];
+		byte[] file = new byte[43];
 		System.arraycopy(Id, 0, file, 0, 2);
 		System.arraycopy(KSN, 0, file, 3, 8);
 		System.arraycopy(Model, 0, file, 11, 4);
