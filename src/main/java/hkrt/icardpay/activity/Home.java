@@ -60,6 +60,7 @@ import org.json.JSONObject;
 
 public class Home extends FragmentActivity {
     private static final String  TAG        = "Home";
+    private static final String  USER_PASS_BASE = Convention.USER_PASS;
     private FragmentTabHost      mTabHost;
     private LayoutInflater       inflater;
     private View[]               views;
@@ -146,7 +147,7 @@ public class Home extends FragmentActivity {
         userId = SharedPreferencesTool.getString(this, "userid", "");
         Convention.USERID = userId;
         Holder.mobile = SharedPreferencesTool.getString(this, "mobile","");
-        Convention.USER_PASS = Convention.USER_PASS + "_" + Holder.mobile;
+        Convention.USER_PASS = USER_PASS_BASE + "_" + Holder.mobile;
         System.out.println("Home: ShareUSERID"
                 + SharedPreferencesTool.getString(this, "userid", ""));
         System.out.println("Home: userId: " + userId);
