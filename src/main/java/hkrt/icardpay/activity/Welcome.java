@@ -204,7 +204,7 @@ public class Welcome extends Activity implements ScrollViewGroup.OnViewChangeLis
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.welcome_text_start) {
+		if (v.getId() == R.id.welcome_text_start || v.getId() == R.id.welcome_close_img_three) {
 			 EnterNext();
 		} else {
 
