@@ -188,11 +188,14 @@ public class MyAccountSettle01 extends BaseActivity implements View.OnClickListe
 		bankName = new String[banks.length];
 		for (int i = 0; i < banks.length; i++) {
 			String[] b = banks[i].split(":");
-			// Entries that do not split into exactly two parts leave null slots in both arrays, so
-			// the dialog shows an empty row at that index.
+			// Entries that do not split into exactly two parts leave empty strings in both arrays,
+			// so the dialog shows an empty row at that index.
 			if(b.length==2){
 				bankCode[i] = b[0];
 				bankName[i] = b[1];
+			} else {
+				bankCode[i] = "";
+				bankName[i] = "";
 			}
 		}
 		Context dialogContext = new ContextThemeWrapper(MyAccountSettle01.this,
