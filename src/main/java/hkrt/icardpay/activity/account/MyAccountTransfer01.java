@@ -267,9 +267,9 @@ public class MyAccountTransfer01 extends BaseActivity implements
 						String myphone = phones
 								.getString(phones
 										.getColumnIndex(Phone.NUMBER));
-						// Whitespace is only stripped when the number also holds a dash or the
-						// literal text "&#160;".
-						if (myphone.contains("-") || myphone.contains("&#160;")) {
+						// Whitespace and dashes are stripped when the number holds a space, a dash
+						// or the literal text "&#160;".
+						if (myphone.contains("-") || myphone.contains("&#160;") || myphone.contains(" ")) {
 							myphone = myphone.replaceAll("\\s*", "");
 							myphone = myphone.replace("-", "");
 						}
