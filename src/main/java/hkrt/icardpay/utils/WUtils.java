@@ -125,6 +125,9 @@ public class WUtils {
 			fanalJson += json;
 		}
 		BankTheBankListBean mBankTheBankListBean = (BankTheBankListBean) BaseParse.Parse(fanalJson, BankTheBankListBean.class);
+		if (mBankTheBankListBean == null) {
+			return "";
+		}
 		List<ButTheBankBean> banks = mBankTheBankListBean.getYinhangzhuanzhang();
 		String bankname = "";
 		for(ButTheBankBean butTheBankBean :banks ){

@@ -179,7 +179,8 @@ public class BankCardTransferAdd extends BaseActivity implements
 				BankTheBankListBean.class);
 			
 		// 取出银行卡转账信息
-		banks = mBankTheBankListBean.getYinhangzhuanzhang();
+		banks = mBankTheBankListBean != null ? mBankTheBankListBean
+				.getYinhangzhuanzhang() : new ArrayList<ButTheBankBean>();
 		
 		// bank keeps the same order as getYinhangzhuanzhang(), so a dialog index can be used
 		// directly on that list in companyDialog.

@@ -108,7 +108,7 @@ public class BankTransferAdd extends BaseActivity implements View.OnClickListene
 			fanalJson = fanalJson + MobclickAgent.getConfigParams(this, strs[i]);
 		}
 		mBankTheBankListBean = (BankTheBankListBean) BaseParse.Parse(fanalJson, BankTheBankListBean.class);
-		banks = mBankTheBankListBean.getYinhangzhuanzhang();
+		banks = mBankTheBankListBean != null ? mBankTheBankListBean.getYinhangzhuanzhang() : new ArrayList<ButTheBankBean>();
 		for (int i = 0; i < banks.size(); i++) {
 			bank_name = mBankTheBankListBean.getYinhangzhuanzhang().get(i).getBankname();
 			bank.add(bank_name);
