@@ -74,7 +74,7 @@ public class BankCardTransferList extends BaseActivity implements View.OnClickLi
 							}
 						});
 
-				return false;
+				return true;
 			}
 		});
 
