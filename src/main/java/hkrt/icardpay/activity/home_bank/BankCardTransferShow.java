@@ -184,7 +184,7 @@ public class BankCardTransferShow extends BaseActivity implements View.OnClickLi
 		mList.add(new BasicNameValuePair("TrDt", TrDt));
 
 		mList.add(new BasicNameValuePair("bankname", mBankCard.getBankName()));
-		mList.add(new BasicNameValuePair("TxAmt ", txamt));
+		mList.add(new BasicNameValuePair("TxAmt", txamt));
 		mList.add(new BasicNameValuePair("province", province));
 		mList.add(new BasicNameValuePair("city", city));
 		mList.add(new BasicNameValuePair("cardNet", bank_name));
