@@ -331,7 +331,7 @@ public class BankTransferAdd extends BaseActivity implements View.OnClickListene
 		if(!isNS){
 			BankTransferFeeQueryRequest feeQueryRequest = new BankTransferFeeQueryRequest();
 			feeQueryRequest.setTransferInCard(transNum);
-			feeQueryRequest.setTransferAmount(transMoney + "");
+			feeQueryRequest.setTransferAmount((long) transMoney + "");
 			final Object[] params = ConvertUtils.getAsyncTaskParams("http://service.example/frt-sys-web/F10248.front", feeQueryRequest, BankTransferFeeQueryResponse.class,
 					"银行卡转账：查询手续费");
 			ICardPayAsyncTask bankTransferFee = new ICardPayAsyncTask();
@@ -379,7 +379,7 @@ public class BankTransferAdd extends BaseActivity implements View.OnClickListene
 			request.setConfirmAccno(transNum);
 			request.setFeet("0");
 			request.setSubId("281");
-			request.setTxAmt(String.valueOf(transMoney));
+			request.setTxAmt(String.valueOf((long) transMoney));
 			BankTransferFeeNSTask task = new BankTransferFeeNSTask();
 			task.execute(new AsyncTaskHandler<BankTransferFeeQueryNSRequest, Void, BankTransferFeeQueryNSResponse>(){
 				@Override
@@ -423,7 +423,7 @@ public class BankTransferAdd extends BaseActivity implements View.OnClickListene
 	private boolean checkDate() {
 		boolean isSuccess = false;
 		transMoney = Utils.parseDouble(tv_transMoney.getText().toString().trim());
-		transMoney = transMoney * 100;
+		transMoney = Math.round(transMoney * 100);
 		transNum = tv_cardNum.getText().toString().replaceAll(" ", "");
 		transName = tv_transName.getText().toString().trim();
 		Pattern pattern = Pattern.compile("[0-9]{16,19}");
