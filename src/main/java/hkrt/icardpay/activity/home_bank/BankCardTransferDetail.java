@@ -184,9 +184,11 @@ public class BankCardTransferDetail extends BaseActivity {
                 public void onTaskFinish(BaseResponse t) {
                     dismissProgressDialog();
                     BankTransferDetailQueryResponse transDetailRsp = (BankTransferDetailQueryResponse) t;
-                    transDetailRsp.setTRANSFERAMOUNT(Utils.fenToyuan(transDetailRsp.getTRANSFERAMOUNT()));
-                    transDetailRsp.setFEE(Utils.fenToyuan(transDetailRsp.getFEE()));
-                    if (transDetailRsp.getRSPCD().equals("00")) {
+                    if (transDetailRsp != null) {
+                        transDetailRsp.setTRANSFERAMOUNT(Utils.fenToyuan(transDetailRsp.getTRANSFERAMOUNT()));
+                        transDetailRsp.setFEE(Utils.fenToyuan(transDetailRsp.getFEE()));
+                    }
+                    if (transDetailRsp != null && transDetailRsp.getRSPCD().equals("00")) {
                         updateView(transDetailRsp);
                     } else {
                         isSuccess.setBackgroundResource(R.drawable.fail);

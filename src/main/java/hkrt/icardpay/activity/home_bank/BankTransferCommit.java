@@ -227,9 +227,11 @@ public class BankTransferCommit extends BaseActivity implements View.OnClickList
 					BankTransferOrderCreateResponse result = (BankTransferOrderCreateResponse)response;
 					// Converts the response amounts from fen to yuan before they are recorded and
 					// put into the bill. Both the trade record and the bill rely on yuan values.
-					result.setTRANSFERAMOUNT(Utils.fenToyuan(result.getTRANSFERAMOUNT()));
-					result.setORDAMT(Utils.fenToyuan(result.getORDAMT()));
-					result.setTRANSFERCHARGE(Utils.fenToyuan(result.getTRANSFERCHARGE()));
+					if(result != null){
+						result.setTRANSFERAMOUNT(Utils.fenToyuan(result.getTRANSFERAMOUNT()));
+						result.setORDAMT(Utils.fenToyuan(result.getORDAMT()));
+						result.setTRANSFERCHARGE(Utils.fenToyuan(result.getTRANSFERCHARGE()));
+					}
 					// The first flow treats "00" as success.
 					if(result != null && result.getRSPCD().equals("00")){
 						
@@ -307,7 +309,7 @@ public class BankTransferCommit extends BaseActivity implements View.OnClickList
 					if(result != null && result.getRSPCOD().equals("00000")){
 						BankCardTradeBean bean = new BankCardTradeBean(
 								result.getORDERID(), Utils.getFormatDate2(),
-								"银行卡转账", LUtils.formatMoney(nsResult.getPAYREALAMT()), 
+								"银行卡转账", LUtils.formatMoney(Utils.parseDouble(nsResult.getPAYREALAMT())/100), 
 								"未支付", bankCard.getBankNumber(), bankCard.getBankName(), 
 								bankCard.getName(),bankCard.getBankNumber(),"");
 						TradeRecordDBDao dao = new TradeRecordDBDao(BankTransferCommit.this);
@@ -371,8 +373,8 @@ public class BankTransferCommit extends BaseActivity implements View.OnClickList
 				        while (phones.moveToNext()) {  
 				          String myPhone = phones.getString(phones.getColumnIndex(Phone.NUMBER));  
 				          // Whitespace and dashes are stripped only when the number contains a
-				          // dash or the literal "&#160;" text.
-				          if (myPhone.contains("-") || myPhone.contains("&#160;")) {  
+				          // dash, a space or the literal "&#160;" text.
+				          if (myPhone.contains("-") || myPhone.contains(" ") || myPhone.contains("&#160;")) {  
 				              myPhone = myPhone.replaceAll("\\s*", "");
 				              myPhone = myPhone.replace("-", "");
 				          }

@@ -18,6 +18,7 @@ import android.content.Intent;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.convention.Convention;
+import hkrt.icardpay.db.TradeRecordDBDao;
 import hkrt.icardpay.swip.AccountBill;
 import hkrt.icardpay.swip.CheckoutCounter;
 import standin.Backend;
@@ -88,6 +89,17 @@ public class BankTransferTest {
 		assertEquals("支付成功", text(nextRunning(counter, BankTransferResult.class), R.id.bank_card_result_success));
 		assertEquals(10000, payee.balance);
 		assertEquals(Arrays.asList("F10270.front", "F10271.front", "F10272.front"), since(from, "F1027"));
+	}
+
+	@Test
+	public void anUnpaidRuralTransferIsRecordedInYuan() throws Exception {
+		loggedIn("13900000092");
+		BankApi.Card payee = BankApi.open("6233002001335599", "6233002001335599=28062200987654321", "654321", false, "BJNS", 0);
+		BankTransferCommit commit = order(start(BankTransferAdd.class), payee.no, "北京农商银行", "100");
+		click(commit, R.id.have_read_agree_to_the_agreement);
+		click(commit, R.id.commit);
+		nextRunning(commit, CheckoutCounter.class);
+		assertEquals("100.00", new TradeRecordDBDao(commit).find(1, 20).get(0).getOrderBalance());
 	}
 
 	@Test
