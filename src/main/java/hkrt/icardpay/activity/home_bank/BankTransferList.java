@@ -94,9 +94,9 @@ public class BankTransferList extends BaseActivity implements View.OnClickListen
 						removeListItem(view, position);
 					}
 				});
-				// Returning false does not consume the long press, so the list may also handle it
-				// as a normal event. The actual deletion waits for the user to confirm the dialog.
-				return false;
+				// Returning true consumes the long press, so the list does not also handle it
+				// as a normal click. The actual deletion waits for the user to confirm the dialog.
+				return true;
 			}
 		});
 
