@@ -126,10 +126,10 @@ public class BankTransferResult extends BaseActivity implements View.OnClickList
 			case R.id.bank_card_detail:
 				Intent intent = new Intent(BankTransferResult.this, BankCardTransferDetail.class);
 				intent.putExtra("orderNo", Holder.PRDORDNO);
-				// The detail screen is told whether the reply used the RSPMSG format. This call
-				// assumes jsonObject was parsed, and it is null when the result extra was missing
+				// The detail screen is told whether the reply used the RSPMSG format. False is
+				// sent when jsonObject is null because the result extra was missing
 				// or invalid.
-				intent.putExtra("isNS", jsonObject.has("RSPMSG"));
+				intent.putExtra("isNS", jsonObject != null && jsonObject.has("RSPMSG"));
 				startActivity(intent);
 				break;
 		}
