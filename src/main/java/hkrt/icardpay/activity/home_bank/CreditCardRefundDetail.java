@@ -233,6 +233,8 @@ public class CreditCardRefundDetail extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ll_detail.setVisibility(View.VISIBLE);
+			ll_detail.startAnimation(animationSet);
 		}
 
 	}
