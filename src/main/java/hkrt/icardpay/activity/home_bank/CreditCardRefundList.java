@@ -81,7 +81,7 @@ public class CreditCardRefundList extends BaseActivity implements View.OnClickLi
 						removeListItem(view, position);
 					}
 				});
-				return false;
+				return true;
 			}
 		}); 
 		
