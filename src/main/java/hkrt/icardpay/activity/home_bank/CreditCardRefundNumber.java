@@ -113,7 +113,7 @@ public class CreditCardRefundNumber extends BaseActivity implements View.OnClick
 		min = (Convention.CREDIT_MIN_LIMITE==0)?10:Convention.CREDIT_MIN_LIMITE;
 		max = (Convention.CREDIT_MAX_LIMITE==0)?(SharedPreferencesTool.getString(CreditCardRefundNumber.this,"isSign", "已上传").equals("已认证")?500000:50000):Convention.CREDIT_MAX_LIMITE;
 		
-		mAmountLimitTV.setText((bank.getJinexianzhi())+",单笔最大还款金额为"+(int)max/10000+"万元");
+		mAmountLimitTV.setText((bank != null ? (bank.getJinexianzhi())+"," : "")+"单笔最大还款金额为"+(int)max/10000+"万元");
 	}
 
 	/**
