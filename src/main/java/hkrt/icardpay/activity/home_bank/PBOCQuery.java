@@ -100,6 +100,9 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch(msg.what){
             case 51:
+                if (mLoadDialog != null) {
+                    mLoadDialog.dismiss();
+                }
                 AlertDialogTool.icShow(PBOCQuery.this, "IC卡读取失败,请稍候再试");
                 break;
 
@@ -249,8 +252,8 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
 
         case 1:
             // The amount is sent in cents as an integer string. For example, "12.34" becomes 1234.
-            // The cast truncates, so a double such as 1233.9999 would become 1233.
-            PBOCNetwork.pbocLoadF10188(PBOCMain.termId, PBOCMain.secTrack, passPassword, ((int)(Utils.parseDouble(money)*100))+"", 
+            // The value is rounded, so a double such as 1233.9999 becomes 1234.
+            PBOCNetwork.pbocLoadF10188(PBOCMain.termId, PBOCMain.secTrack, passPassword, ((int)Math.round(Utils.parseDouble(money)*100))+"", 
                     PBOCMain.bankIcCard55Data[0], PBOCMain.bankNum, payCheckCode, PBOCMain.icSerNo, PBOCQuery.this, mHandler, null);
             break;
         }
@@ -262,6 +265,7 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
         case 0:
             try {
                 responseJSON = new JSONObject(msg.obj.toString());
+                mLoadDialog.dismiss();
                 if(responseJSON != null){
                     if(responseJSON.getString("RSPCD").equals("00")){
                         Intent intent = new Intent(PBOCQuery.this,PBOCQueryResult.class);
@@ -403,8 +407,8 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
                         String[] temp = new String[1];
                         // The reader builds the IC field-55 data from the amount in cents and the
                         // current date and time. An empty or null result stops the flow with
-                        // message 51, and the loading dialog stays open.
-                        mDevice.getIcCard55Data((int)(Utils.parseDouble(money)*100)+"",yymmdd, hhmmss, (byte) 0, temp);
+                        // message 51.
+                        mDevice.getIcCard55Data((int)Math.round(Utils.parseDouble(money)*100)+"",yymmdd, hhmmss, (byte) 0, temp);
                         if (temp[0] != null && !temp[0].equals("")) {
                             PBOCMain.bankIcCard55Data = temp;
                         }else{
@@ -450,7 +454,7 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
                         if (temp[0] != null && !temp[0].equals("")) {
                             PBOCMain.bankIcCard55Data = temp;
                         }
-                        Log.i("temp", temp[0]);
+                        Log.i("temp", String.valueOf(temp[0]));
                         String plus = "9F3501349F1E0831323334353637389C01315F2A0201569F1A0201569F3303A048009F0306000000000000" ;
                         String data = PBOCMain.bankIcCard55Data[0];
                         StringBuilder sb = new StringBuilder(data);

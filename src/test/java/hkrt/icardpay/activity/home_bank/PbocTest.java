@@ -2,6 +2,7 @@ package hkrt.icardpay.activity.home_bank;
 
 import static hkrt.icardpay.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -78,6 +79,21 @@ public class PbocTest {
 		assertTrue(shown(save).contains("[dialog] | 圈存金额超过最大可圈存金额"));
 		assertEquals(12050, card.balance);
 		assertEquals(3000, account.balance);
+	}
+
+	@Test
+	public void aQueryLeavesNoSpinnerAndALoadTakesEveryCent() {
+		BankApi.Card account = BankApi.open(PAN, TRACK2, "654321", false, "CCB", 500025);
+		PbocCard card = new PbocCard(PAN, "01", TRACK2, 12050, 100000);
+		PBOCWallet wallet = wallet(card);
+		click(wallet, R.id.bt_pobc_balancequery);
+		PBOCQuery query = next(wallet, PBOCQuery.class);
+		pin(query, "654321");
+		nextRunning(query, PBOCQueryResult.class);
+		assertNull(dialog());
+		load(wallet, "9.95", "654321");
+		assertEquals(13045, card.balance);
+		assertEquals(499030, account.balance);
 	}
 
 	/** Home's financial IC card entry with the reader plugged in and the card inserted, through to the wallet. */
