@@ -183,6 +183,7 @@ public class ZhongxinFinanceActivity extends FragmentActivity implements UIInter
                 if (mStart > 0) {
                     // 更新PullToRefreshListView尾布局UI为默认状态
                     mInvestFragment.onLoadMoreComplete();
+                    mStart--;
                 } else {
                     // 更新PullToRefreshListView头布局UI为默认状态
                     mInvestFragment.onRefreshComplete();
@@ -201,7 +202,9 @@ public class ZhongxinFinanceActivity extends FragmentActivity implements UIInter
                 mGetEquipSourceTag = true;
                 mZXFinanceService.getStandardList(mStart + "", OFFSET, TYPE);
             } else {
+                dismissProgressDialog();
                 Tips.tipShort(ZhongxinFinanceActivity.this, result.getMsg());
+                mInvestFragment.onRefreshComplete();
             }
         } else {
             Logger.d("众信金融", "DeviceSourceResponse = NULL");
@@ -241,7 +244,7 @@ public class ZhongxinFinanceActivity extends FragmentActivity implements UIInter
 
     /**
      * mStart is a page index, not a row offset: the third load requests start "3" with 10 per
-     * page. A failed load does not decrement it, so the next attempt skips that page.
+     * page. A failed load decrements it again, so the next attempt retries that page.
      */
     public void loadmoreList() {
         mStart++;

@@ -2,6 +2,7 @@ package hkrt.icardpay.activity.home_bank;
 
 import static hkrt.icardpay.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class ZhongxinFinanceTest {
 		final ZhongxinFinanceActivity zx = start(ZhongxinFinanceActivity.class);
 		waitRunning("the refusal", toastIs("无法识别设备"));
 		assertEquals(0, ((HeaderViewListAdapter) list(zx).getAdapter()).getWrappedAdapter().getCount());
+		assertNull(dialog());
 	}
 
 	private static String text(View row, int id) {
