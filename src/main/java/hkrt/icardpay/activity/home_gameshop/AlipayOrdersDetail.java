@@ -155,13 +155,17 @@ public class AlipayOrdersDetail extends BaseActivity{
 					@Override
 					public void onTaskFinish(AlipayOrderTradeBean result) {
 						dismissProgressDialog();
+						if(result != null){
 						order_detail_code.setText(result.getAlipayOrderNo());
 						order_detail_poundage.setText("￥"+result.getFee());
-						// Unlike the local path, this has no empty check, so an empty or
-						// non-numeric fee or balance from the server throws inside the callback.
+						// As on the local path, a missing or empty fee or balance skips the
+						// subtraction and leaves the full balance in order_detail_charge.
+						if(result.getFee() != null && !result.getFee().equals("") && result.getOrderBalance() != null && !result.getOrderBalance().equals("")){
 						BigDecimal cost = new BigDecimal(result.getOrderBalance().replaceAll(",", ""));
 						BigDecimal rate = new BigDecimal(Double.parseDouble(result.getFee()));
 						order_detail_charge.setText("￥"+cost.subtract(rate).doubleValue());
+						}
+						}
 						
 						ll_detail.setVisibility(View.VISIBLE);
 						ll_detail.startAnimation(animationSet);
