@@ -243,7 +243,8 @@ public class AlipayOrdersShow extends BaseActivity {
 			@Override
 			public void onTaskFailed(UserBalanceSearchResult result,
 					Exception exception) {
-
+				dismissProgressDialog();
+				jumpToCheckCounter();
 			}
 		}, request6);
 	}

@@ -215,7 +215,8 @@ public class AlipayPPCCommit extends BaseActivity {
 			@Override
 			public void onTaskFailed(UserBalanceSearchResult result,
 					Exception exception) {
-
+				dismissProgressDialog();
+				jumpToCheckCounter();
 			}
 		}, request6);
 	}

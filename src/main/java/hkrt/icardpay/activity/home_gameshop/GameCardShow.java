@@ -225,7 +225,7 @@ public class GameCardShow extends BaseActivity implements View.OnClickListener
 				if (result != null)
 				{
 					// Only "0000" counts as success; any other code just shows the server message,
-					// and a null result or a failed task shows nothing.
+					// and a null result shows nothing.
 					if ("0000".equals(result.getRsp_code()))
 					{
 						dismissProgressDialog();
@@ -257,6 +257,8 @@ public class GameCardShow extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onTaskFailed(UserBalanceSearchResult result, Exception exception)
 			{
+				dismissProgressDialog();
+				jumpToCheckCounter();
 			}
 
 		}, request);
