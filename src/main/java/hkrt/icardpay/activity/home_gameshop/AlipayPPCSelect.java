@@ -116,9 +116,9 @@ public class AlipayPPCSelect extends BaseActivity implements OnClickListener {
 						while (phones.moveToNext()) {
 							String myPhone = phones
 									.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							// Spaces are stripped only when the number also has a "-" or the
-							// literal "&#160;".
-							if (myPhone.contains("-") || myPhone.contains("&#160;")) {
+							// Whitespace and "-" are stripped when the number has a space, a "-"
+							// or the literal "&#160;".
+							if (myPhone.contains("-") || myPhone.contains("&#160;") || myPhone.contains(" ")) {
 								String phone1 = myPhone.replaceAll("\\s*", "");
 								myPhone = phone1.replace("-", "");
 							}
