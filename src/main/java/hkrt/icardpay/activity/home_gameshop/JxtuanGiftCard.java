@@ -116,7 +116,7 @@ public class JxtuanGiftCard extends BaseActivity implements View.OnClickListener
                         startActivity(intent);
                     }
                 }
-                else if (result.getRsp_code().equals("7003"))
+                else if ("7003".equals(result.getRsp_code()))
                 {
                     // 此卡无订单记录
                     Intent order = new Intent(JxtuanGiftCard.this, JxtuanGiftCardNoOrder.class);
@@ -124,8 +124,8 @@ public class JxtuanGiftCard extends BaseActivity implements View.OnClickListener
                 }
                 else
                 {
-                    // A null response message throws here.
-                    AlertDialogTool.show(JxtuanGiftCard.this, result.getRsp_msg().trim());
+                    // A null response message falls back to a generic error text.
+                    AlertDialogTool.show(JxtuanGiftCard.this, result.getRsp_msg() != null ? result.getRsp_msg().trim() : "网络数据解析异常,请稍后再试");
                 }
             }
             catch (JSONException e)
