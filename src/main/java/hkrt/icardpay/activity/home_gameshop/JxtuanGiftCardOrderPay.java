@@ -197,6 +197,7 @@ public class JxtuanGiftCardOrderPay extends BaseActivity {
 			case 160: // 返回
 				try {
 					mDevice.SwiperCardCancel();
+					mDevice = null;
 					ActivitysManager.finishFinalOneActivity();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -364,7 +365,14 @@ public class JxtuanGiftCardOrderPay extends BaseActivity {
 						// The returned hex replaces the static encryptFactor, which must be set
 						// before requestSwipeCard and before SwipHelper.entry in getCheckCode.
 						encryptFactor = Utils.hex2Bytes(password);
-						requestSwip();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								requestSwip();
+							}
+						}).start();
+					} else {
+						mHandler.sendEmptyMessage(12);
 					}
 				} else {
 					mHandler.sendEmptyMessage(194);
@@ -384,9 +392,9 @@ public class JxtuanGiftCardOrderPay extends BaseActivity {
 			swipCode = mDevice.requestSwipeCard(encryptFactor, Adc);
 		} catch (Exception e) {
 		}
-		// The card request is retried until the device returns 0. Every thrown exception also
-		// posts message 22.
-		while (swipCode != 0) {
+		// The card request is retried until the device returns 0 or mDevice is cleared. Every
+		// thrown exception also posts message 22.
+		while (swipCode != 0 && mDevice != null) {
 			try {
 				swipCode = mDevice.requestSwipeCard(encryptFactor, Adc);
 			} catch (Exception e) {

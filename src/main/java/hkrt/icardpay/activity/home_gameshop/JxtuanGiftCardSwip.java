@@ -187,6 +187,7 @@ public class JxtuanGiftCardSwip extends BaseActivity {
                 case 160:
                     try {
                         mDevice.SwiperCardCancel();
+                        mDevice = null;
                         ActivitysManager.finishFinalOneActivity();
                     } catch (Exception e) {
                         e.printStackTrace();
