@@ -392,11 +392,14 @@ public class JxtuanGiftCardOrderPay extends BaseActivity {
 			swipCode = mDevice.requestSwipeCard(encryptFactor, Adc);
 		} catch (Exception e) {
 		}
-		// The card request is retried until the device returns 0 or mDevice is cleared. Every
-		// thrown exception also posts message 22.
+		// The card request is retried every 300 ms until the device returns 0 or mDevice is
+		// cleared. Every thrown exception also posts message 22.
 		while (swipCode != 0 && mDevice != null) {
 			try {
+				Thread.sleep(300);
 				swipCode = mDevice.requestSwipeCard(encryptFactor, Adc);
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(22);
 			}

@@ -450,8 +450,8 @@ public class JxtuanGiftCardSwip extends BaseActivity {
         if (result != null) {
             try {
                 JXT_Checkin mCheckin = new JXT_Checkin(result);
-                // A non-empty code other than "0000" is ignored with no message, so the user sees
-                // no error. An empty or null code shows 194.
+                // A non-empty code other than "0000" shows a sign-in failure message. An empty or
+                // null code shows 194.
                 if (mCheckin != null && mCheckin.getRsp_code() != null && !mCheckin.getRsp_code().equals("")) {
                     if (mCheckin.getRsp_code().equalsIgnoreCase("0000")) {
                         String retByte = mCheckin.getRet_byte();
@@ -459,7 +459,14 @@ public class JxtuanGiftCardSwip extends BaseActivity {
                         // The hex ret_byte from check-in replaces encryptFactor. Both the swipe
                         // request and the PIN entry depend on it.
                         encryptFactor = Utils.hex2Bytes(retByte);
-                        requestSwip();
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                requestSwip();
+                            }
+                        }.start();
+                    } else {
+                        AlertDialogTool.show(JxtuanGiftCardSwip.this, "签到失败，请返回重试");
                     }
                 } else {
                     mHandler.sendEmptyMessage(194);
@@ -473,9 +480,9 @@ public class JxtuanGiftCardSwip extends BaseActivity {
     }
 
     /**
-     * Runs on the thread that delivers message 192, which is the UI thread. If the first call
+     * Runs on a worker thread started by handleResult. If the first call
      * throws, swipCode keeps its last value, which starts out 0, so the retry loop may be skipped.
-     * The loop repeats until the device returns 0, with no delay and no limit.
+     * The loop repeats every 300 ms until the device returns 0 or mDevice is cleared by Back.
      */
     private void requestSwip() {
         System.out.println("调用requestSwipeCard()");
@@ -484,9 +491,12 @@ public class JxtuanGiftCardSwip extends BaseActivity {
             swipCode = mDevice.requestSwipeCard(encryptFactor, Adc);
         } catch (Exception e) {
         }
-        while (swipCode != 0) {
+        while (swipCode != 0 && mDevice != null) {
             try {
+                Thread.sleep(300);
                 swipCode = mDevice.requestSwipeCard(encryptFactor, Adc);
+            } catch (InterruptedException e) {
+                break;
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(22);
             }
