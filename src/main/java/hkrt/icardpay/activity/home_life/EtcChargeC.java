@@ -139,7 +139,14 @@ public class EtcChargeC extends BaseActivity implements View.OnClickListener {
 				} else if (balance.contains(".") && balance.endsWith(".")) {
 					afterPoint = "00";
 				}
-				if (Double.parseDouble(balance) <= 0) {
+				double amount;
+				try {
+					amount = Double.parseDouble(balance);
+				} catch (NumberFormatException e) {
+					AlertDialogTool.show(EtcChargeC.this, "请输入正确的金额格式(0.00)");
+					return;
+				}
+				if (amount <= 0) {
 					AlertDialogTool.show(EtcChargeC.this, "最少充值金额不得少于0.00元！");
 					return;
 				} else if (afterPoint.length() > 2) {

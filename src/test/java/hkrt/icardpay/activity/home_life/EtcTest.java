@@ -98,6 +98,18 @@ public class EtcTest {
 		waitRunning("the refusal", () -> shown(main).contains("密码认证失败!"));
 	}
 
+	@Test
+	public void aLonePointIsNoAmount() {
+		EtcCard card = new EtcCard("1101130100024680", EtcCard.STORED_VALUE, "246802", 0);
+		EtcApi.open(card, "BJ0024680", "孙七", "", "");
+		EtcInfoC info = info(card);
+		click(info, R.id.etc_charge_charge_and_circle_save);
+		EtcChargeC charge = next(info, EtcChargeC.class);
+		type(charge, R.id.etc_input_money_charge_money, ".");
+		click(charge, R.id.etc_input_money_next);
+		assertTrue(shown(charge).contains("请输入正确的金额格式(0.00)"));
+	}
+
 	/** Home's ETC entry with the reader plugged in and the card inserted, through to the stored-value card's account. */
 	private static EtcInfoC info(EtcCard card) {
 		loggedIn("137" + System.nanoTime() % 100000000);
