@@ -82,8 +82,8 @@ public class EtcInfoJ extends BaseActivity implements View.OnClickListener {
 			TextView etc_account_charge_linkman_phone = (TextView) findViewById(R.id.etc_account_charge_linkman_phone);
 			etc_account_charge_linkman_phone.setText(queryBean.getString("CONTACTERTELEPHONE"));
 			TextView etc_account_charge_surplus_money = (TextView) findViewById(R.id.etc_account_charge_surplus_money);
-			// The balance is shown as the raw server string, with no division by 100.
-			etc_account_charge_surplus_money.setText(queryBean.getString("SUTONGACCOUNTBALANCE"));
+			// The balance arrives in cents and is shown divided by 100.
+			etc_account_charge_surplus_money.setText(String.format("%.2f", queryBean.getDouble("SUTONGACCOUNTBALANCE") / 100));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

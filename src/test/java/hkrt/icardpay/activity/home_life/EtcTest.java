@@ -110,6 +110,18 @@ public class EtcTest {
 		assertTrue(shown(charge).contains("请输入正确的金额格式(0.00)"));
 	}
 
+	@Test
+	public void accountCardShowsItsBalanceInYuan() {
+		EtcCard card = new EtcCard("1101130100013579", EtcCard.ACCOUNT, "135791", 0);
+		EtcApi.open(card, "BJ0013579", "周八", "", "").balance = 2050;
+		loggedIn("137" + System.nanoTime() % 100000000);
+		EtcMain main = (EtcMain) app(R.id.home_page2_part1_tv, R.id.home_app_one_6);
+		ZxbReader.plugIn();
+		ZxbReader.insert(card);
+		EtcInfoJ info = nextRunning(main, EtcInfoJ.class);
+		assertEquals("20.50", text(info, R.id.etc_account_charge_surplus_money));
+	}
+
 	/** Home's ETC entry with the reader plugged in and the card inserted, through to the stored-value card's account. */
 	private static EtcInfoC info(EtcCard card) {
 		loggedIn("137" + System.nanoTime() % 100000000);
