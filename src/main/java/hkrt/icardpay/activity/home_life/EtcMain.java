@@ -260,9 +260,12 @@ public class EtcMain extends AbstractPosActivity {
 				suTongCardPassWord = responseJSON.getString("SUTONGCARDPASSWORD");
 			} else {
 				mHandler.sendEmptyMessage(196);
+				return;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(196);
+			return;
 		}
 		new Thread() {
 			public void run() {
