@@ -455,7 +455,9 @@ public class IcCardBuxieAuto extends BaseActivity {
 										// 0) file 1 is written and a second request carries F61
 										// data. On the reply to that, file 2 is written and the
 										// result is reported.
-										if (sign < 1 && mDevice.SG_UpdateBinary(1,resultJSON.getString("WRITEDATA")) == 0) {
+										if (sign < 1 && mDevice.SG_UpdateBinary(1,resultJSON.getString("WRITEDATA")) != 0) {
+											mHandler.sendEmptyMessage(227);
+										} else if (sign < 1) {
 												
 											elecRcode = mDevice.SG_GetRandom();
 											IcElecCardNetwork.M2ReWriteF10186(
