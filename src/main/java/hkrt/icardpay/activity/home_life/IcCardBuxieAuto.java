@@ -109,7 +109,13 @@ public class IcCardBuxieAuto extends BaseActivity {
 							new IcObserver(userG01No, mHandler, timer), 8000);
 					// The first two characters of the returned client number are dropped before it
 					// is sent to the server.
-					userG01No = mDevice.SG_GetG01ClientNo().substring(2);
+					String clientNo = mDevice.SG_GetG01ClientNo();
+					if (clientNo.length() < 2) {
+						timer.cancel();
+						mHandler.sendEmptyMessage(51);
+						return;
+					}
+					userG01No = clientNo.substring(2);
 					timer.cancel();
 					
 					Timer timer1 = new Timer(true);

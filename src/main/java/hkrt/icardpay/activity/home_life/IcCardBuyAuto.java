@@ -195,8 +195,14 @@ public class IcCardBuyAuto extends BaseActivity implements View.OnClickListener 
 				// the read returns.
 				timer.schedule(new IcObserver(UserNo, mHandler, timer), 8000);
 				// Drops the first two characters of the client number. A result shorter than two
-				// characters throws here.
-				UserNo = mDevice.SG_GetG01ClientNo().substring(2);
+				// characters is reported as a failed card read.
+				String clientNo = mDevice.SG_GetG01ClientNo();
+				if (clientNo.length() < 2) {
+					timer.cancel();
+					mHandler.sendEmptyMessage(51);
+					return;
+				}
+				UserNo = clientNo.substring(2);
 				timer.cancel();
 				// Shared back so IcCardBuyElec sees the same user number.
 				IcCardBuyElec.userNo = UserNo;

@@ -145,9 +145,14 @@ public class IcCardBuyElec extends AbstractPosActivity {
 		if (cardType.startsWith("S") || cardType.startsWith("M")) {
 			userNo = mDevice.SG_GetUserId();
 		} else if (cardType.startsWith("G")) {
-			// substring(2) drops the first two characters of the G01 client number, so a value
-			// shorter than two characters throws here on the worker thread.
-			userNo = mDevice.SG_GetG01ClientNo().substring(2);
+			// substring(2) drops the first two characters of the G01 client number; a value
+			// shorter than two characters is reported as a failed card read.
+			String clientNo = mDevice.SG_GetG01ClientNo();
+			if (clientNo.length() < 2) {
+				IcCardBuyElec.this.mHandler.sendEmptyMessage(51);
+				return;
+			}
+			userNo = clientNo.substring(2);
 		} else {
 			IcCardBuyElec.this.mHandler.sendEmptyMessage(162);
 		}
