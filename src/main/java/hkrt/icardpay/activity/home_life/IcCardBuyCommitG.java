@@ -231,6 +231,8 @@ public class IcCardBuyCommitG extends BaseActivity implements View.OnClickListen
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+		} catch (StringIndexOutOfBoundsException e) {
+			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
