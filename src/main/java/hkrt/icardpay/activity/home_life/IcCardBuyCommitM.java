@@ -62,9 +62,9 @@ public class IcCardBuyCommitM extends BaseActivity implements View.OnClickListen
 					try {
 						JSONObject resultJSON = new JSONObject(
 								msg.obj.toString());
-						// Code 00 is the only success; any other RSPCD leaves the dialog showing
-						// and changes nothing.
-						if (resultJSON.getString("RSPCD") == null) {
+						// Code 00 is the only success; any other RSPCD dismisses the dialog
+						// and shows RSPMSG.
+						if (!"00".equals(resultJSON.getString("RSPCD"))) {
 							mLoadDialog.dismiss();
 							AlertDialogTool.show(IcCardBuyCommitM.this,
 									resultJSON.getString("RSPMSG"));
