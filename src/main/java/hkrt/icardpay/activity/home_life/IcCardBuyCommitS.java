@@ -222,8 +222,8 @@ public class IcCardBuyCommitS extends BaseActivity implements View.OnClickListen
 					try {
 						JSONObject resultJSON = new JSONObject(
 								msg.obj.toString());
-						// Code 00 is the only success. Any other RSPCD leaves the dialog up with
-						// no message.
+						// Code 00 is the only success. Any other RSPCD closes the dialog and
+						// shows a failure message.
 						if (resultJSON.getString("RSPCD") == null) {
 							mLoadDialog.dismiss();
 							mHandler.sendEmptyMessage(2);
@@ -260,6 +260,10 @@ public class IcCardBuyCommitS extends BaseActivity implements View.OnClickListen
 							mIntent.putExtra("bill", bill);
 							mLoadDialog.dismiss();
 							startActivity(mIntent);
+						} else {
+							mLoadDialog.dismiss();
+							AlertDialogTool.show(IcCardBuyCommitS.this,
+									"下单失败,请稍后再试");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
