@@ -204,6 +204,7 @@ public class IcCardBuyM extends BaseActivity implements View.OnClickListener {
 			case 224:   //刷卡设备初始化完成, 开始交易
 				if(!Convention.icInterrupt){		
 					mLoadDialog.setMessage("正在进行电卡认证,请稍候...");
+					flag = 1;
 					AuthForM(flag);
 				}
 				break;

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import hkrt.icardpay.R;
 import hkrt.icardpay.swip.CheckoutCounter;
@@ -133,6 +134,27 @@ public class IcElecTest {
 		assertEquals(1, card.purchases());
 	}
 
+	@Test
+	public void buyAfterBackIsWritten() {
+		boughtAfterBack(new ElecCard("M01", "3703000012347777", "0304057777", 0, 0), IcCardQueryInfoM.class);
+	}
+
+	/** Back from the order to the amount and on again: the card authenticated anew, bought, paid and written. */
+	private static void boughtAfterBack(ElecCard card, Class<? extends Activity> info) {
+		BankApi.open(BANK_CARD, TRACK2, "123456", false, "ICBC", 100000);
+		IcElecApi.open(card, "韩梅梅", "北京市海淀区中关村大街5号");
+		Activity query = info(card, info);
+		click(query, R.id.iccard_buy_elec);
+		Activity buy = next(query);
+		type(buy, buy instanceof IcCardBuyS ? R.id.degree_for_elec : R.id.money_for_elec, "10");
+		click(buy, R.id.ic_buy_next);
+		nextRunning(buy).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		click(buy, R.id.ic_buy_next);
+		IcCardWriteSuccess done = nextRunning(payOrder(nextRunning(buy)), IcCardWriteSuccess.class);
+		assertTrue(done.findViewById(R.id.ic_result_detail) != null);
+		assertEquals(1, card.purchases());
+	}
+
 	/** Home's IC electricity entry with the reader plugged in and the card inserted, through to the client's details. */
 	private static <T extends Activity> T info(ElecCard card, Class<T> screen) {
 		loggedIn("136" + System.nanoTime() % 100000000);
@@ -151,7 +173,11 @@ public class IcElecTest {
 		Activity buy = next(info);
 		type(buy, buy instanceof IcCardBuyS ? R.id.degree_for_elec : R.id.money_for_elec, amount);
 		click(buy, R.id.ic_buy_next);
-		Activity commit = nextRunning(buy);
+		return payOrder(nextRunning(buy));
+	}
+
+	/** From the order: the checkout, paid with the bank card; the write comes next. */
+	private static IcCardWriteCard payOrder(Activity commit) {
 		click(commit, R.id.swip_to_buy);
 		CheckoutCounter counter = nextRunning(commit, CheckoutCounter.class);
 		swipeAndPay(counter, BANK_CARD, TRACK2, "123456");
