@@ -344,6 +344,7 @@ public class IcCardBuyS extends BaseActivity implements View.OnClickListener {
                     mLoadDialog.show();
                     // The device is read only after the spinner is showing, so the handler can
                     // update its message.
+                    flag = 1;
                     initDevice();
                 }
                 break;

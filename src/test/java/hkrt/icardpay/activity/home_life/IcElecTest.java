@@ -136,6 +136,9 @@ public class IcElecTest {
 
 	@Test
 	public void buyAfterBackIsWritten() {
+		boughtAfterBack(new ElecCard("S01", "3702000012347777", "0203047777", 0, 0), IcCardQueryInfoS.class);
+		ZxbReader.remove();
+		closeReader();
 		boughtAfterBack(new ElecCard("M01", "3703000012347777", "0304057777", 0, 0), IcCardQueryInfoM.class);
 	}
 
