@@ -172,7 +172,7 @@ public class IcCardWriteCard extends BaseActivity {
 								msg.obj.toString());
 						if (resultJSON.getString("RSPCD") == null
 								|| !resultJSON.getString("RSPCD").equals("00")) {
-							mHandler.sendEmptyMessage(2);
+							mHandler.sendEmptyMessage(162);
 						} else {
 							if (resultJSON.getString("RSPCD").equals("00")) {
 								detail = msg.obj.toString(); // 发送给写卡成功界面
