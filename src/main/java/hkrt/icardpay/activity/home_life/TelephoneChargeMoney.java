@@ -263,6 +263,9 @@ public class TelephoneChargeMoney extends BaseActivity implements View.OnClickLi
 		}
 
 	public void telDialog(){
+		if (money == null) {
+			return;
+		}
 		AlertDialogTool.listAlertDialog(TelephoneChargeMoney.this, "请选择充值面额", money.toArray(new String[money.size()]), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				tel_num.setText(money.toArray(new String[money.size()])[which]);
