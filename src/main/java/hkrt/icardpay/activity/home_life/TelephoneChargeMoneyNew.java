@@ -129,6 +129,8 @@ public class TelephoneChargeMoneyNew extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onTaskFailed(TelChargeOrderResponse result, Exception exception) {
+				dismissProgressDialog();
+				Tips.tipShort(TelephoneChargeMoneyNew.this, "网络异常");
 			}
 
 			@Override
@@ -175,6 +177,8 @@ public class TelephoneChargeMoneyNew extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onTaskFailed(UserBalanceSearchResult result, Exception exception) {
+				dismissProgressDialog();
+				Tips.tipShort(TelephoneChargeMoneyNew.this, "网络异常");
 			}
 
 			@Override
@@ -188,8 +192,11 @@ public class TelephoneChargeMoneyNew extends BaseActivity implements View.OnClic
 					} else {
 						jumpToCheckCounter();
 					}
-				} else if (result != null) {
-					Tips.tipShort(getApplicationContext(), result.getRsp_msg());
+				} else {
+					dismissProgressDialog();
+					if (result != null) {
+						Tips.tipShort(getApplicationContext(), result.getRsp_msg());
+					}
 				}
 
 			}
