@@ -208,9 +208,9 @@ public class TelephoneChargeNumber extends BaseActivity implements View.OnClickL
                             // contact's last number is the one that stays.
                             while (phones.moveToNext()) {
                                 String myPhone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                if (myPhone.contains("-") || myPhone.contains("&#160;")) {
-                                    // Whitespace is stripped only when the number also contains
-                                    // "-" or "&#160;".
+                                if (myPhone.contains("-") || myPhone.contains(" ") || myPhone.contains("&#160;")) {
+                                    // Whitespace is stripped only when the number contains
+                                    // "-", a space or "&#160;".
                                     myPhone = myPhone.replaceAll("\\s*", "");
                                     myPhone = myPhone.replace("-", "");
                                 }
@@ -260,6 +260,8 @@ public class TelephoneChargeNumber extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTaskFailed(TelChargeSearchResponse result, Exception exception) {
+                dismissProgressDialog();
+                Tips.tipLong(TelephoneChargeNumber.this, "查询失败，请稍后重试");
             }
 
             @Override
@@ -297,7 +299,7 @@ public class TelephoneChargeNumber extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     // Reached when the reply code is not "0000", and also when result is null.
-                    Tips.tipLong(TelephoneChargeNumber.this, result.getRsp_msg());
+                    Tips.tipLong(TelephoneChargeNumber.this, result != null ? result.getRsp_msg() : "查询失败，请稍后重试");
                 }
 
             }
