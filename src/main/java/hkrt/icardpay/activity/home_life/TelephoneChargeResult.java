@@ -47,8 +47,8 @@ public class TelephoneChargeResult extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_telephone_charge_result);
         InitLayout();
-        // Only the "result" path sets bundle and commitParser. The detail click reads both, so it
-        // depends on this path having run.
+        // Only the "result" path sets bundle and commitParser. The detail click reads both, so on
+        // the other path it does nothing.
         if (getIntent().getStringExtra("result") != null) {
             bundle = getIntent().getExtras();
             commitParser = new CommitParser0003(getIntent().getStringExtra("result"));
@@ -169,6 +169,9 @@ public class TelephoneChargeResult extends BaseActivity implements View.OnClickL
                 backHome();
                 break;
             case R.id.telephone_charge_detail:
+                if (commitParser == null || bundle == null) {
+                    break;
+                }
                 Intent detailIntent = new Intent(this, TelephoneChargeDetail.class);
                 detailIntent.putExtra("RESULT", commitParser);
                 // The detail page gets the parser's RSPCOD under "state", added to the same extras

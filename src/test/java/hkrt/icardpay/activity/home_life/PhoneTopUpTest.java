@@ -3,6 +3,8 @@ package hkrt.icardpay.activity.home_life;
 import static hkrt.icardpay.Screens.*;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import hkrt.icardpay.R;
+import hkrt.icardpay.bean.AccountPaymentResponse;
+import hkrt.icardpay.utils.GsonMapper;
 import standin.Store;
 
 /** Topping up a phone: the number's operator and price, paid by card or from the account balance. */
@@ -87,6 +91,15 @@ public class PhoneTopUpTest {
 		assertEquals("交易失败", text(result, R.id.tele_msg));
 		assertEquals("支付密码错误", text(result, R.id.tv_result_tips));
 		assertEquals(20000, u.balance);
+	}
+
+	@Test
+	public void detailLinkAfterAnAccountPayment() {
+		AccountPaymentResponse paid = GsonMapper.getInstance().fromJson("{\"rsp_code\":\"9999\",\"rsp_msg\":\"余额不足\"}",
+				AccountPaymentResponse.class);
+		TelephoneChargeResult result = start(TelephoneChargeResult.class, new Intent().putExtra("acResult", paid));
+		click(result, R.id.telephone_charge_detail);
+		assertEquals("交易失败", text(result, R.id.tele_msg));
 	}
 
 	/** From Home: the number, a face value (its place in the list), the order's confirmation. */
