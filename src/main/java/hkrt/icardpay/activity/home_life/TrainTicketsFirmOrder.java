@@ -310,8 +310,7 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 				@Override
 				public void onTaskFinish(UserBalanceSearchResult result) {
 					// The progress dialog from placing the order is still showing and is dismissed
-					// only on a successful balance reply; on a failure code or a network error it
-					// stays up.
+					// on a successful balance reply, on a failure code and on a network error.
 					if (result != null
 							&& "0000".equals(result.getRsp_code())) {
 						dismissProgressDialog();
@@ -325,6 +324,7 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 							jumpToCheckCounter();
 						}
 					} else if (result != null) {
+						dismissProgressDialog();
 						Tips.tipShort(getApplicationContext(),
 								result.getRsp_msg());
 					}
@@ -333,6 +333,8 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 				@Override
 				public void onTaskFailed(UserBalanceSearchResult result,
 						Exception exp) {
+					dismissProgressDialog();
+					Tips.tipShort(TrainTicketsFirmOrder.this, "网络异常");
 				}
 			}, request6);
 	}
