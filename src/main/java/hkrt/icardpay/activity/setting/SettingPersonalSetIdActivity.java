@@ -312,7 +312,8 @@ public class SettingPersonalSetIdActivity extends BaseActivity implements View.O
 							@Override
 							public void onTaskFailed(Bitmap result,
 									Exception exception) {
-
+								dismissProgressDialog();
+								Tips.tipShort(SettingPersonalSetIdActivity.this, "出错！");
 							}
 
 							@Override
@@ -397,7 +398,8 @@ public class SettingPersonalSetIdActivity extends BaseActivity implements View.O
 							@Override
 							public void onTaskFailed(Bitmap result,
 									Exception exception) {
-
+								dismissProgressDialog();
+								Tips.tipShort(SettingPersonalSetIdActivity.this, "出错！");
 							}
 
 							@Override
