@@ -281,7 +281,7 @@ public class InputPasswd extends BaseActivity implements View.OnClickListener {
             }
 
         } else {
-            mLoadDialog.dismiss();
+            dismissProgressDialog();
             AlertDialogTool.show(this, "输入密码有误!");
         }
     }
@@ -290,7 +290,7 @@ public class InputPasswd extends BaseActivity implements View.OnClickListener {
      * 跳转到首页
      */
     private void jumpToHome() {
-        mLoadDialog.dismiss();
+        dismissProgressDialog();
         Intent intent = new Intent();
         intent.setClass(this, Home.class);
         startActivity(intent);
