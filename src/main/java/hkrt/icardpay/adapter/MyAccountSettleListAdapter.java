@@ -43,11 +43,21 @@ public class MyAccountSettleListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position < myAccountSettleBeans.size() ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			// The layout is chosen only when inflating, so a recycled view can hold the other
-			// layout type.
+			// The layout is chosen only when inflating; the view types keep a recycled view
+			// of the matching layout type.
 			if (position < myAccountSettleBeans.size()) {
 				convertView = inflater
 						.inflate(R.layout.item_myaccount_list, null);

@@ -2,6 +2,7 @@ package hkrt.icardpay.activity.account;
 
 import static hkrt.icardpay.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.Home;
 import hkrt.icardpay.db.BindCardBean;
@@ -89,6 +91,30 @@ public class AccountSettleTest {
 		click(confirm, R.id.activity_myacount_charge04_ok);
 		waitRunning("the refusal", toastIs("支付密码错误"));
 		assertEquals(50000, u.balance);
+	}
+
+	@Test
+	public void aLongCardListScrollsDownToTheAddRowAndBack() {
+		Store.User u = user("13900000080");
+		Home home = AccountBalanceTest.accountTab();
+		LSQLiteUtil db = new LSQLiteUtil(home);
+		SQLiteDatabase d = db.open();
+		for (int i = 10; i < 40; i++) {
+			db.addBindCard(d, Arrays.asList(new BindCardBean(u.realName, "ICBC", CARD + i, "河北", "唐山", "唐山路北支行")));
+		}
+		d.close();
+		click(home, R.id.fregment_myacount_tixian_ll);
+		MyAccountSettle02 cards = next(home, MyAccountSettle02.class);
+		ListView list = (ListView) cards.findViewById(R.id.activity_myacount_settle02_list);
+		later(50);
+		for (int i = 0; i < 60; i++) {
+			list.scrollListBy(100);
+		}
+		assertNull(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.item_myaccount_list_name));
+		for (int i = 0; i < 60; i++) {
+			list.scrollListBy(-100);
+		}
+		assertEquals("尾号：5810  李四", ((TextView) list.getChildAt(0).findViewById(R.id.item_myaccount_list_name)).getText().toString());
 	}
 
 	private static Store.User user(String mobile) {
