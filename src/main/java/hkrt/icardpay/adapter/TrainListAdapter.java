@@ -187,7 +187,7 @@ public class TrainListAdapter extends BaseAdapter {
 		seatStr.append(getSeatSize(seatMap,"9","商务")).append(getSeatSize(seatMap,"P","特等"))
 		.append(getSeatSize(seatMap,"M","一等")).append(getSeatSize(seatMap,"O","二等"))
 		.append(getSeatSize(seatMap,"6","高软")).append(getSeatSize(seatMap,"4","软卧"))
-		.append(getSeatSize(seatMap,"3","硬卧")).append(getSeatSize(seatMap,"6","软座"))
+		.append(getSeatSize(seatMap,"3","硬卧")).append(getSeatSize(seatMap,"2","软座"))
 		.append(getSeatSize(seatMap,"1","硬座")).append(getSeatSize(seatMap,"WZ","无座"));
 		// Drops the last character, which is the trailing space added by the final seat type; if
 		// that string were empty this would throw.
