@@ -55,7 +55,7 @@ public class ZhongxinInvestAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		ViewHolder holder = null;
-		if(view == null) {
+		if(view == null || view.getTag() == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.listitem_zx_invest, null);
 			holder = initHolder(view);
 			view.setTag(holder);
@@ -84,7 +84,7 @@ public class ZhongxinInvestAdapter extends BaseAdapter {
 				holder.mbidStates.setText("投标中");
 			} else if(pbrr.getBidstatus().equals("SUCCEED")&& Utils.parseLong(pbrr.getTransferingshare())>0){
 				// The row is hidden but still counted, so it keeps its position in the list.
-				view.setVisibility(View.GONE);
+				return new View(mContext);
 			}else if(pbrr.getBidstatus().equals("SUCCEED")&& Utils.parseLong(pbrr.getTransferingshare())<=0){
 				holder.mbidStates.setText("投标完成");
 			}else{
