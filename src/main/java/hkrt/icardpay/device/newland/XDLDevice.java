@@ -172,6 +172,7 @@ public class XDLDevice extends IDevice {
         if (controller != null) {
             controller.stopCSwiper();
             controller.deleteCSwiper();
+            controller = null;
         }
     }
 
