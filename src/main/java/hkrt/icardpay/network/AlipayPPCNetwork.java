@@ -9,6 +9,7 @@ import hkrt.icardpay.thread.IcAsyncTaskHttp;
 import hkrt.icardpay.utils.MD5Util;
 import hkrt.icardpay.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,8 +53,8 @@ public class AlipayPPCNetwork {
 		mList.add(new BasicNameValuePair("fee", fee));
 		mList.add(new BasicNameValuePair("value", value));
 		mList.add(new BasicNameValuePair("sumCount", sumCount));
-		double finalAmount = Utils.parseDouble(value) + Utils.parseDouble(fee);
-		mList.add(new BasicNameValuePair("finalAmount", finalAmount + ""));
+		BigDecimal finalAmount = BigDecimal.valueOf(Utils.parseDouble(value)).add(BigDecimal.valueOf(Utils.parseDouble(fee)));
+		mList.add(new BasicNameValuePair("finalAmount", finalAmount.toPlainString()));
 		String helperkey = "F1001300000001" + trdt + "YOUR_MAC_KEY";
 		String mac = MD5Util.getMD5String(helperkey);
 		mList.add(new BasicNameValuePair("MAC", mac));
