@@ -84,7 +84,7 @@ public class BaseNetwork {
 		String trDt = Utils.getFormatTime();
 		mList.add(new BasicNameValuePair("TrDt",trDt));
 		mList.add(new BasicNameValuePair("bizType",bizType));
-		String s = "F1015600000001" + trDt + "YOUR_MAC_KEY";
+		String s = "F1023500000001" + trDt + "YOUR_MAC_KEY";
 		String mac =  MD5Util.getMD5String(s);
 		mList.add(new BasicNameValuePair("mac",mac));
 
