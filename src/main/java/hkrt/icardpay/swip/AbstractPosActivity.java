@@ -62,7 +62,7 @@ public abstract class AbstractPosActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		boolean isplug = mDevice.isPluged();
+		boolean isplug = mDevice != null && mDevice.isPluged();
 		Log.i(TAG, "是否插入：   " + isplug);
 		if (isplug) {
 			onPlugIn();// 告诉子类 插入

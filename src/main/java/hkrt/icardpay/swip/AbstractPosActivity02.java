@@ -267,8 +267,8 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs outside the try, so a failed device creation above still reaches this call.
-		boolean isPlug = mDevice.isPluged();
+		// Runs outside the try. A failed device creation above counts as not inserted.
+		boolean isPlug = mDevice != null && mDevice.isPluged();
 		Logger.d(TAG, "是否插入: " + isPlug);
 		// When the device is already inserted, it does the same delayed read that onDevicePlugIn
 		// would start.
