@@ -31,7 +31,7 @@ public class AlipayOrderPayDetailTask extends BaseHandlerAsyncTask<Object, Integ
         String trdt=Utils.getFormatTime();
         mList.add(new BasicNameValuePair("TrDt", trdt));
         mList.add(new BasicNameValuePair("prdordno", trade.getOrderNo()));
-        String mac = MD5Util.getMD5String("F10056" + "00000001" + trdt + trade.getOrderNo() + "YOUR_MAC_KEY");
+        String mac = MD5Util.getMD5String("F10066" + "00000001" + trdt + trade.getOrderNo() + "YOUR_MAC_KEY");
         mList.add(new BasicNameValuePair("MAC", mac));
 
         try {
