@@ -144,6 +144,17 @@ public class IcAsyncTaskHttp extends AsyncTask<String, Integer, String> implemen
     }
 
     @Override
+    protected void onCancelled() {
+        mHandler.sendEmptyMessage(179);
+        try {
+            if (mLoadDialog != null)
+                mLoadDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         this.cancel(true);
 
