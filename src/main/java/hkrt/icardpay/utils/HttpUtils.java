@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -118,14 +119,13 @@ public class HttpUtils {
         HttpUriRequest request = null;
         switch (method) {
             case METHOD_GET:
-                // Parameter names and values are appended without URL encoding, so values
-                // containing '&', '=', spaces or non-ASCII characters reach the server unescaped.
+                // Parameter values are URL-encoded as UTF-8; names are appended as given.
                 StringBuffer sb = new StringBuffer(uri);
                 if (params != null && !params.isEmpty()) {
                     sb.append("?");
                     for (BasicNameValuePair param : params) {
                         sb.append(param.getName()).append("=")
-                                .append(param.getValue()).append("&");
+                                .append(URLEncoder.encode(param.getValue(), HTTP.UTF_8)).append("&");
                     }
                     // Removes the trailing '&' left by the loop. For example, a=1 and b=2 give
                     // "uri?a=1&b=2".
@@ -136,8 +136,7 @@ public class HttpUtils {
                 break;
             case METHOD_POST:
                 request = new HttpPost(uri);
-                // An empty or null list sends a POST with no body. The form is encoded as UTF-8,
-                // unlike the GET branch.
+                // An empty or null list sends a POST with no body. The form is encoded as UTF-8.
                 if (params != null && !params.isEmpty()) {
                     UrlEncodedFormEntity reqEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
                     ((HttpPost) request).setEntity(reqEntity);
@@ -357,6 +356,8 @@ public class HttpUtils {
                 result = inputStreamToString(is);
             } else if (response.getStatusLine().getStatusCode() == 304) {
                 Logger.e("304状态.. ");
+            } else {
+                request.abort();
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -395,11 +396,11 @@ public class HttpUtils {
             MultipartEntity reqEntity = new MultipartEntity();
             if (formparams != null) {
                 for (NameValuePair nameValuePair : formparams) {
-                    reqEntity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue()));
+                    reqEntity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue(), Charset.forName(HTTP.UTF_8)));
                 }
             }
             // The "file" part is added even when file is null, with a null body. Each form value
-            // is added as a StringBody in the library's default charset.
+            // is added as a StringBody in UTF-8.
             reqEntity.addPart("file", bin);
             httppost.setEntity(reqEntity);
 
@@ -494,6 +495,8 @@ public class HttpUtils {
             } else if (response.getStatusLine().getStatusCode() == 304) {
                 Logger.e("304状态.. ");
                 ret = new HttpResult();
+            } else {
+                request.abort();
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -559,7 +562,7 @@ public class HttpUtils {
      * @param is
      * @return
      */
-    public static String inputStreamToString(InputStream is) {
+    public static String inputStreamToString(InputStream is) throws IOException {
         // Always decodes as UTF-8, whatever charset the response declares.
         return readFully(new InputStreamReader(is, Charset.forName(HTTP.UTF_8)));
     }
@@ -569,9 +572,9 @@ public class HttpUtils {
      *
      * @return String
      */
-    private static String readFully(Reader reader) {
+    private static String readFully(Reader reader) throws IOException {
         // The reader is always closed here, which also closes the caller's stream. If a read
-        // fails, the result is "", not partial text.
+        // fails, the IOException is thrown rather than partial text returned.
         char[] arr = new char[1024]; // 字符缓冲区
         StringWriter sw = new StringWriter();
         String str = "";
@@ -583,6 +586,7 @@ public class HttpUtils {
             str = sw.toString();
         } catch (Exception e) {
             Logger.exception(e);
+            throw e;
         } finally {
             try {
                 if (reader != null) {
@@ -654,7 +658,7 @@ public class HttpUtils {
                         entity.addPart(nameValuePair.getName(), new FileBody(uploadFile));
                     }
                 } else {
-                    entity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue()));
+                    entity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue(), Charset.forName(HTTP.UTF_8)));
                 }
             }
 
@@ -664,6 +668,8 @@ public class HttpUtils {
                 // Any status other than 200, or an I/O error, returns "". A null list throws
                 // NullPointerException, which is not caught.
                 strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+            } else {
+                httpPost.abort();
             }
         } catch (IOException e) {
             e.printStackTrace();
