@@ -11,10 +11,9 @@ public class NullUtils {
      */
     public static void setObjNull(Object... args) {
         if (args != null) {
-            for (Object arg : args) {
-                // Only reassigns the loop variable. The caller's variables and array elements are
-                // unchanged.
-                arg = null;
+            for (int i = 0; i < args.length; i++) {
+                // Clears the array elements. The caller's own variables cannot be reassigned from here.
+                args[i] = null;
             }
         }
     }
