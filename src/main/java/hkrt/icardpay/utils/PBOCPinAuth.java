@@ -45,8 +45,8 @@ public class PBOCPinAuth {
 		puchCvmRes[0] = 0x3F;
 		puchCvmRes[1] = 0x00;
 		puchCvmRes[2] = 0x00;
-		byte[] uchAppCurrencyCode = Utils.hex2Bytes("0156");
-		byte[] puchCurrencyCode = Utils.hex2Bytes("0156");
+		byte[] uchAppCurrencyCode = Utils.hex2Bytes("020156");
+		byte[] puchCurrencyCode = uchAppCurrencyCode;
 		byte[] uchTep = Utils.hex2Bytes("9f3303604000");
 		int cvmLen = 0;
 		int noCvmFlag = 0;
