@@ -159,9 +159,6 @@ public class Home extends FragmentActivity {
 
         // 检查版本是否可更新
         if (!SharedPreferencesTool.getString(getApplicationContext(), "app_version", "").equals("")) {
-            int newVersion = Integer.parseInt(Utils.filterUnNumber(SharedPreferencesTool.getString(getApplicationContext(), "app_version", "")));
-            int oldVersion = Integer.parseInt(Utils.filterUnNumber(Utils.getAppVersion(getApplicationContext())));
-
             String[] feature = SharedPreferencesTool.getString(this, "features", "").split(";");
             String version = SharedPreferencesTool.getString(getApplicationContext(), "app_version", "");
             String message = "发现新版本" + version.substring(1, version.length()) + ",是否更新?";
@@ -170,7 +167,7 @@ public class Home extends FragmentActivity {
                 desc = desc + feature[i] + "\n";
             }
 
-            if (newVersion > oldVersion) {
+            if (Utils.hasNewVersion(getApplicationContext())) {
                 // 版本比较高，提示更新
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setTitle(message).setMessage(desc)

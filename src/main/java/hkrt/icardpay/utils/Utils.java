@@ -351,12 +351,26 @@ public class Utils {
 
 	/** 服务器下发的版本（app_version）高于安装版本 */
 	public static boolean hasNewVersion(Context context) {
-		String server = filterUnNumber(SharedPreferencesTool.getString(context, "app_version", ""));
-		String local = filterUnNumber(getAppVersion(context));
-		if (server.equals("") || local.equals("")) {
+		String server = SharedPreferencesTool.getString(context, "app_version", "");
+		String local = getAppVersion(context);
+		if (filterUnNumber(server).equals("") || filterUnNumber(local).equals("")) {
 			return false;
 		}
-		return Long.parseLong(server) > Long.parseLong(local);
+		return compareVersion(server, local) > 0;
+	}
+
+	/** 按点分隔的各段数字依次比较，缺少的段按0处理 */
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long x = i < pa.length ? parseLong(filterUnNumber(pa[i])) : 0;
+			long y = i < pb.length ? parseLong(filterUnNumber(pb[i])) : 0;
+			if (x != y) {
+				return x > y ? 1 : -1;
+			}
+		}
+		return 0;
 	}
 
 	public static String getIMEI(Context context) {
