@@ -642,8 +642,9 @@ public class HomeApp extends Fragment implements OnClickListener {
 					public void onPageScrollStateChanged(int arg0) {
 					}
 				});
-				// Building page 1 stops the notice rotation.
+				// Building page 1 collapses pending notice posts into one running rotation.
 				stopTimer();
+				startTimer();
 				break;
 			}
 
