@@ -143,7 +143,8 @@ public class HomeMyAcount extends Fragment implements View.OnClickListener {
 			
 			@Override
 			public void onTaskFailed(UserBalanceSearchResult result, Exception exception) {
-				
+				App_Init.banlanceHasChanged = true; //______查询余额__失败
+				Tips.tipShort(getActivity(), "查询余额失败");
 			}
 
 		},new Object[]{request});
