@@ -182,17 +182,6 @@ public class HomeSetting extends Fragment implements View.OnClickListener {
 					if ((SharedPreferencesTool.getString(getActivity(),
 							"app_version", "")).equals("")) {
 					} else {
-						// Both versions are compared as integers after filterUnNumber. For
-						// example, if it keeps only digits, "V1.2.3" becomes 123. If the two
-						// strings have different digit counts, a plain integer comparison can give
-						// the wrong order.
-						int newVersion = Integer.parseInt(Utils
-								.filterUnNumber(SharedPreferencesTool
-										.getString(getActivity(),
-												"app_version", "")));
-						int oldVersion = Integer.parseInt(Utils
-								.filterUnNumber(Utils
-										.getAppVersion(getActivity())));
 						String[] feature = SharedPreferencesTool.getString(
 								getActivity(), "features", "").split(";");
 						String version = SharedPreferencesTool.getString(
@@ -211,8 +200,10 @@ public class HomeSetting extends Fragment implements View.OnClickListener {
 						}
 						// Only a strictly higher server version shows the new-version marker and
 						// the dialog. An equal or lower version shows the "latest version" notice.
-						if (newVersion > oldVersion) {
-							mView.findViewById(R.id.iv_hasNewVersion).setVisibility(View.VISIBLE);
+						if (Utils.hasNewVersion(getActivity())) {
+							if (mView != null) {
+								mView.findViewById(R.id.iv_hasNewVersion).setVisibility(View.VISIBLE);
+							}
 							AlertDialog.Builder alert = new AlertDialog.Builder(
 									getActivity());
 							alert.setTitle(message)

@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import com.umeng.fb.FeedbackActivity;
 import hkrt.icardpay.R;
@@ -102,6 +103,26 @@ public class HomeSettingTest {
 		});
 		assertEquals(View.GONE, home.findViewById(R.id.iv_hasNewVersion).getVisibility());
 		assertNull(shadowOf(home).getNextStartedService());
+	}
+
+	@Test
+	public void anOlderVersionIsNotOfferedAsNewer() {
+		AppApi.latestVersion = "V0.9.1";
+		Home home = settings();
+		assertNull(dialog());
+		assertEquals(View.GONE, home.findViewById(R.id.iv_hasNewVersion).getVisibility());
+		click(home, R.id.home_setting_detection_upload);
+		waitRunning("the notice", () -> dialog() != null && shown(home).contains("已经是最新版本啦~"));
+	}
+
+	@Test
+	public void leavingTheTabDuringTheCheckStillOffersTheUpdate() {
+		Home home = settings();
+		AppApi.latestVersion = "V1.1";
+		click(home, R.id.home_setting_detection_upload);
+		((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		home.getSupportFragmentManager().executePendingTransactions();
+		waitRunning("the update dialog", () -> dialog() != null && shown(home).contains("发现新版本1.1,是否更新?"));
 	}
 
 	@Test
