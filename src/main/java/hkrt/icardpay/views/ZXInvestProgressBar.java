@@ -76,6 +76,7 @@ public class ZXInvestProgressBar extends RelativeLayout
     private void init(){
         //设置文本
         mTV = new TextView(getContext());
+        mTV.setId(mTVID);
         mTV.setTextSize(Utils.sp2px(14, 1));
         mTV.setTextColor(Color.rgb(20, 255, 30));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -111,6 +112,7 @@ public class ZXInvestProgressBar extends RelativeLayout
             @Override
             public boolean onPreDraw()
             {
+                mBgIV.getViewTreeObserver().removeOnPreDrawListener(this);
                 if(widgetWidth == 0) 
                     widgetWidth = mBgIV.getMeasuredWidth();
                 handler.sendEmptyMessage(0);
