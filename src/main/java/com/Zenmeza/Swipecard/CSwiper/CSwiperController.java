@@ -16,6 +16,7 @@ import cn.com.melrevik.cube.base.DeviceControl;
 import cn.com.melrevik.util.FM_Bytes;
 
 import com.Zenmeza.Swipecard.CrashLog.Logs;
+import com.Zenmeza.Swipecard.MyUtils.ErrorCode;
 import com.zenmeza.xsswipe.utils.CRC16;
 import com.elrazo.swipecard.Config;
 import com.elrazo.swipecard.StatusListener;
@@ -214,7 +215,7 @@ public class CSwiperController extends BroadcastReceiver
 			}
 			catch (Exception e)
 			{
-				setEvent(12, 10111);
+				setEvent(12, ErrorCode.UNKNOW_ERROR);
 				e.printStackTrace();
 			}
 		}
@@ -239,7 +240,7 @@ public class CSwiperController extends BroadcastReceiver
 		}
 		catch (Exception e)
 		{
-			setEvent(12, 10111);
+			setEvent(12, ErrorCode.UNKNOW_ERROR);
 			e.printStackTrace();
 		}
 		return ret;
@@ -256,7 +257,7 @@ public class CSwiperController extends BroadcastReceiver
 		{
 			if(powerFlag == false)
 			{
-				setEvent(12, 10110);
+				setEvent(12, ErrorCode.NOT_OPEN_DEVICE);
 			}
 			else
 			{
@@ -264,7 +265,7 @@ public class CSwiperController extends BroadcastReceiver
 				{
 					if (deviceControl == null)
 					{
-						setEvent(12, 10117);
+						setEvent(12, ErrorCode.ERR_DEVICE_UNKOWN);
 					}
 					else
 					{
@@ -285,7 +286,7 @@ public class CSwiperController extends BroadcastReceiver
 								}
 								catch (Exception e)
 								{
-									setEvent(12, 10111);
+									setEvent(12, ErrorCode.UNKNOW_ERROR);
 									e.printStackTrace();
 								}
 								employFlag = !deviceControl.giveUp();
@@ -294,7 +295,7 @@ public class CSwiperController extends BroadcastReceiver
 						}
 						catch (Exception e)
 						{
-							setEvent(12, 10111);
+							setEvent(12, ErrorCode.UNKNOW_ERROR);
 							e.printStackTrace();
 						}
 					}
@@ -348,7 +349,7 @@ public class CSwiperController extends BroadcastReceiver
 			else if(powerFlag == false)  // 未上电，请先上电
 			{
 				response = null;
-				setEvent(12, 10110);
+				setEvent(12, ErrorCode.NOT_OPEN_DEVICE);
 			}
 			else
 			{
@@ -377,7 +378,7 @@ public class CSwiperController extends BroadcastReceiver
 				else
 				{
 					response = new byte[1];
-					setEvent(12, 10100);
+					setEvent(12, ErrorCode.SYSTEM_BUSY);
 				}
 			}
 		}
@@ -385,7 +386,7 @@ public class CSwiperController extends BroadcastReceiver
 		{
 			response = null;
 			employFlag = false;
-			setEvent(12, 10111);
+			setEvent(12, ErrorCode.UNKNOW_ERROR);
 			e.printStackTrace();
 		}
 		return response;
@@ -405,7 +406,7 @@ public class CSwiperController extends BroadcastReceiver
 				{
 					Log.e("数据返回", "返回空");
 					Logs.WriteLog(context,"数据返回 返回空");
-					setEvent(12, 10116);
+					setEvent(12, ErrorCode.RECV_DATA_ERROR);
 					break;
 				}
 				else 
@@ -428,12 +429,12 @@ public class CSwiperController extends BroadcastReceiver
 			// resend, a null reply, or three failed checks.
 			if (i > 0)
 			{
-				setEvent(12, 10102);
+				setEvent(12, ErrorCode.CRC_ERROR);
 			}
 		}
 		catch (Exception e)
 		{
-			setEvent(12, 10111);
+			setEvent(12, ErrorCode.UNKNOW_ERROR);
 			e.printStackTrace();
 		}
 		// Runs on every path, so the busy flag taken in getCSwiper is always released after a
@@ -448,7 +449,7 @@ public class CSwiperController extends BroadcastReceiver
 		{
 			if (action.equals(""))
 			{
-				setEvent(12, 20300);
+				setEvent(12, ErrorCode.brand_NULL);
 			}
 			int j = 0;
 			int len = BrandString.MobileBrand.length;
@@ -463,7 +464,7 @@ public class CSwiperController extends BroadcastReceiver
 			// starting from the field defaults.
 			if (j >= len)
 			{
-				setEvent(12, 20400);
+				setEvent(12, ErrorCode.brand_nothing);
 				return;
 			}
 			String string = "";
@@ -505,7 +506,7 @@ public class CSwiperController extends BroadcastReceiver
 		}
 		catch (Exception e)
 		{
-			setEvent(12, 10111);
+			setEvent(12, ErrorCode.UNKNOW_ERROR);
 			e.printStackTrace();
 		}
 	}
@@ -516,7 +517,7 @@ public class CSwiperController extends BroadcastReceiver
 		{
 			if ((action == null) || (action.equals("")))
 			{
-				setEvent(12, 20300);
+				setEvent(12, ErrorCode.brand_NULL);
 			}
 			int j = 0;
 			int len = BrandString.BrandWave.length;
@@ -538,7 +539,7 @@ public class CSwiperController extends BroadcastReceiver
 		}
 		catch (Exception e)
 		{
-			setEvent(12, 10111);
+			setEvent(12, ErrorCode.UNKNOW_ERROR);
 			e.printStackTrace();
 		}
 	}
@@ -612,7 +613,7 @@ public class CSwiperController extends BroadcastReceiver
 	{
 		if(deviceControl == null)
 		{
-			setEvent(12, 10117);
+			setEvent(12, ErrorCode.ERR_DEVICE_UNKOWN);
 		}
 		else if(powerFlag == false)
 		{
@@ -635,7 +636,7 @@ public class CSwiperController extends BroadcastReceiver
 			}
 			else
 			{
-				setEvent(12, 20700);
+				setEvent(12, ErrorCode.powerDevice_ERROR);
 			}
 			Log.e("设备上电", "up:"+up+" down:"+down+" waveIndex:"+waveIndex+" trackTime:"+trackTime+" streamType:"+streamType+" startTime:"+startTime+" speedStr:"+speedStr);
 		}
@@ -647,7 +648,7 @@ public class CSwiperController extends BroadcastReceiver
 		boolean ret = false;
 		if (deviceControl == null)
 		{
-			setEvent(12, 10117);
+			setEvent(12, ErrorCode.ERR_DEVICE_UNKOWN);
 		}
 		else if(powerFlag == true)
 		{
@@ -670,7 +671,7 @@ public class CSwiperController extends BroadcastReceiver
 			}
 			else
 			{
-				setEvent(12, 20700);
+				setEvent(12, ErrorCode.powerDevice_ERROR);
 			}
 			Log.e("关闭设备", ""+result);
 		}
@@ -696,7 +697,7 @@ public class CSwiperController extends BroadcastReceiver
 		}
 		else
 		{
-			this.setEvent(12, 20000);
+			this.setEvent(12, ErrorCode.AudioManager_NULL);
 		}
 	}
 
@@ -710,7 +711,7 @@ public class CSwiperController extends BroadcastReceiver
 		}
 		else
 		{
-			this.setEvent(12, 20000);
+			this.setEvent(12, ErrorCode.AudioManager_NULL);
 		}
 	}
 
@@ -724,7 +725,7 @@ public class CSwiperController extends BroadcastReceiver
 		}
 		else
 		{
-			this.setEvent(12, 20000);
+			this.setEvent(12, ErrorCode.AudioManager_NULL);
 		}
 	}
 

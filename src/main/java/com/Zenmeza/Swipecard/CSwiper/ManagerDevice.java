@@ -10,6 +10,7 @@ import android.util.Log;
 import cn.com.melrevik.util.FM_Bytes;
 
 import com.Zenmeza.Swipecard.CrashLog.Logs;
+import com.Zenmeza.Swipecard.MyUtils.ErrorCode;
 import com.elrazo.swipecard.POSManager;
 import com.elrazo.swipecard.StatusListener;
 
@@ -104,7 +105,7 @@ public class ManagerDevice implements POSManager {
 			if (Adc != null && DevType != null && devId != null && version != null) {
 				
 					if (Adc.length != 2 || DevType.length < 1 || devId.length != 7 || version.length != 9) {
-						errorCode = 10114;
+						errorCode = ErrorCode.INPUT_PARAMS;
 						return errorCode;
 						
 					}
@@ -114,7 +115,7 @@ public class ManagerDevice implements POSManager {
 					SwiperCardCancel();
 					byte[] arr = control.getCSwiper("01", TIME_OUT_NORMAL);
 					if(arr == null) {
-						errorCode = 10101;
+						errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 						return errorCode;
 					}
 					// Success layout: bytes 1-2 are the value for Adc[1], byte 3 is Adc[0], bytes
@@ -141,7 +142,7 @@ public class ManagerDevice implements POSManager {
 						errorCode = 0;
 						return errorCode;
 					} else if (arr[0] == 0x00 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						errorCode = ErrorNum(arr[1]);
@@ -149,7 +150,7 @@ public class ManagerDevice implements POSManager {
 					}
 					
 			} else {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 			
@@ -158,7 +159,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "获取获取终端信息错误" + e.getMessage());
 			System.out.println("获取获取终端信息错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 			return errorCode;
 		}finally{
 			Log.d(TAG, "errorCode is  " + errorCode);
@@ -176,7 +177,7 @@ public class ManagerDevice implements POSManager {
 
 			if (factor != null && Adc != null) {
 				if(factor.length < 1 || Adc.length < 1){
-					errorCode = 10114;
+					errorCode = ErrorCode.INPUT_PARAMS;
 					return errorCode;
 				}
 				
@@ -187,7 +188,7 @@ public class ManagerDevice implements POSManager {
 					byte[] arr = control.getCSwiper(sb.toString().toUpperCase(), TIME_OUT_NORMAL);
 					if (arr == null) {
 
-						errorCode = 10101;
+						errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 							return errorCode;
 					}
 
@@ -204,11 +205,11 @@ public class ManagerDevice implements POSManager {
 						// thread has already finished by this point.
 						if (!mCThread.isAlive()) {
 
-							errorCode = 10111;
+							errorCode = ErrorCode.UNKNOW_ERROR;
 						}
 					} else if (arr[0] == 0x00) {
 
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 					} else {
 
 						errorCode = ErrorNum(arr[1]);
@@ -219,7 +220,7 @@ public class ManagerDevice implements POSManager {
 			
 
 			} else {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 			}
 			
 
@@ -228,7 +229,7 @@ public class ManagerDevice implements POSManager {
 			SwiperCardCancel();
 			Logs.WriteLog(context, "刷卡请求错误：" + e.getMessage());
 			System.out.println("刷卡请求错误：" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -367,7 +368,7 @@ public class ManagerDevice implements POSManager {
 					&& checkCode != null) {
 				if (random.length != 9 || Adc.length < 1 || DevType.length < 1
 						|| devId.length != 7 || checkCode.length != 16) {
-					errorCode = 10114;
+					errorCode = ErrorCode.INPUT_PARAMS;
 					return errorCode;
 				}
 				
@@ -378,7 +379,7 @@ public class ManagerDevice implements POSManager {
 					// Unlike the other commands, this string is not upper-cased before sending.
 					byte[] arr = control.getCSwiper(sb.toString(), TIME_OUT_NORMAL);
 					if(arr == null) {
-						errorCode = 10101;
+						errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 						return errorCode;
 					}
 					if (arr[0] == (byte) 0x90) {
@@ -400,7 +401,7 @@ public class ManagerDevice implements POSManager {
 
 					} else {
 						if(arr[0] == 0 && arr.length < 3) {
-							errorCode = 10100;
+							errorCode = ErrorCode.SYSTEM_BUSY;
 						} else {
 							errorCode = ErrorNum(arr[1]);
 						}
@@ -410,12 +411,12 @@ public class ManagerDevice implements POSManager {
 			
 
 			} else {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 			}
 		} catch (Exception e) {
 			Logs.WriteLog(context, "获取获取终端信息错误" + e.getMessage());
 			System.out.println("获取获取终端信息错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -425,7 +426,7 @@ public class ManagerDevice implements POSManager {
 		try {
 			if (ID == null || ID.length != 8 || key == null
 					|| key.length > 3) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 			byte[] KeyWrite = new byte[ID.length];
@@ -445,7 +446,7 @@ public class ManagerDevice implements POSManager {
 				System.arraycopy(mWrites, 0, KeyWrite, 0, KeyWrite.length);
 			}
 			if(KeyWrite.length == 0) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 			
@@ -455,7 +456,7 @@ public class ManagerDevice implements POSManager {
 						+ FM_Bytes.bytesToHexString(KeyWrite), TIME_OUT_NORMAL);
 				Log.e("返回值", String.valueOf(arr));
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90) {
@@ -480,7 +481,7 @@ public class ManagerDevice implements POSManager {
 				} else {
 
 					if (arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -495,7 +496,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "写入密钥错误" + e.getMessage());
 			System.out.println("写入密钥错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -510,7 +511,7 @@ public class ManagerDevice implements POSManager {
 				if (Id.length != 2 || KSN.length < 8 || Model.length < 4
 						|| Version.length != 4 || App_num.length != 2
 						|| User_info.length != 16 || Reserve.length != 6) {
-					errorCode = 10114;
+					errorCode = ErrorCode.INPUT_PARAMS;
 					return errorCode;
 				}
 				byte[] mFile = new byte[43];
@@ -527,14 +528,14 @@ public class ManagerDevice implements POSManager {
 							+ FM_Bytes.bytesToHexString(mFile).toString(),
 							TIME_OUT_NORMAL);
 					if(arr == null) {
-						errorCode = 10101;
+						errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 						return errorCode;
 					}
 					if (arr[0] == (byte) 0x90) {
 						errorCode = 0;
 					} else {
 						if(arr[0] == 0 && arr.length < 3) {
-							errorCode = 10100;
+							errorCode = ErrorCode.SYSTEM_BUSY;
 						} else {
 							Logs.WriteLog(context, "获错误码" + arr[1]);
 							System.out.println("获错误码" + arr[1]);
@@ -545,14 +546,14 @@ public class ManagerDevice implements POSManager {
 					
 
 			} else {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logs.WriteLog(context, "配置设备文件和应用文件错误" + e.getMessage());
 			System.out.println("配置设备文件和应用文件错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -637,14 +638,14 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 						.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						errorCode = ErrorNum(arr[1]);
@@ -657,7 +658,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "验证ETC卡卡密错误" + e.getMessage());
 			System.out.println("验证ETC卡卡密错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1240,14 +1241,14 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 						.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1262,7 +1263,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "电卡权限外部认证错误" + e.getMessage());
 			System.out.println("电卡权限外部认证错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1340,14 +1341,14 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 						.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1363,7 +1364,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "更新卡二进制文件错误" + e.getMessage());
 			System.out.println("更新卡二进制文件错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1385,14 +1386,14 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 						.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1407,7 +1408,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "清空反写区错误" + e.getMessage());
 			System.out.println("清空反写区错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1567,14 +1568,14 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 						.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1589,7 +1590,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "写G01电卡EF文件错误" + e.getMessage());
 			System.out.println("写G01电卡EF文件错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1611,14 +1612,14 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 						.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1633,7 +1634,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "G01电卡外部认证错误" + e.getMessage());
 			System.out.println("G01电卡外部认证错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1739,7 +1740,7 @@ public class ManagerDevice implements POSManager {
 		int errorCode = 0;
 		try {
 			if (Amount == null || Transdate == null || TransTime == null || data == null) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 			byte[] bAmount;
@@ -1754,7 +1755,7 @@ public class ManagerDevice implements POSManager {
 			byte[] bTransdate = FM_Bytes.hexStringToBytes(Transdate);
 			byte[] bTransTime = FM_Bytes.hexStringToBytes(TransTime);
 			if (bAmount.length > 6 || bTransdate.length != 3 || bTransTime.length != 3) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 			byte[] b1 = new byte[6];
@@ -1779,7 +1780,7 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes
 						.bytesToHexString(instruct).toString(),TIME_OUT_NORMAL * 3);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
@@ -1791,7 +1792,7 @@ public class ManagerDevice implements POSManager {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1806,7 +1807,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "获得金融IC卡55数据域" + e.getMessage());
 			System.out.println("获得金融IC卡55数据域" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1815,7 +1816,7 @@ public class ManagerDevice implements POSManager {
 		int errorCode = 0;
 		try {
 			if (factor == null || factor.length != 8 || data == null) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 
@@ -1835,7 +1836,7 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes
 						.bytesToHexString(bNo55Data).toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
@@ -1847,7 +1848,7 @@ public class ManagerDevice implements POSManager {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1864,7 +1865,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "获得金融IC卡非55数据域错误" + e.getMessage());
 			System.out.println("获得金融IC卡非55数据域错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1873,7 +1874,7 @@ public class ManagerDevice implements POSManager {
 		int errorCode = 0;
 		try {
 			if (script == null || "".equals(script) || data == null) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 			byte[] mscript = FM_Bytes.hexStringToBytes(script);
@@ -1890,7 +1891,7 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 						.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
@@ -1902,7 +1903,7 @@ public class ManagerDevice implements POSManager {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1919,7 +1920,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "清除金融IC冲正信息错误" + e.getMessage());
 			System.out.println("获清除金融IC冲正信息错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1929,7 +1930,7 @@ public class ManagerDevice implements POSManager {
 		try {
 			// data must be exactly 6 bytes. It receives the 6 reply bytes starting at offset 2.
 			if (data == null || data.length != 6) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 
@@ -1943,7 +1944,7 @@ public class ManagerDevice implements POSManager {
 				SwiperCardCancel();
 				byte[] arr = control.getCSwiper(instruct.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
@@ -1951,7 +1952,7 @@ public class ManagerDevice implements POSManager {
 					errorCode = 0;
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -1966,7 +1967,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "获得最大圈存限额错误" + e.getMessage());
 			System.out.println("获得最大圈存限额错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -1975,7 +1976,7 @@ public class ManagerDevice implements POSManager {
 		int errorCode = 0;
 		try {
 			if (data == null || data.length != 6) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 
@@ -1989,7 +1990,7 @@ public class ManagerDevice implements POSManager {
 				SwiperCardCancel();
 				byte[] arr = control.getCSwiper(instruct.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
@@ -1999,7 +2000,7 @@ public class ManagerDevice implements POSManager {
 					
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -2015,7 +2016,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "获得电子现金余额错误" + e.getMessage());
 			System.out.println("获得电子现金余额错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -2024,7 +2025,7 @@ public class ManagerDevice implements POSManager {
 		int errorCode = 0;
 		try {
 			if (data == null) {
-				errorCode = 10114;
+				errorCode = ErrorCode.INPUT_PARAMS;
 				return errorCode;
 			}
 
@@ -2038,7 +2039,7 @@ public class ManagerDevice implements POSManager {
 				SwiperCardCancel();
 				byte[] arr = control.getCSwiper(instruct.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
@@ -2050,7 +2051,7 @@ public class ManagerDevice implements POSManager {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -2067,7 +2068,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "读金融IC卡冲正信息错误" + e.getMessage());
 			System.out.println("读金融IC卡冲正信息错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -2088,14 +2089,14 @@ public class ManagerDevice implements POSManager {
 				SwiperCardCancel();
 				byte[] arr = control.getCSwiper(instruct.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -2111,7 +2112,7 @@ public class ManagerDevice implements POSManager {
 		catch (Exception e) {
 			Logs.WriteLog(context, "清除金融IC冲正信息错误" + e.getMessage());
 			System.out.println("获清除金融IC冲正信息错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -2129,7 +2130,7 @@ public class ManagerDevice implements POSManager {
 				SwiperCardCancel();
 				byte[] arr = control.getCSwiper(instruct.toString(), TIME_OUT_NORMAL);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == (byte) 0x90 && arr[1] == 0x00) {
@@ -2144,7 +2145,7 @@ public class ManagerDevice implements POSManager {
 
 				} else {
 					if(arr[0] == 0 && arr.length < 3) {
-						errorCode = 10100;
+						errorCode = ErrorCode.SYSTEM_BUSY;
 						return errorCode;
 					} else {
 						Logs.WriteLog(context, "获错误码" + arr[1]);
@@ -2159,7 +2160,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "获取卡的状态错误" + e.getMessage());
 			System.out.println("获取卡的状态错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -2167,7 +2168,7 @@ public class ManagerDevice implements POSManager {
 	public int SCardTransmit(byte[] sendbuf, String[] recvbuf, int timeout) {
 		int errorCode = 0;
 		if (sendbuf == null || recvbuf == null) {
-			errorCode = 10114;
+			errorCode = ErrorCode.INPUT_PARAMS;
 			return errorCode;
 		}
 		try {
@@ -2189,11 +2190,11 @@ public class ManagerDevice implements POSManager {
 				byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 						.toString(), timeout);
 				if(arr == null) {
-					errorCode = 10101;
+					errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 					return errorCode;
 				}
 				if (arr[0] == 0 && arr.length < 3) {
-					errorCode = 10100;
+					errorCode = ErrorCode.SYSTEM_BUSY;
 					return errorCode;
 				} else {
 					// The full reply except the trailing two bytes goes back to the caller
@@ -2213,7 +2214,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "IC 数据传输错误" + e.getMessage());
 			System.out.println("IC 数据传输错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -2228,7 +2229,7 @@ public class ManagerDevice implements POSManager {
 			byte[] arr = control.getCSwiper(FM_Bytes.bytesToHexString(st)
 					, TIME_OUT_NORMAL);
 			if (arr == null) {
-				errorCode = 10101;
+				errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 				return errorCode;
 			}
 			if ( arr[0] == (byte) 0x90) {
@@ -2236,7 +2237,7 @@ public class ManagerDevice implements POSManager {
 				
 			} else {
 				if(arr[0] == 0 && arr.length < 3) {
-					errorCode = 10100;
+					errorCode = ErrorCode.SYSTEM_BUSY;
 					return errorCode;
 				} else {
 					errorCode = ErrorNum(arr[1]);
@@ -2249,7 +2250,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "IC卡复位错误" + e.getMessage());
 			System.out.println("IC卡复位错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -2296,14 +2297,14 @@ public class ManagerDevice implements POSManager {
 			byte[] arr = control.getCSwiper("83"
 					, TIME_OUT_NORMAL);
 			if (arr == null) {
-				errorCode = 10101;
+				errorCode = ErrorCode.GET_DEVICE_INFO_FAIL;
 				return errorCode;
 			}
 			if ( arr[0] == (byte) 0x90) {
 				errorCode = 0;
 			} else {
 				if(arr[0] == 0 && arr.length < 3) {
-					errorCode = 10100;
+					errorCode = ErrorCode.SYSTEM_BUSY;
 					return errorCode;
 				} else {
 					errorCode = ErrorNum(arr[1]);
@@ -2316,7 +2317,7 @@ public class ManagerDevice implements POSManager {
 			e.printStackTrace();
 			Logs.WriteLog(context, "切换到升级模式错误" + e.getMessage());
 			System.out.println("切换到升级模式错误" + e.getMessage());
-			errorCode = 10111;
+			errorCode = ErrorCode.UNKNOW_ERROR;
 		}
 		return errorCode;
 	}
@@ -2363,33 +2364,33 @@ public class ManagerDevice implements POSManager {
 		Logs.WriteLog(context, "获错误码:" + err);
 		
 		if (err == 0x01) {
-			err = 10102;
+			err = ErrorCode.CRC_ERROR;
 		} else if (err == 0x02) {
-			err = 10103;
+			err = ErrorCode.COMMAND_NOT_IMPLEMENTED;
 		} else if (err == 0x03) {
-			err = 10104;
+			err = ErrorCode.SECRET_KEY_IS;
 		} else if (err == 0x04) {
-			err = 10105;
+			err = ErrorCode.PARAMETER_IS_ERROR;
 		} else if (err == 0x05) {
-			err = 10106;
+			err = ErrorCode.SECRET_KEY_NO;
 		} else if (err == 0x06) {
-			err = 10107;
+			err = ErrorCode.ENCRYPT_FAIL;
 		} else if (err == 0x07) {
-			err = 10108;
+			err = ErrorCode.NOT_SWIPE_CARD;
 		} else if (err == 0x08) {
-			err = 10109;
+			err = ErrorCode.SWIPE_CARD_FAIL;
 		} else if (err == 0x09) {
-			err = 10110;
+			err = ErrorCode.NOT_OPEN_DEVICE;
 		} else if (err == 0x0A) {
-			err = 10109;
+			err = ErrorCode.SWIPE_CARD_FAIL;
 		} else if (err == 0x0B) {
-			err = 10112;
+			err = ErrorCode.DEVICE_IS_OPEN;
 		} else if (err == 0x0C) {
-			err = 10100;
+			err = ErrorCode.SYSTEM_BUSY;
 		} else if (err == 13) {
-			err = 10100;
+			err = ErrorCode.SYSTEM_BUSY;
 		} else if (err == 14) {
-			err = 10106;
+			err = ErrorCode.SECRET_KEY_NO;
 		}
 		
 		return err;
@@ -2468,7 +2469,7 @@ public class ManagerDevice implements POSManager {
 						mBoolean = false;
 						// A missing reply ends both phases because the flag is cleared, and it is
 						// reported as event 12 with code 210000.
-						setEvent(12, 210000);
+						setEvent(12, ErrorCode.Device_Card_NULL);
 						continue;
 					}
 					if(mBoolean && bytAccNo[0] == (byte) 0x90) {
@@ -2481,7 +2482,7 @@ public class ManagerDevice implements POSManager {
 					}
 					if(mBoolean && bytAccNo[0] == 0) {
 						mBoolean = false;
-						setEvent(12, 10100);
+						setEvent(12, ErrorCode.SYSTEM_BUSY);
 					}
 				}
 				
@@ -2496,7 +2497,7 @@ public class ManagerDevice implements POSManager {
 					if(mBoolean && bytEncNo == null) {
 						mBoolean = false;
 						// A missing reply here is reported as 20800.
-						setEvent(12, 20800);
+						setEvent(12, ErrorCode.Device_encrypt_NULL);
 						
 					} else if(mBoolean && bytEncNo[0] == (byte) 0x90) {
 						byte[] bytEnc = new byte[bytEncNo[1]];
@@ -2504,13 +2505,13 @@ public class ManagerDevice implements POSManager {
 						setEvent(11, bytEnc);
 						mBoolean = false;
 					} else if(mBoolean && bytEncNo[0] == 0){
-						setEvent(12, 10100);
+						setEvent(12, ErrorCode.SYSTEM_BUSY);
 						mBoolean = false;
 					}
 					
 					if(mBoolean && mCount >= 20) {
 						mBoolean = false;
-						setEvent(12, 20900);
+						setEvent(12, ErrorCode.Device_encrypt_1);
 						return;
 					}
 					mCount++;
