@@ -1,5 +1,6 @@
 package com.newland.mobjack.inner;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -232,7 +233,7 @@ final class AudioSignalSender
   }
 
   private void muteVolume() {
-    this.audioManager.setStreamVolume(3, 0, 0);
+    this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
   }
 
   /**
@@ -264,19 +265,18 @@ final class AudioSignalSender
   }
 
   /**
-   * The stream volume is saved here so restoreVolume in playLoop's finally can put it back. Stream
-   * 3 is the music stream.
+   * The stream volume is saved here so restoreVolume in playLoop's finally can put it back.
    */
   private void raiseVolume() {
-    this.maxVolume = this.audioManager.getStreamMaxVolume(3);
-    this.savedVolume = this.audioManager.getStreamVolume(3);
-    if (this.audioManager.getStreamVolume(3) != this.maxVolume)
-      this.audioManager.setStreamVolume(3, this.maxVolume, 0);
+    this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    if (this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != this.maxVolume)
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.maxVolume, 0);
   }
 
   private void restoreVolume() {
-    if (this.audioManager.getStreamVolume(3) != this.savedVolume)
-      this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+    if (this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != this.savedVolume)
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
   }
 
   /**
@@ -290,7 +290,7 @@ final class AudioSignalSender
         this.audioTrack.stop();
         this.audioTrack.release();
       }
-      this.audioTrack = new AudioTrack(3, 48000, 12, 3, this.minBufferSize, 1);
+      this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 48000, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
 
       raiseVolume();
       raised = true;
@@ -337,7 +337,7 @@ final class AudioSignalSender
             // A new track sized to the pending buffer is made for each send, so a whole frame is
             // written in one call.
             this.audioTrack.release();
-            this.audioTrack = new AudioTrack(3, 48000, 12, 3, this.pendingBuffer.length, 1);
+            this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 48000, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, this.pendingBuffer.length, AudioTrack.MODE_STREAM);
 
             written = this.audioTrack.write(this.pendingBuffer, 0, this.pendingBuffer.length);
             this.audioTrack.flush();
@@ -420,7 +420,7 @@ final class AudioSignalSender
 
     // The size is doubled and then raised to at least twice the tone buffer (80000 bytes), so it
     // never drops below that.
-    this.minBufferSize = AudioTrack.getMinBufferSize(48000, 12, 3);
+    this.minBufferSize = AudioTrack.getMinBufferSize(48000, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT);
     this.minBufferSize <<= 1;
     if (this.minBufferSize < this.toneBuffer.length * 2)
       this.minBufferSize = (this.toneBuffer.length * 2);
@@ -784,8 +784,8 @@ final class AudioSignalSender
   {
     this.host = host;
     this.audioManager = this.host.getAudioManager();
-    this.maxVolume = this.audioManager.getStreamMaxVolume(3);
-    this.savedVolume = this.audioManager.getStreamVolume(3);
+    this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     initBuffers();
   }
 

@@ -2,6 +2,7 @@ package cn.com.melrevik.cube.driver;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -34,7 +35,7 @@ public class DeviceControlImpl implements DeviceControl {
     private Thread threadR = null;
 
     public DeviceControlImpl() {
-        this.streamType = 3;
+        this.streamType = AudioManager.STREAM_MUSIC;
         this.sem = new Object();
     }
 
@@ -323,7 +324,7 @@ public class DeviceControlImpl implements DeviceControl {
         if (this.context == null) {
             return "";
         }
-        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", Context.MODE_PRIVATE);
         return sp.getString("speedParam", "");
     }
 
@@ -331,7 +332,7 @@ public class DeviceControlImpl implements DeviceControl {
         if (this.context == null) {
             return;
         }
-        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("speedParam", speedParamStr);
         editor.commit();
@@ -344,7 +345,7 @@ public class DeviceControlImpl implements DeviceControl {
         if (this.context == null) {
             return 0;
         }
-        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", Context.MODE_PRIVATE);
         return sp.getInt("downSampleRate", -1);
     }
 
@@ -352,7 +353,7 @@ public class DeviceControlImpl implements DeviceControl {
         if (this.context == null) {
             return 0;
         }
-        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", Context.MODE_PRIVATE);
         return sp.getInt("upSampleRate", -1);
     }
 
@@ -360,7 +361,7 @@ public class DeviceControlImpl implements DeviceControl {
         if (this.context == null) {
             return 0;
         }
-        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", Context.MODE_PRIVATE);
         return sp.getInt("downStreamSpeed", -1);
     }
 
@@ -368,7 +369,7 @@ public class DeviceControlImpl implements DeviceControl {
         if (this.context == null) {
             return 0;
         }
-        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", Context.MODE_PRIVATE);
         return sp.getInt("upStreamSpeed", -1);
     }
 
@@ -376,7 +377,7 @@ public class DeviceControlImpl implements DeviceControl {
      * Needs a non-null context, since there is no guard here.
      */
     private void communicationParamSave(int downSampleRate, int upSampleRate, int downStreamSpeed, int upStreamSpeed) {
-        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("cn.com.melrevik.cube", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("downSampleRate", downSampleRate);
         editor.putInt("upSampleRate", upSampleRate);

@@ -1,6 +1,7 @@
 package cn.com.melrevik.cube.driver;
 
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import cn.com.melrevik.cube.util.os.CubeDriverJni;
 
@@ -108,7 +109,7 @@ public class RecordThread implements Runnable {
 			audioRecord.startRecording();
 			Thread.sleep(10);
 			int count = audioRecord.getRecordingState();
-			if (1 != count) {
+			if (AudioRecord.RECORDSTATE_STOPPED != count) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -121,10 +122,10 @@ public class RecordThread implements Runnable {
 
 	private int audioRecordInit() {
 		// The buffer is four times the minimum; for example, a minimum of 3584 bytes gives 14336.
-		int recBufSize = AudioRecord.getMinBufferSize(this.frameRate, 2, 2);
+		int recBufSize = AudioRecord.getMinBufferSize(this.frameRate, channelConfiguration, audioEncoding);
 		this.audioRecord = null;
 		try {
-			this.audioRecord = new AudioRecord(1, this.frameRate, 2, 2,
+			this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, this.frameRate, channelConfiguration, audioEncoding,
 					recBufSize * 4);
 
 			return 0;

@@ -1,5 +1,6 @@
 package cn.com.melrevik.cube.driver;
 
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Environment;
 import android.util.Log;
@@ -25,7 +26,7 @@ public class Sender implements IDataSender {
     private final String tag = Sender.class.getName();
     private int frameRate = 44100;
     private int trackTime = 300;
-    private int streamType = 3;
+    private int streamType = AudioManager.STREAM_MUSIC;
     private final int channelConfiguration = 3;
     private final int audioEncoding = 2;
 
@@ -49,9 +50,8 @@ public class Sender implements IDataSender {
         // returns -1 at once.
         if (CubeDriverFactory.instance().getDeviceControl().getState() == EnumControlState.DevicePowerOn) {
             int result = 0;
-            // Channel config 3 and encoding 2 match the channelConfiguration and audioEncoding
-            // fields, so the size is in bytes for 16-bit samples.
-            int bufferSize = AudioTrack.getMinBufferSize(this.frameRate, 3, 2);
+            // The size is in bytes, for 16-bit samples.
+            int bufferSize = AudioTrack.getMinBufferSize(this.frameRate, channelConfiguration, audioEncoding);
             // Each short is two bytes, so 1000 samples need 2000 bytes of buffer.
             int dataLength = data.length * 2;
 
@@ -60,9 +60,9 @@ public class Sender implements IDataSender {
                 ;
             }
 
-            // Mode 0 is a static track: all data is written before play(), which is why the buffer
+            // A static track: all data is written before play(), which is why the buffer
             // must hold the whole array.
-            AudioTrack audioTrack = new AudioTrack(this.streamType, this.frameRate, 3, 2, bufferSize, 0);
+            AudioTrack audioTrack = new AudioTrack(this.streamType, this.frameRate, channelConfiguration, audioEncoding, bufferSize, AudioTrack.MODE_STATIC);
             audioTrack.write(data, 0, data.length);
             audioTrack.play();
             Log.d("yss", "data and buffer size = " + data.length + "," + bufferSize + "," + data.length * 500 / this.frameRate + "," + data.length / 2 / 32);
