@@ -267,7 +267,7 @@ public class DeviceControlImpl implements DeviceControl {
 
     public boolean deviceStop() throws FM_Exception {
         // Fixed four-byte stop frame; returns true when any reply comes back.
-        byte[] stopCommand = {(byte) 0xE1, (byte) 3, (byte) 2, (byte) 0};
+        byte[] stopCommand = {(byte) 0xE1, 3, 2, 0};
         byte[] result = sendCommand(stopCommand);
         return result != null;
     }

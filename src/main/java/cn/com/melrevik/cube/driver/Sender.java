@@ -72,7 +72,7 @@ public class Sender implements IDataSender {
                 if ((data.length) / 64 < 200) {
                     // Sleeps for the nominal play time of the samples at the given rate; 44100
                     // samples at 44100 Hz give 500 ms.
-                    Thread.sleep((long) (data.length * 1000 / (this.frameRate * 2)));
+                    Thread.sleep(data.length * 1000 / (this.frameRate * 2));
                 }
             } catch (InterruptedException e2) {
                 e2.printStackTrace();
@@ -94,7 +94,7 @@ public class Sender implements IDataSender {
                 if ((data.length) / 64 < 200) {
                     // Extra trailing delay before the track is stopped, taken from the
                     // constructor's trackTime.
-                    Thread.sleep((long) this.trackTime);
+                    Thread.sleep(this.trackTime);
                 }
 
                 Log.i("yss", "Thread.sleep = " + trackTime);
