@@ -19,14 +19,14 @@ import java.util.LinkedList;
  */
 public class HandlerThread implements Runnable {
 	private boolean isRecording = true;
-	private Queruy queruy = new Queruy();
+	private BlockQueue queue = new BlockQueue();
 
 	/**
 	 * Blocks are read out in the order they were put in, since put adds at the head and get takes
 	 * from the tail.
 	 */
 	public void put(short param[]) {
-		this.queruy.put(param);
+		this.queue.put(param);
 	}
 
 	public void run() {
@@ -51,7 +51,7 @@ public class HandlerThread implements Runnable {
 
 		// An empty queue makes the loop sleep 300 ms instead of spinning.
 		while (isRecording) {
-			param = queruy.get();
+			param = queue.get();
 			if (param != null) {
 				for (int i = 0; i < param.length; i++) {
 
@@ -80,7 +80,7 @@ public class HandlerThread implements Runnable {
 		// After stop, whatever is still queued is drained into the file before it is closed.
 		if (dos != null) {
 			while (true) {
-				param = queruy.get();
+				param = queue.get();
 
 				if (param == null) {
 					break;
@@ -117,10 +117,10 @@ public class HandlerThread implements Runnable {
 	/**
 	 * Synchronized queue; get returns null when it is empty.
 	 */
-	private class Queruy {
+	private class BlockQueue {
 		private LinkedList<short[]> linkedList = new LinkedList<short[]>();
 
-		public Queruy() {
+		public BlockQueue() {
 
 		}
 

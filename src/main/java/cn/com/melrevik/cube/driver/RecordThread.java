@@ -79,11 +79,11 @@ public class RecordThread implements Runnable {
 			// Blocks until audio arrives, so reading continues even when blocks are being dropped.
 			audioRecord.read(tempaudio, 0, 200);
 
-			boolean temp;
+			boolean recording;
 			synchronized (this.sem) {
-				temp = this.isRecording;
+				recording = this.isRecording;
 			}
-			if (temp) {
+			if (recording) {
 				driver.pushData(tempaudio);
 			}
 		}
@@ -108,8 +108,8 @@ public class RecordThread implements Runnable {
 		try {
 			audioRecord.startRecording();
 			Thread.sleep(10);
-			int count = audioRecord.getRecordingState();
-			if (AudioRecord.RECORDSTATE_STOPPED != count) {
+			int recordingState = audioRecord.getRecordingState();
+			if (AudioRecord.RECORDSTATE_STOPPED != recordingState) {
 				return true;
 			}
 		} catch (Exception e) {
