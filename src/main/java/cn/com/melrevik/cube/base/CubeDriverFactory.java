@@ -24,7 +24,7 @@ public class CubeDriverFactory {
 	}
 
 	public DeviceControl getDeviceControl(){
-		return (deviceControl == null)?null:deviceControl;
+		return deviceControl;
 	}
 	
 	

@@ -306,14 +306,12 @@ public class DeviceControlImpl implements DeviceControl {
      */
     public boolean giveUp() throws FM_Exception {
         CubeDriverJni driver = CubeDriverJni.getDriver();
-        boolean result = driver.giveUp();
-        return result;
+        return driver.giveUp();
     }
 
     public int getLastError() throws FM_Exception {
         CubeDriverJni driver = CubeDriverJni.getDriver();
-        int result = driver.getLastError();
-        return result;
+        return driver.getLastError();
     }
 
     /**
