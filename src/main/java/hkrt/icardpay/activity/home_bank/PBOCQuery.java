@@ -185,7 +185,7 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		setContentView(R.layout.activity_swip);
 		// 0 means balance query and 1 means load. The default of 0 falls back to a query.
-		serviceType = getIntent().getIntExtra("ServiceType", 0);
+		serviceType = getIntent().getIntExtra("ServiceType", PBOCMain.QUERY);
 		money = getIntent().getStringExtra("Money");
 		initLayout();
 	}
@@ -219,13 +219,13 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
         mPassWordTv.setText("请不要拔出IC卡");
         
         switch(serviceType){
-        case 0:
+        case PBOCMain.QUERY:
             findViewById(R.id.swip_jine).setVisibility(View.GONE);
             findViewById(R.id.swip_ll).setVisibility(View.VISIBLE);
             break;
             
 
-        case 1:
+        case PBOCMain.CIRCLE:
             findViewById(R.id.swip_jine).setVisibility(View.VISIBLE);
             findViewById(R.id.swip_ll).setVisibility(View.GONE);
             TextView amount = (TextView) findViewById(R.id.swip_money);
@@ -245,12 +245,12 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
     //根据类型，获取网络端数据
     private void getNetworkData(){
         switch(serviceType){
-        case 0:
+        case PBOCMain.QUERY:
             PBOCNetwork.balanceQueryF10187(PBOCMain.termId, PBOCMain.secTrack, passPassword, payCheckCode,
                     PBOCMain.bankIcCard55Data[0], PBOCMain.bankNum, PBOCMain.icSerNo,PBOCQuery.this, mHandler, null);
             break;
 
-        case 1:
+        case PBOCMain.CIRCLE:
             // The amount is sent in cents as an integer string. For example, "12.34" becomes 1234.
             // The value is rounded, so a double such as 1233.9999 becomes 1234.
             PBOCNetwork.pbocLoadF10188(PBOCMain.termId, PBOCMain.secTrack, passPassword, ((int)Math.round(Utils.parseDouble(money)*100))+"", 
@@ -262,7 +262,7 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
     //处理查询/圈存结果    
     private void handleResultMessage(Message msg){
         switch(serviceType){
-        case 0:
+        case PBOCMain.QUERY:
             try {
                 responseJSON = new JSONObject(msg.obj.toString());
                 mLoadDialog.dismiss();
@@ -283,7 +283,7 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
                 mHandler.sendEmptyMessage(197);
             }
             break;
-        case 1:
+        case PBOCMain.CIRCLE:
             try {
                 responseJSON = new JSONObject(msg.obj.toString());
                 if(responseJSON != null){
@@ -389,13 +389,13 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
             mLoadDialog = new ProgressDialog(PBOCQuery.this,
                     R.style.ContentOverlay);
             mLoadDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            mLoadDialog.setMessage((serviceType == 1) ? "正在圈存,请稍候..." : "正在查询，请稍候...");
+            mLoadDialog.setMessage((serviceType == PBOCMain.CIRCLE) ? "正在圈存,请稍候..." : "正在查询，请稍候...");
             mLoadDialog.setCancelable(false);
             mLoadDialog.show();
             
             new Thread(){
                 public void run() {
-                    if(serviceType == 1){
+                    if(serviceType == PBOCMain.CIRCLE){
                         String time = Utils.getFormatTime() ;
                         String yymmdd=Utils.getYYMMDD();
                         // The time string is cut from index 4, so the hhmmss value depends on the
@@ -589,7 +589,7 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
     private void jumpToFail(String msg){
         switch(serviceType){
 
-        case 0:
+        case PBOCMain.QUERY:
             Intent intent = new Intent(PBOCQuery.this,PBOCQueryResultFail.class);
             intent.putExtra("result",msg);
             startActivity(intent);
