@@ -100,7 +100,7 @@ public class MyAccountCharge02 extends BaseActivity implements View.OnClickListe
 				// "0000"; any other value or a null result just closes the dialog.
 				if (result != null && "0000".equals(result.getRsp_msg()))
 				{
-					AccountBill accountBill = new AccountBill("12.0", result.getReq_id(), null, 18,
+					AccountBill accountBill = new AccountBill("12.0", result.getReq_id(), null, AccountBill.FUN_CHARGE_PAY,
 							null);
 
 					Intent i = new Intent(MyAccountCharge02.this, CheckoutCounter.class);

@@ -128,7 +128,7 @@ public class MyAccountChargeStartActivity extends BaseActivity implements
 									dao.add(tradeRecord.getOrderNo(), JSON.toJSONString(tradeRecord));
 
 									//支付
-									AccountBill bill = new AccountBill(amount.getText().toString(), result.getReq_id(), null, 18,null);
+									AccountBill bill = new AccountBill(amount.getText().toString(), result.getReq_id(), null, AccountBill.FUN_CHARGE_PAY,null);
 
 									Intent intent = new Intent(MyAccountChargeStartActivity.this, CheckoutCounter.class);
 									intent.putExtra("bill", bill);

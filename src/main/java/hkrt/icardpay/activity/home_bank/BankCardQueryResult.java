@@ -145,7 +145,7 @@ public class BankCardQueryResult extends BaseActivity implements View.OnClickLis
 			this.backHome();
 			break;
 		case R.id.query_continue:
-			AccountBill bill = new AccountBill(null, null, null, 3, null);
+			AccountBill bill = new AccountBill(null, null, null, AccountBill.FUN_BANKQUERY, null);
 			mIntent.setClass(this, CheckoutCounter.class);
 			mIntent.putExtra("bill", bill);
 

@@ -248,7 +248,7 @@ public class BankCardTransferShow extends BaseActivity implements View.OnClickLi
 
 	private void ActivityReturn() {
 		AccountBill bill = new AccountBill(mBankCardTransferShowBean.getRECEIPTREALAMT(),
-				mBankCardTransferShowBean.getSERIALNO(), mBankCardTransferShowBean.getRETTRANSCOD(), 2,
+				mBankCardTransferShowBean.getSERIALNO(), mBankCardTransferShowBean.getRETTRANSCOD(), AccountBill.FUN_BANKCARD,
 				mBankCardTransferShowBean.getMERNO());
 		Intent mIntent = new Intent();
 		mIntent.setClass(this, CheckoutCounter.class);

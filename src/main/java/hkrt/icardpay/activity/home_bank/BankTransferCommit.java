@@ -248,7 +248,7 @@ public class BankTransferCommit extends BaseActivity implements View.OnClickList
 						// The extra JSON is built by string concatenation. Its order_amount is the
 						// fee query value in fen, not the converted response amount.
 						AccountBill bill = new AccountBill(result.getORDAMT(), 
-								result.getPRDORDNO(), result.getRETTRANSCOD(), 2, null, 
+								result.getPRDORDNO(), result.getRETTRANSCOD(), AccountBill.FUN_BANKCARD, null, 
 								"{\"text\":\""+comment+"\",\"order_amount\":\""+
 								queryResult.getTRANSFERAMOUNT()+"\"}",mobile,comment);
 						
@@ -318,7 +318,7 @@ public class BankTransferCommit extends BaseActivity implements View.OnClickList
 						// The bill amount is PAYAMT converted from fen to yuan. "NS" in this
 						// argument marks this flow's bill.
 						AccountBill bill = new AccountBill((Utils.parseDouble(nsResult.getPAYAMT())/100)+"", 
-								result.getORDERID(), result.getTRADECODE(), 2, result.getMERNO(), 
+								result.getORDERID(), result.getTRADECODE(), AccountBill.FUN_BANKCARD, result.getMERNO(), 
 								"NS",mobile,comment);
 						Intent intent = new Intent(BankTransferCommit.this, CheckoutCounter.class);
 						intent.putExtra("bill", bill);

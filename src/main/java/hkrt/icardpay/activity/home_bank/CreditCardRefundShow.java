@@ -189,7 +189,7 @@ public class CreditCardRefundShow extends BaseActivity implements
 			dao.add(bean.getOrderNo(), JSON.toJSONString(bean));
 			AccountBill bill = new AccountBill(mCardRefundShowBean.getTOTALAMOUNT(),
 					mCardRefundShowBean.getSERIALNO(), mCardRefundShowBean.getRETTRANSCOD(),
-					1, null);
+					AccountBill.FUN_CREDIT, null);
 
 			Intent mIntent = new Intent();
 			mIntent.setClass(CreditCardRefundShow.this, CheckoutCounter.class);
