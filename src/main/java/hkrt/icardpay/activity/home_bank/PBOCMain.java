@@ -77,20 +77,20 @@ public class PBOCMain extends AbstractPosActivity {
 
 		animview.initViews(false, true, 3);
 
-		animview.startAnim(1);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 		tv_hint.setText("请插入掌芯宝S版...");
 
 	}
 
 	protected void onInitSucess() {
-		animview.startAnim(5);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_IC);
 		tv_hint.setText("请插入IC卡");
 		ic_logo.setBackgroundResource(R.drawable.logo_insert);
 		termId = Utils.bytes2Hex(deviceId);
 	}
 
 	protected void onPlugOut() {
-		animview.startAnim(1);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 		tv_hint.setText("请插入掌芯宝S版");
 		ic_logo.setBackgroundResource(R.drawable.tanhao);
 		// The warning appears only when more than two activities are open, meaning the user has
@@ -122,15 +122,15 @@ public class PBOCMain extends AbstractPosActivity {
 		if (animview == null || tv_hint == null || ic_logo == null) {
 			return;
 		}	
-		animview.startAnim(2);
+		animview.startAnim(SwipCardAnim.PlayMode.SIGNAL);
 		tv_hint.setText("正在签到,请稍后....");
 		ic_logo.setBackgroundResource(R.drawable.logo_init);
 	}
 
 	protected void doIcMast() {
 		
-		animview.startAnim(1);
-		animview.startAnim(6);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
+		animview.startAnim(SwipCardAnim.PlayMode.MAGNIFYING);
 		tv_hint.setText("正在查询, 请稍等....");
 
 		// 在后台线程读卡

@@ -237,7 +237,7 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
         }
         swipImageView = (SwipCardAnim) findViewById(R.id.swip);
         swipImageView.initViews(false, false);
-        swipImageView.startAnim(4);
+        swipImageView.startAnim(SwipCardAnim.PlayMode.KEYBOARD);
         changeImageViewInfo(true);
     }
 
