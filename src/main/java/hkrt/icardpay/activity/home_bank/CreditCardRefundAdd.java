@@ -161,7 +161,7 @@ public class CreditCardRefundAdd extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case 192:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					String tempInfo = (String) msg.obj;
 					DisposeResult(tempInfo);
 				}

@@ -134,7 +134,7 @@ public class HomeTradeDetails extends BaseActivity {
                     Map<String, Object> mMap = LUtils.transJsonToMap(DETAIL_RESULT);
                     // RSPCD "00" marks a successful reply. Any other code leaves the code field
                     // empty, but rows 6 and 7 are still shown.
-                    if (((String) mMap.get("RSPCD")).equals("00")) {
+                    if (mMap.get("RSPCD").equals("00")) {
                         // CARDMSG is split on literal dots, since split takes a regex and the dot
                         // is escaped. Only the text before the first dot is shown as the charge
                         // code.
@@ -214,11 +214,11 @@ public class HomeTradeDetails extends BaseActivity {
                         Map<String, Object> mMap = LUtils.transJsonToMap(DETAIL_RESULT);
                         // A non-empty status name from the server is written back into the stored
                         // record as "orderState".
-                        if ((String) mMap.get("ORDSTATUSNAME") != null
-                            && !((String) mMap.get("ORDSTATUSNAME")).equals("")) {
+                        if (mMap.get("ORDSTATUSNAME") != null
+                            && !mMap.get("ORDSTATUSNAME").equals("")) {
                             JSONObject json = new JSONObject(
                                 dao.query(ORDER.getOrderNo()));
-                            json.put("orderState", (String) mMap.get("ORDSTATUSNAME"));
+                            json.put("orderState", mMap.get("ORDSTATUSNAME"));
                             Log.i("订单状态", (String) mMap.get("ORDSTATUSNAME"));
                             // The update runs before the re-read on the next line, so the screen
                             // shows the new state.
@@ -273,11 +273,11 @@ public class HomeTradeDetails extends BaseActivity {
                         Map<String, Object> mMap = LUtils.transJsonToMap(DETAIL_RESULT);
                         // This is the same write-back of the server status as in the credit card
                         // branch, done before the re-read below.
-                        if ((String) mMap.get("ORDSTATUSNAME") != null
-                            && !((String) mMap.get("ORDSTATUSNAME")).equals("")) {
+                        if (mMap.get("ORDSTATUSNAME") != null
+                            && !mMap.get("ORDSTATUSNAME").equals("")) {
                             JSONObject json = new JSONObject(
                                 dao.query(ORDER.getOrderNo()));
-                            json.put("orderState", (String) mMap.get("ORDSTATUSNAME"));
+                            json.put("orderState", mMap.get("ORDSTATUSNAME"));
                             dao.update(ORDER.getOrderNo(), json.toString());
                         }
                     }
