@@ -42,8 +42,7 @@ public class BankCardBinQueryNSTask extends BaseHandlerAsyncTask<BankCardBinQuer
                 try{
                     res = httpResult.getRes();
                     Logger.i("农商银行卡卡Bin查询 task 服务器返回： " + res);
-                    BankCardBinQueryNSResponse response = GsonMapper.getInstance().fromJson(res,BankCardBinQueryNSResponse.class);
-                    return response;
+                    return GsonMapper.getInstance().fromJson(res,BankCardBinQueryNSResponse.class);
                 }catch (JsonSyntaxException e){
                     Logger.exception(e);
                     throw new RuntimeException("Json \u00a0转化 Bean 异常 ");

@@ -60,8 +60,7 @@ public class BankTransferCommitNSTask extends BaseHandlerAsyncTask<BankTransferC
                 try{
                     res = httpResult.getRes();
                     Logger.i("农商银行卡Bin查询 task 服务器返回： " + res);
-                    BankTransferCommitNSResponse response = GsonMapper.getInstance().fromJson(res,BankTransferCommitNSResponse.class);
-                    return response;
+                    return GsonMapper.getInstance().fromJson(res,BankTransferCommitNSResponse.class);
                 }catch (JsonSyntaxException e){
                     Logger.exception(e);
                     throw new RuntimeException("Json \u00a0转化 Bean 异常 ");

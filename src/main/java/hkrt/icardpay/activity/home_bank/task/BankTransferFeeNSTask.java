@@ -49,8 +49,7 @@ public class BankTransferFeeNSTask extends BaseHandlerAsyncTask<BankTransferFeeQ
                 try{
                     res = httpResult.getRes();
                     Logger.i("农商银行卡转账费率查询 task 服务器返回： " + res);
-                    BankTransferFeeQueryNSResponse response = GsonMapper.getInstance().fromJson(res,BankTransferFeeQueryNSResponse.class);
-                    return response;
+                    return GsonMapper.getInstance().fromJson(res,BankTransferFeeQueryNSResponse.class);
                 }catch (JsonSyntaxException e){
                     Logger.exception(e);
                     throw new RuntimeException("Json \u00a0转化 Bean 异常 ");

@@ -44,9 +44,7 @@ public class BankTransferOrderDetailNSTask extends BaseHandlerAsyncTask<BankTran
 					//如果返回来的数据不为空，将json格式的数据转化为 Bean
 					String res = httpResult.getRes();
 					Logger.i("农商行转账详情 task 服务器返回： "+ res);
-					BankTransferOrderDetailNSResponse baseResponse =
-							GsonMapper.getInstance().fromJson(res,BankTransferOrderDetailNSResponse.class);
-					return baseResponse;
+					return GsonMapper.getInstance().fromJson(res,BankTransferOrderDetailNSResponse.class);
 				} catch (JsonSyntaxException jsonAxp) {
 					Logger.exception(jsonAxp);
 					throw new RuntimeException("Json \u00a0转化 Bean 异常 ");
