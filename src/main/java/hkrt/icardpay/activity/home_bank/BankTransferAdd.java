@@ -69,7 +69,7 @@ public class BankTransferAdd extends BaseActivity implements View.OnClickListene
 	private BankTheBankListBean mBankTheBankListBean;
 	private String select_buttthe_bank_code; // 选择的银行编号
 	private boolean hasHistory;
-	private String str00;
+	private String configKeys;
 	private TitleNormal bank_add_title;
 	public Handler mHandler = new Handler() {
 		@Override
@@ -102,8 +102,8 @@ public class BankTransferAdd extends BaseActivity implements View.OnClickListene
 	private void initData() {
 		bank = new ArrayList<String>();
 		String fanalJson = "";
-		str00 = MobclickAgent.getConfigParams(this, "yinhangzhuanzhang");
-		String[] strs = str00.split(",");
+		configKeys = MobclickAgent.getConfigParams(this, "yinhangzhuanzhang");
+		String[] strs = configKeys.split(",");
 		for (int i = 0; i < strs.length; i++) {
 			fanalJson = fanalJson + MobclickAgent.getConfigParams(this, strs[i]);
 		}
