@@ -255,7 +255,7 @@ public class AlipayOrdersShow extends BaseActivity {
 		bill = new AccountBill(mAlipayOrdersShowBean.getORDAMT(),
 				mAlipayOrdersShowBean.getPRDORDNO(),
 				mAlipayOrdersShowBean.getRETTRANSCOD(),
-				6,
+				AccountBill.FUN_ALIPAYORDER,
 				mAlipayOrdersShowBean.getMERNO());
 
 		Intent mIntent = new Intent();

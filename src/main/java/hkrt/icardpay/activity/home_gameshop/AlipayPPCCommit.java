@@ -228,7 +228,7 @@ public class AlipayPPCCommit extends BaseActivity {
 			bill = new AccountBill(mJson.getString("FINALAMOUNT"),
 					mJson.getString("ORDERID"),
 					mJson.getString("TRADECODE"),
-					5,
+					AccountBill.FUN_ALIPAYCARD,
 					mJson.getString("MERNO"));
 
 			Intent mIntent = new Intent();

@@ -267,7 +267,7 @@ public class GameCardShow extends BaseActivity implements View.OnClickListener
 	{
 		// 15 is passed as-is to AccountBill; this needs mChooseBean, so it throws if the bean
 		// extra was absent.
-		AccountBill bill = new AccountBill(balance, mSerialNo,mChooseBean.getRETURL(),15, mChooseBean.getMERNO());
+		AccountBill bill = new AccountBill(balance, mSerialNo,mChooseBean.getRETURL(),AccountBill.FUN_GAMECARD, mChooseBean.getMERNO());
 		Intent mIntent = new Intent();
 		mIntent.setClass(GameCardShow.this,
 				CheckoutCounter.class);

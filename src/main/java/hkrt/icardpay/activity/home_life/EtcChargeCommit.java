@@ -115,7 +115,7 @@ public class EtcChargeCommit extends BaseActivity implements View.OnClickListene
 				AccountBill bill = new AccountBill(jsonObject.getString("MONEY"),
 						jsonObject.getString("SERIALNO"),
 						jsonObject.getString("RETTRANSCOD"),
-						14,
+						AccountBill.FUN_ETC,
 						jsonObject.getString("MERNO"));
 				Intent mIntent = new Intent();
 				mIntent.setClass(EtcChargeCommit.this, CheckoutCounter.class);

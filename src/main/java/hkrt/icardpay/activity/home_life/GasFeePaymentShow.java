@@ -176,7 +176,7 @@ public class GasFeePaymentShow extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent();
                 intent.setClass(this, CheckoutCounter.class);
 
-                AccountBill bill = new AccountBill(json.getString("CTXNAT"), json.getString("SERIALNO"), json.getString("RETTRANSCOD"), 9, null);
+                AccountBill bill = new AccountBill(json.getString("CTXNAT"), json.getString("SERIALNO"), json.getString("RETTRANSCOD"), AccountBill.FUN_GASBILL, null);
                 intent.putExtra("bill", bill);
                 startActivity(intent);
             } else {

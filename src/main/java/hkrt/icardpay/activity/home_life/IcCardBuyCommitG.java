@@ -117,7 +117,7 @@ public class IcCardBuyCommitG extends BaseActivity implements View.OnClickListen
 								SharedPreferencesTool
 								.putInt(IcCardBuyCommitG.this,
 										"DeviceType", 0);
-								AccountBill bill = new AccountBill(strAmt,tradeNo,resultJSON.getString("RETTRANSCOD"),12,null);
+								AccountBill bill = new AccountBill(strAmt,tradeNo,resultJSON.getString("RETTRANSCOD"),AccountBill.FUN_ICELEC,null);
 	
 								Intent mIntent = new Intent();     
 								mIntent.setClass(IcCardBuyCommitG.this, CheckoutCounter.class);

@@ -100,7 +100,7 @@ public class IcCardBuyCommitM extends BaseActivity implements View.OnClickListen
 							SharedPreferencesTool.putInt(
 									IcCardBuyCommitM.this, "DeviceType", 0);
 							AccountBill bill = new AccountBill(amt, serialno,
-									resultJSON.getString("RETTRANSCOD"), 12,
+									resultJSON.getString("RETTRANSCOD"), AccountBill.FUN_ICELEC,
 									null);
 							Intent mIntent = new Intent();
 							mIntent.setClass(IcCardBuyCommitM.this,

@@ -252,7 +252,7 @@ public class IcCardBuyCommitS extends BaseActivity implements View.OnClickListen
 							SharedPreferencesTool.putInt(
 									IcCardBuyCommitS.this, "DeviceType", 0);
 							AccountBill bill = new AccountBill(amt, serialno,
-									resultJSON.getString("RETTRANSCOD"), 12,
+									resultJSON.getString("RETTRANSCOD"), AccountBill.FUN_ICELEC,
 									null);
 							Intent mIntent = new Intent();
 							mIntent.setClass(IcCardBuyCommitS.this,

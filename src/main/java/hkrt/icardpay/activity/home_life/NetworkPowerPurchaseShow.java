@@ -199,7 +199,7 @@ public class NetworkPowerPurchaseShow extends BaseActivity implements View.OnCli
 					TradeRecordDBDao dao = new TradeRecordDBDao(NetworkPowerPurchaseShow.this);
 					dao.add(bean.getOrderNo(), JSON.toJSONString(bean));
 
-					AccountBill bill = new AccountBill(money, PrdOrdNo,RetTransCod, 8, null);
+					AccountBill bill = new AccountBill(money, PrdOrdNo,RetTransCod, AccountBill.FUN_ELECBILL, null);
 					Intent mIntent = new Intent();
 					mIntent.setClass(NetworkPowerPurchaseShow.this, CheckoutCounter.class);
 					mIntent.putExtra("bill", bill);

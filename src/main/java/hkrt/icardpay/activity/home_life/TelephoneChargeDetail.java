@@ -106,7 +106,7 @@ public class TelephoneChargeDetail extends BaseActivity implements View.OnClickL
 				if (result != null) {
 					Tips.tipShort(this, "恭喜发现新大陆！！！！！");
 					AccountBill bill = new AccountBill(result.getOrderBalance(), result.getOrderNo(),
-							result.getRetTranscode(), 4, result.getMerNo());
+							result.getRetTranscode(), AccountBill.FUN_MOBILECHARGE, result.getMerNo());
 					Intent mIntent = new Intent();
 					mIntent.setClass(this, CheckoutCounter.class);
 					mIntent.putExtra("bill", bill);

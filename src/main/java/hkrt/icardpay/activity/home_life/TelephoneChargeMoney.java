@@ -217,7 +217,7 @@ public class TelephoneChargeMoney extends BaseActivity implements View.OnClickLi
 		}
 	}
 	private void ActivityReturn() {
-		AccountBill bill = new AccountBill(formattedMoney, mTelephoneChargeMoneyBean.getPRDORDNO(), mTelephoneChargeMoneyBean.getRETTRANSCOD(), 4, mTelephoneChargeMoneyBean.getMERNO());
+		AccountBill bill = new AccountBill(formattedMoney, mTelephoneChargeMoneyBean.getPRDORDNO(), mTelephoneChargeMoneyBean.getRETTRANSCOD(), AccountBill.FUN_MOBILECHARGE, mTelephoneChargeMoneyBean.getMERNO());
 		Intent mIntent = new Intent();
 		mIntent.setClass(this, CheckoutCounter.class);
 		mIntent.putExtra("bill", bill);

@@ -214,7 +214,7 @@ public class TelephoneChargeMoneyNew extends BaseActivity implements View.OnClic
 
 	public void jumpToCheckCounter() {
 
-		AccountBill bill = new AccountBill(price, orderResult.getReq_id(), orderResult.getTrans_code(), 4, orderResult.getMer_id());
+		AccountBill bill = new AccountBill(price, orderResult.getReq_id(), orderResult.getTrans_code(), AccountBill.FUN_MOBILECHARGE, orderResult.getMer_id());
 		Intent mIntent = new Intent();
 		mIntent.setClass(this, CheckoutCounter.class);
 		mIntent.putExtra("bill", bill);

@@ -347,7 +347,7 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 		// The amount stays in fen as the server returned it.
 		AccountBill abill = new AccountBill(
 				result.getTrx_amount(), result.getReq_id(),
-				result.getCallback_code(), 17, result.getMerchant_id());
+				result.getCallback_code(), AccountBill.FUN_TRAIN, result.getMerchant_id());
 		intent.putExtra("bill", abill);
 		startActivity(intent);
 	}

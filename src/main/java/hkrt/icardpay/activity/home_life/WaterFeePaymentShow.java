@@ -227,7 +227,7 @@ public class WaterFeePaymentShow extends BaseActivity implements
 						PAYABLEAMOUNT,//交易金额
 						SERIALNO,//SERIALNO
 						RETTRANSCOD,//RETTRANSCOD
-						7,
+						AccountBill.FUN_WATERBILL,
 						null);
 				Intent mIntent = new Intent();
 				mIntent.setClass(this, CheckoutCounter.class);
