@@ -183,13 +183,13 @@ public class JxtuanGiftCard extends BaseActivity implements View.OnClickListener
                 Intent asdf = new Intent(JxtuanGiftCard.this, JxtuanGiftCardSwip.class);
                 // FROM 1 makes the swipe screen run an order query; 0 (below) runs a balance
                 // query.
-                asdf.putExtra("FROM", 1);
+                asdf.putExtra("FROM", JxtuanGiftCardSwip.ORDER_QUERY);
                 startActivity(asdf);
                 break;
             case R.id.balanceQuery:
                 // 余额查询
                 Intent balaceQuery = new Intent(JxtuanGiftCard.this, JxtuanGiftCardSwip.class);
-                balaceQuery.putExtra("FROM", 0);
+                balaceQuery.putExtra("FROM", JxtuanGiftCardSwip.BALANCE_QUERY);
                 startActivity(balaceQuery);
                 break;
         }

@@ -98,7 +98,7 @@ public class JxtuanGiftCardBalanceQuery extends BaseActivity implements View.OnC
                 // 继续查询余额,关闭除本页面之外的其他界面
                 ActivitysManager.OnlyActivity(2, false);
                 Intent balaceQuery = new Intent(JxtuanGiftCardBalanceQuery.this, JxtuanGiftCardSwip.class);
-                balaceQuery.putExtra("FROM", 0);
+                balaceQuery.putExtra("FROM", JxtuanGiftCardSwip.BALANCE_QUERY);
                 startActivity(balaceQuery);
                 break;
         }

@@ -77,7 +77,7 @@ public class JxtuanGiftCardSwip extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jxt_swip);
 
-        from = getIntent().getIntExtra("FROM", 0);
+        from = getIntent().getIntExtra("FROM", BALANCE_QUERY);
         mobile = SharedPreferencesTool.getString(this, "mobile", "");
 
         initLayout();
