@@ -68,7 +68,7 @@ public class GameCardShow extends BaseActivity implements View.OnClickListener
                 // 192 carries the response string; a null payload is dropped so DisposeResult
                 // never sees null.
                 case 192:
-                    if(((String)msg.obj) != null)
+                    if(msg.obj != null)
                     {
                     DisposeResult((String) msg.obj);
                     }

@@ -15,7 +15,6 @@ import hkrt.icardpay.utils.RequestSend;
 import hkrt.icardpay.utils.SharedPreferencesTool;
 import hkrt.icardpay.views.TitleNormal;
 
-import java.io.Serializable;
 
 import org.json.JSONException;
 
@@ -105,7 +104,7 @@ public class JxtuanGiftCard extends BaseActivity implements View.OnClickListener
                     {
                         // 直接跳转到支付界面
                         Intent order = new Intent(JxtuanGiftCard.this, JxtuanGiftCardOrderPay.class);
-                        order.putExtra("order", (Serializable) result.getOrders().get(0));
+                        order.putExtra("order", result.getOrders().get(0));
                         startActivity(order);
                     }
                     else

@@ -98,7 +98,7 @@ public class GasFeePaymentShow extends BaseActivity implements View.OnClickListe
                     ActivitysManager.finishFinalOneActivity();
                     break;
                 case 192:
-                    if (null != (String) (msg.obj)) {
+                    if (null != msg.obj) {
                         DisposeResult((String) (msg.obj));
                     }
                     break;

@@ -107,19 +107,19 @@ public class TrainTicketsInfoActivity extends BaseActivity implements OnClickLis
 					// The price arrives in fen and is divided by 100 for display. For example,
 					// "15450" becomes 154.5 and is formatted as money. Each seat is written as
 					// name, orange price and a trailing space.
-					seatPrice.append((String) LUtils.getSeatType().get(item.getType()))
+					seatPrice.append(LUtils.getSeatType().get(item.getType()))
 					.append("<font color='#fe6601' >")
 					.append(LUtils.formatMoney(Double.parseDouble(item.getPrice()) / 100))
 					.append("</font>")
 					.append(" ");
 					seatTypeMap.put(item.getType(), item);
-					seatTypeStrs[i] = (String) LUtils.getSeatType().get(item.getType());
+					seatTypeStrs[i] = LUtils.getSeatType().get(item.getType());
 					seatTypeIndexStrs[i] = item.getType();
 				}
 				// The first returned seat type is the default. seatTypeStrs and seatTypeIndexStrs
 				// share indices, so a position picked in the dialog maps back to its type code.
 				seatType = items.get(0).getType() ;
-				seatTypeName = (String) LUtils.getSeatType().get(seatType);
+				seatTypeName = LUtils.getSeatType().get(seatType);
 			}
 		}
 		if(getIntent().getSerializableExtra("TrainNumberItem")!=null){//详情信息
