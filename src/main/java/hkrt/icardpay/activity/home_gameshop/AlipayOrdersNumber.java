@@ -75,13 +75,13 @@ public class AlipayOrdersNumber extends BaseActivity implements
 	private void nextStep() {
 		num = alipay_orders_number_number.getText().toString().trim();
 		money = alipay_orders_number_money.getText().toString().trim();
-		int sfsf = money.length() - money.indexOf(".");
+		int pointAndDecimals = money.length() - money.indexOf(".");
 		if (num.equals("")) {
 			AlertDialogTool.show(AlipayOrdersNumber.this, "支付宝订单号不能为空");
 		} else if (money.equals("")) {
 			AlertDialogTool.show(AlipayOrdersNumber.this, "订单金额不能为空");
 		} else if (money.indexOf(".") == 0
-				|| (money.indexOf(".") != -1 && sfsf > 3)) {
+				|| (money.indexOf(".") != -1 && pointAndDecimals > 3)) {
 			AlertDialogTool.show(AlipayOrdersNumber.this, "订单金额不符合要求");
 		} else {
 			if (Double.parseDouble(money) > limit) {

@@ -179,11 +179,11 @@ public class JxtuanGiftCard extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.orderQuery:
                 // 订单查询
-                Intent asdf = new Intent(JxtuanGiftCard.this, JxtuanGiftCardSwip.class);
+                Intent orderQuery = new Intent(JxtuanGiftCard.this, JxtuanGiftCardSwip.class);
                 // FROM 1 makes the swipe screen run an order query; 0 (below) runs a balance
                 // query.
-                asdf.putExtra("FROM", JxtuanGiftCardSwip.ORDER_QUERY);
-                startActivity(asdf);
+                orderQuery.putExtra("FROM", JxtuanGiftCardSwip.ORDER_QUERY);
+                startActivity(orderQuery);
                 break;
             case R.id.balanceQuery:
                 // 余额查询

@@ -169,9 +169,9 @@ public class NetworkPowerPurchaseNumber extends BaseActivity implements View.OnC
 
     private void nextStep() {
         electricity_buy_money = electricity_buy_buy_money.getText().toString();
-        int sfsf = (electricity_buy_money.length() - electricity_buy_money.indexOf("."));
+        int pointAndDecimals = (electricity_buy_money.length() - electricity_buy_money.indexOf("."));
         if (electricity_buy_buy_money != null && !electricity_buy_money.equals("")
-                && (electricity_buy_money.indexOf(".") == 0 || (electricity_buy_money.indexOf(".") != -1 && sfsf > 3))) {
+                && (electricity_buy_money.indexOf(".") == 0 || (electricity_buy_money.indexOf(".") != -1 && pointAndDecimals > 3))) {
             AlertDialogTool.show(this, "购电金额不符合要求");
         } else if (electricity_buy_buy_money == null || electricity_buy_money.equals("")) {
             AlertDialogTool.show(this, "请输入购电金额");
