@@ -196,14 +196,14 @@ public class AlipayOrdersShow extends BaseActivity {
 	}
 
 	private void queryBanlance(final String orderAmount) {
-		UserBalanceSearchRequest request6 = new UserBalanceSearchRequest();
-		request6.mobile = Holder.mobile;
-		request6.imei = Convention.zxb_imei;
-		request6.phone_info = Convention.zxb_phone_info;
-		request6.gps = "gps";
+		UserBalanceSearchRequest balanceRequest = new UserBalanceSearchRequest();
+		balanceRequest.mobile = Holder.mobile;
+		balanceRequest.imei = Convention.zxb_imei;
+		balanceRequest.phone_info = Convention.zxb_phone_info;
+		balanceRequest.gps = "gps";
 
-		UserBalanceSearchTask task6 = new UserBalanceSearchTask();
-		task6.execute(new AsyncTaskHandler<Object, Void, UserBalanceSearchResult>() {
+		UserBalanceSearchTask balanceTask = new UserBalanceSearchTask();
+		balanceTask.execute(new AsyncTaskHandler<Object, Void, UserBalanceSearchResult>() {
 
 			@Override
 			public void onTaskStart() {
@@ -246,7 +246,7 @@ public class AlipayOrdersShow extends BaseActivity {
 				dismissProgressDialog();
 				jumpToCheckCounter();
 			}
-		}, request6);
+		}, balanceRequest);
 	}
 
 	public void jumpToCheckCounter() {

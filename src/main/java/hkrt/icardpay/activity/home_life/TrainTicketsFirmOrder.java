@@ -133,10 +133,10 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 			passengers = (ArrayList<TrainPassenger>) new Gson().fromJson(passengerInfo,
 					ArrayList.class);
 
-			Gson gson1 = new Gson();
-			java.lang.reflect.Type listType1 = new TypeToken<ArrayList<TrainPassenger>>() {
+			Gson gson = new Gson();
+			java.lang.reflect.Type listType = new TypeToken<ArrayList<TrainPassenger>>() {
 			}.getType();
-			passengers = gson1.fromJson(passengerInfo, listType1);
+			passengers = gson.fromJson(passengerInfo, listType);
 
 			// orderPersons is built once, in the same order as passengers, and is what gets sent
 			// as rec_list when the order is placed.
@@ -290,14 +290,14 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 
 
 	private void queryBanlance(String orderAmount) {
-		UserBalanceSearchRequest request6 = new UserBalanceSearchRequest();
-		request6.mobile = Holder.mobile;
-		request6.imei = Convention.zxb_imei;
-		request6.phone_info = Convention.zxb_phone_info;
-		request6.gps = "gps";
+		UserBalanceSearchRequest balanceRequest = new UserBalanceSearchRequest();
+		balanceRequest.mobile = Holder.mobile;
+		balanceRequest.imei = Convention.zxb_imei;
+		balanceRequest.phone_info = Convention.zxb_phone_info;
+		balanceRequest.gps = "gps";
 
-		UserBalanceSearchTask task6 = new UserBalanceSearchTask();
-		task6.execute(
+		UserBalanceSearchTask balanceTask = new UserBalanceSearchTask();
+		balanceTask.execute(
 			new AsyncTaskHandler<Object, Void, UserBalanceSearchResult>() {
 				@Override
 				public void onTaskStart() {
@@ -336,7 +336,7 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 					dismissProgressDialog();
 					Tips.tipShort(TrainTicketsFirmOrder.this, "网络异常");
 				}
-			}, request6);
+			}, balanceRequest);
 	}
 
 	/**
