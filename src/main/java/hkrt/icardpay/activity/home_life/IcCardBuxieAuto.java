@@ -263,12 +263,12 @@ public class IcCardBuxieAuto extends BaseActivity {
 												purchaseOuterIdentifiedEncry);
 								Log.i("IcCardBuyS","进行电卡权限外部认证SG_G01ExternAuth3"+", "
 										+ (retrieveWriteIdentifiedEncry) + ")");
-								int retrieveWtrteAuth = mDevice
+								int retrieveWriteAuth = mDevice
 										.SG_G01ExternAuth(
 												3,
 												retrieveWriteIdentifiedEncry);
 								if (backDoAuthOut == 0
-										&& retrieveWtrteAuth == 0) {
+										&& retrieveWriteAuth == 0) {
 									elecRcode = mDevice.SG_GetAuthOutRandom();
 									mHandler.sendEmptyMessage(213);  
 								}else {

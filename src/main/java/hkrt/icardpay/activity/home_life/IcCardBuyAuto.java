@@ -109,18 +109,18 @@ public class IcCardBuyAuto extends BaseActivity implements View.OnClickListener 
 								new Thread() {
 									@Override
 									public void run() {
-										int backDoAuthOut, retrieveWtrteAuth;
+										int backDoAuthOut, retrieveWriteAuth;
 										backDoAuthOut = mDevice
 												.SG_G01ExternAuth(4,
 														purchaseOuterIdentifiedEncry);
-										retrieveWtrteAuth = mDevice
+										retrieveWriteAuth = mDevice
 												.SG_G01ExternAuth(3,
 														retrieveWriteIdentifiedEncry);
 
 										// Both external authentications must return 0. Any other
 										// code ends the flow with 211.
 										if (backDoAuthOut == 0
-												&& retrieveWtrteAuth == 0) {
+												&& retrieveWriteAuth == 0) {
 											mHandler.sendEmptyMessage(212);
 										} else {
 											mHandler.sendEmptyMessage(211);

@@ -29,7 +29,7 @@ public class IcCardDetial extends BaseActivity {
 
 	private TextView payNo, payMoney, balance, state, time, cardNo, userName,
 			userAdd, stepInfo, elecount;
-	private TextView stepOne, stepTow, stepOneMoney, stepTwoMoney, amount;
+	private TextView stepOne, stepTwo, stepOneMoney, stepTwoMoney, amount;
 	private ImageView isSuccess;
 
 	private TradeRecordDBDao dao;
@@ -64,7 +64,7 @@ public class IcCardDetial extends BaseActivity {
 		payMoney = (TextView) findViewById(R.id.iccard_detail_pay_money);
 		balance = (TextView) findViewById(R.id.iccard_balance);
 		stepOne = (TextView) findViewById(R.id.iccard_firstele);
-		stepTow = (TextView) findViewById(R.id.iccard_secondele);
+		stepTwo = (TextView) findViewById(R.id.iccard_secondele);
 		stepOneMoney = (TextView) findViewById(R.id.iccard_balancefirst);
 		stepTwoMoney = (TextView) findViewById(R.id.iccard_balancesecond);
 		stepInfo = (TextView) findViewById(R.id.iccar_step);
@@ -105,7 +105,7 @@ public class IcCardDetial extends BaseActivity {
 				elecount.setText(Utils.parseDouble(stepInfo[1])
 						+ Utils.parseDouble(stepInfo[0]) + "°");
 				stepOne.setText("一档电量:" + stepInfo[0] + "°");
-				stepTow.setText("二档电量:" + stepInfo[1] + "°");
+				stepTwo.setText("二档电量:" + stepInfo[1] + "°");
 				stepOneMoney.setText("一档金额:" + stepInfo[2] + "元");
 				stepTwoMoney.setText("二档金额:" + stepInfo[3] + "元");
 			}
@@ -160,7 +160,7 @@ public class IcCardDetial extends BaseActivity {
 							elecount.setText(Utils.parseDouble(stepInfo[1])
 									+ Utils.parseDouble(stepInfo[0]) + "°");
 							stepOne.setText("一档电量:" + stepInfo[0] + "°");
-							stepTow.setText("二档电量:" + stepInfo[1] + "°");
+							stepTwo.setText("二档电量:" + stepInfo[1] + "°");
 							stepOneMoney.setText("一档金额:" + stepInfo[2] + "元");
 							stepTwoMoney.setText("二档金额:" + stepInfo[3] + "元");
 						}
