@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import hkrt.icardpay.activity.BaseActivity;
 import hkrt.icardpay.activity.FirmwareUpdate;
+import hkrt.icardpay.adapter.CardMaster;
 import hkrt.icardpay.convention.Convention;
 import hkrt.icardpay.network.BaseNetwork;
 import hkrt.icardpay.parse.SwipRegistPaser;
@@ -109,11 +110,11 @@ public abstract class AbstractPosActivity extends BaseActivity {
 		if ((Adc[0] <= 3 && DevTypes[0].substring(7, 10).contains("S"))) {
 			xHandler.sendEmptyMessage(210);// 电量不足，请连接数据线充电;
 		} else if (animType
-				&& (cardType == 4 || cardType == 3 || cardType == 2)) {
+				&& (cardType == CardMaster.ETC || cardType == CardMaster.PBOC || cardType == CardMaster.ELECIC)) {
 			// 只支持掌芯宝S版
 			xHandler.sendEmptyMessage(212);
 		} else {
-			if (cardType == 3) {// 查询终端固件版本号
+			if (cardType == CardMaster.PBOC) {// 查询终端固件版本号
 				Log.i(TAG, "native firmwareVersion : 开始获取硬件版本");
 				mDevice.open();
 				mDevice.getDeviceInfo(new int[2], new String[1], new byte[7], version);
@@ -230,7 +231,7 @@ public abstract class AbstractPosActivity extends BaseActivity {
 						"设备初始化失败，请重新插入");
 				break;
 			case 225:
-				if (cardType == 0 || cardType == 3) {
+				if (cardType == CardMaster.MAGNETIC || cardType == CardMaster.PBOC) {
 					BaseNetwork.regist(deviceId, checkCode, randoms,
 							AbstractPosActivity.this, this, null);
 				} else {
@@ -334,7 +335,7 @@ public abstract class AbstractPosActivity extends BaseActivity {
 
 	private void doAfterReg() {
 		onInitSucess();
-		if (cardType == 4 || cardType == 3 || cardType == 2) {
+		if (cardType == CardMaster.ETC || cardType == CardMaster.PBOC || cardType == CardMaster.ELECIC) {
 			plugIc = new AsyncTask<Integer, Integer, Integer>() {
 				private int icPlugIn;
 
@@ -450,7 +451,7 @@ public abstract class AbstractPosActivity extends BaseActivity {
 		if (plugIc != null) {
 			plugIc.cancel(true);
 		}
-		if (cardType == 0) {
+		if (cardType == CardMaster.MAGNETIC) {
 			ActivitysManager.finishFinalOneActivity();
 		} else {
 			backHome();

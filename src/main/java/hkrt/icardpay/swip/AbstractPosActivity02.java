@@ -14,6 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import hkrt.icardpay.activity.BaseActivity;
 import hkrt.icardpay.activity.FirmwareUpdate;
+import hkrt.icardpay.adapter.CardMaster;
 import hkrt.icardpay.convention.Convention;
 import hkrt.icardpay.device.IDevice;
 import hkrt.icardpay.device.IDeviceListener;
@@ -161,7 +162,7 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 			case 225: 
 				// Only cardType 0 and 3 register to obtain the diversification factor. Other types
 				// go straight on with the encryptFactor already held in the static field.
-				if(cardType==0||cardType==3){
+				if(cardType==CardMaster.MAGNETIC||cardType==CardMaster.PBOC){
 					// The wrapper type picks the register call. Type 1 sends only the device ID,
 					// and type 0 also sends the check code and the random bytes.
 					if (mDevice.getWrapperType() == 1) {
@@ -320,13 +321,13 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 		
 		// ZXBI devices cannot run cardType 2, 3 or 4. Message 212 stops the flow before
 		// registration.
-		if(animType&&(cardType==4||cardType==3||cardType==2)){
+		if(animType&&(cardType==CardMaster.ETC||cardType==CardMaster.PBOC||cardType==CardMaster.ELECIC)){
 			xHandler.sendEmptyMessage(212);
 			return;
 		}
 		
 		// 需要更新固件返回
-		if (mDevice.getWrapperType() == 0&&cardType==3) {
+		if (mDevice.getWrapperType() == 0&&cardType==CardMaster.PBOC) {
 			 Logger.d(TAG, "native firmwareVersion : 开始获取硬件版本");
 			 zxbDevice = (ZxbDevice) mDevice;
 			
@@ -403,7 +404,7 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 	private void doAfterReg() {
 		onInitSucess();
 		
-		if(cardType==4||cardType==3||cardType==2){
+		if(cardType==CardMaster.ETC||cardType==CardMaster.PBOC||cardType==CardMaster.ELECIC){
 			
 			plugIc = new AsyncTask<Integer, Integer, Integer>() {
 				private int icPlugIn;
@@ -567,7 +568,7 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 			mDevice.swipCancel();
 		}
 		// cardType 0 closes only the top activity, and every other type returns home.
-		if(cardType==0){
+		if(cardType==CardMaster.MAGNETIC){
 			ActivitysManager.finishFinalOneActivity();
 		}else{
 			backHome();
