@@ -26,10 +26,10 @@ public class App_Init extends Application {
 	public static List<Spanned> notifyList = new ArrayList<Spanned>();
 	
 	/**
-	 * Index into notifyList. It is static, so every screen shares it and it resets only when the
-	 * process restarts.
+	 * Home images fetched so far; 0 until the first fetch succeeds. It is static, so every screen
+	 * shares it, and it resets at logout and when the process restarts.
 	 */
-	public static int i = 0;//公告集合下标索引
+	public static int homeImageLoads = 0;//首页图片已获取的次数
 	
 	public static String BitmapAStr;
 	public static String BitmapBStr;

@@ -128,10 +128,10 @@ public class HomeApp extends Fragment implements OnClickListener {
 		hasAuthenticated = "\u672a\u8ba4\u8bc1".equals(SharedPreferencesTool
 				.getString(getActivity(), "isSign", "\u672a\u8ba4\u8bc1"));
 		initViews();
-		// The home image is fetched over the network only while App_Init.i is 0. A successful
+		// The home image is fetched over the network only while App_Init.homeImageLoads is 0. A successful
 		// response increments it, and later views then load the cached image from preferences
 		// instead.
-		if (App_Init.i == 0) {
+		if (App_Init.homeImageLoads == 0) {
 			initHomeImage();
 		}
 
@@ -165,7 +165,7 @@ public class HomeApp extends Fragment implements OnClickListener {
 					public void onTaskFinish(HomeImageResult result) {
 
 						// A null result does nothing. A non-null result with any code other than
-						// "0000" shows its message and leaves App_Init.i unchanged, so the fetch
+						// "0000" shows its message and leaves App_Init.homeImageLoads unchanged, so the fetch
 						// is tried again next time.
 						if (result != null
 								&& "0000".equals(result
@@ -194,7 +194,7 @@ public class HomeApp extends Fragment implements OnClickListener {
 									.stringtoBitmap(logourl));
 							// Marks the image as loaded, so onCreateView skips the fetch and
 							// instantiateItem reads the image from preferences.
-							App_Init.i++;
+							App_Init.homeImageLoads++;
 						} else if (result != null) {
 							Tips.tipShort(
 									getActivity(), result.getRsp_msg());
@@ -414,7 +414,7 @@ public class HomeApp extends Fragment implements OnClickListener {
 						.findViewById(R.id.home_page1_image);
 				// Once the image has been fetched in this process, it is restored from the stored
 				// content whenever page 0 is rebuilt.
-				if (App_Init.i != 0) {
+				if (App_Init.homeImageLoads != 0) {
 					String logourl = SharedPreferencesTool.getString(
 							getActivity(), "homeimage_content", "");
 					home_page1_image.setImageBitmap(CommUtils

@@ -299,12 +299,12 @@ public class HomeSetting extends Fragment implements View.OnClickListener {
 					FirstSettingPassword.class);
 			startActivity(setPass);
 		} else {
-			// Logging out removes the stored home image name, resets App_Init.i to 0 and blanks
+			// Logging out removes the stored home image name, resets App_Init.homeImageLoads to 0 and blanks
 			// userid before opening the login screen.
 			SharedPreferencesTool.removeString(getActivity(),
 					"homeimage_name");
 			// 更新image_name
-			App_Init.i = 0;
+			App_Init.homeImageLoads = 0;
 			// 更新 userid为空
 			SharedPreferencesTool
 					.putString(getActivity(), "userid", "");
