@@ -165,11 +165,11 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 				if(cardType==CardMaster.MAGNETIC||cardType==CardMaster.PBOC){
 					// The wrapper type picks the register call. Type 1 sends only the device ID,
 					// and type 0 also sends the check code and the random bytes.
-					if (mDevice.getWrapperType() == 1) {
+					if (mDevice.getWrapperType() == IDevice.D_NEWLAND) {
 						onRegister();
 						// 新大陆设备注册
 						BaseNetwork.xDLRegist(deviceId, AbstractPosActivity02.this, this, null);
-					} else if (mDevice.getWrapperType() == 0) {
+					} else if (mDevice.getWrapperType() == IDevice.D_ZXB) {
 						onRegister();
 						// 注册获取
 						BaseNetwork.regist(Utils.hex2Bytes(deviceId), checkCode, randoms,
@@ -327,7 +327,7 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 		}
 		
 		// 需要更新固件返回
-		if (mDevice.getWrapperType() == 0&&cardType==CardMaster.PBOC) {
+		if (mDevice.getWrapperType() == IDevice.D_ZXB&&cardType==CardMaster.PBOC) {
 			 Logger.d(TAG, "native firmwareVersion : 开始获取硬件版本");
 			 zxbDevice = (ZxbDevice) mDevice;
 			
@@ -356,7 +356,7 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 		if (result != null) {
 			switch (mDevice.getWrapperType()) {
 			
-			case 0:
+			case IDevice.D_ZXB:
 				SwipRegistPaser mSwipRegistPaser = new SwipRegistPaser(result);
 				// The two wrapper types use different success codes: "00" from the parser for type
 				// 0, and "00000" in the JSON RSPCD field for type 1.
@@ -370,7 +370,7 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 					return;
 				}
 				break;
-			case 1:
+			case IDevice.D_NEWLAND:
 				try {
 					JSONObject object = new JSONObject(result);
 					if (object != null && object.has("RSPCD")

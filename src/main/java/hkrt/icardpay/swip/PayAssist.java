@@ -9,6 +9,7 @@ import android.os.Message;
 
 import hkrt.icardpay.bean.Holder;
 import hkrt.icardpay.convention.Convention;
+import hkrt.icardpay.device.IDevice;
 import hkrt.icardpay.log.Logger;
 import hkrt.icardpay.thread.AsyncTaskHttp;
 import hkrt.icardpay.utils.AlertDialogTool;
@@ -97,10 +98,10 @@ public class PayAssist {
 			mList.add(new BasicNameValuePair("passwd", passwd));
 
 			String mac_query = "";
-			if (wrapperType == 0) {
+			if (wrapperType == IDevice.D_ZXB) {
 				mac_query = MD5Util.getMD5String("F1002000000001" + trdt
 						+ Convention.USERID + deviceId + "MAC_SECRET_PLACEHOLDER");
-			} else if (wrapperType == 1) {
+			} else if (wrapperType == IDevice.D_NEWLAND) {
 				mList.add(new BasicNameValuePair("termTypeCode", "NLIPOS"));
 				mList.add(new BasicNameValuePair("cardType", "TRACK"));
 				mList.add(new BasicNameValuePair("servCode", "PRY"));

@@ -213,7 +213,7 @@ public class ZxbDevice extends IDevice {
     
     @Override
     public int getWrapperType() {
-        return 0;
+        return IDevice.D_ZXB;
     }
     
     public String getFirmVersion() {
