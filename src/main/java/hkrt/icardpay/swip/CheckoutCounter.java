@@ -159,12 +159,12 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 
 		animView = (SwipCardAnim) findViewById(R.id.swip_big);
 		animView.initViews(animType, true);
-		animView.startAnim(1);
+		animView.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 		swipImageView = (SwipCardAnim) findViewById(R.id.swip);
 		swipImageView.initViews(animType, false);
 		mCardNumberTv.setTextColor(getResources().getColor(R.color.black));
 		mCardNumberTv.setText("请插入刷卡器");
-		swipImageView.startAnim(1);
+		swipImageView.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 		// The stored DeviceType 0 ("易刷宝(p600)") gives i = 1, which hides yibaoView and shows
 		// animView.
 		i = SharedPreferencesTool.getInt(this, "DeviceType", 0) == 0 ? 1
@@ -232,8 +232,8 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 
 		swip_logo.setVisibility(View.VISIBLE);
 		swipImageView.setVisibility(View.GONE);
-		swipImageView.startAnim(1);
-		animView.startAnim(1);
+		swipImageView.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
+		animView.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 		mCardNumberTv.setTextColor(getResources().getColor(R.color.black));
 		mCardNumberTv.setText("请插入刷卡器");
 		Convention.icInterrupt = true;
@@ -246,8 +246,8 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 			return;
 		}
 		switchView.setVisibility(View.GONE);
-		swipImageView.startAnim(2);
-		animView.startAnim(2);
+		swipImageView.startAnim(SwipCardAnim.PlayMode.SIGNAL);
+		animView.startAnim(SwipCardAnim.PlayMode.SIGNAL);
 		mCardNumberTv.setTextColor(getResources().getColor(R.color.black));
 		mCardNumberTv.setText("正在进行设备验证");
 	}
@@ -287,8 +287,8 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 	@Override
 	protected void onInitSucess() {
 		mCardNumberTv.setText("请刷卡");
-		swipImageView.startAnim(3);
-		animView.startAnim(3);
+		swipImageView.startAnim(SwipCardAnim.PlayMode.SWIP_CARD);
+		animView.startAnim(SwipCardAnim.PlayMode.SWIP_CARD);
 	}
 
 	@Override
@@ -307,8 +307,8 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 		keyboardView.setVisibility(View.VISIBLE);
 		keyboardView.startAnimation(anim_appear);
 		swipImageView.setVisibility(View.VISIBLE);
-		swipImageView.startAnim(4);
-		animView.startAnim(4);
+		swipImageView.startAnim(SwipCardAnim.PlayMode.KEYBOARD);
+		animView.startAnim(SwipCardAnim.PlayMode.KEYBOARD);
 
 		// This looks up the bank of the swiped card. A reply other than "00" clears
 		// Holder.BANK_CODE and BANK_TYPE, but BANK_NAME keeps its earlier value. If the reply is
