@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import hkrt.icardpay.R;
+import hkrt.icardpay.adapter.CardMaster;
 
 /**
  * Self-contained animated guide drawn from overlaid ImageViews in one FrameLayout. Call initViews
@@ -1184,11 +1185,11 @@ public class SwipCardAnim extends FrameLayout {
                 // cardType 2 and 3 pick specific IC drawables. Any other value, including 0 from
                 // the two-argument initViews, uses anim_ic.
                 switch (cardType) {
-                    case 2:
+                    case CardMaster.ELECIC:
                         IC_iv.setBackgroundResource(R.drawable.anim_ic_r);
                         break;
 
-                    case 3:
+                    case CardMaster.PBOC:
                         IC_iv.setBackgroundResource(R.drawable.anim_ic_pboc_r);
                         break;
 
@@ -1224,11 +1225,11 @@ public class SwipCardAnim extends FrameLayout {
                 phone_iv.startAnimation(anim_zxb_phone);
 
                 switch (cardType) {
-                    case 2:
+                    case CardMaster.ELECIC:
                         IC_iv.setBackgroundResource(R.drawable.anim_ic_g);
                         break;
 
-                    case 3:
+                    case CardMaster.PBOC:
                         IC_iv.setBackgroundResource(R.drawable.anim_ic_pboc);
                         break;
 
