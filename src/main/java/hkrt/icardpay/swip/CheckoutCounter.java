@@ -131,7 +131,7 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 
 		mTitleNormal = (TitleNormal) findViewById(R.id.home_app_title);
 		mTitleNormal.InitLayout(mHandler);
-		if (bill.funType == 3) {
+		if (bill.funType == AccountBill.FUN_BANKQUERY) {
 			mTitleNormal.EmployCenterText(AccountBill.funcName[bill.funType]);
 		} else {
 			mTitleNormal.EmployCenterText("刷卡支付");
@@ -181,7 +181,7 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 		if (null != bill.payMoney) {
 			// For funType 17, payMoney is parsed as a number and divided by 100 before formatting,
 			// so "1234" shows as 12.34. Other types format the string as it is.
-			if (bill.funType == 17) {
+			if (bill.funType == AccountBill.FUN_TRAIN) {
 				mMoneyTv.setText("￥"
 						+ LUtils.formatMoney(Utils
 								.parseDouble(bill.payMoney) / 100) + " ");
@@ -190,20 +190,20 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 			}
 
 		}
-		if (bill.funType == 3) {
+		if (bill.funType == AccountBill.FUN_BANKQUERY) {
 			findViewById(R.id.swip_jine).setVisibility(8);
 			findViewById(R.id.swip_ll).setVisibility(0);
 		}
 
 		// Function types 1, 2 and 3 show that credit cards are not accepted. Types 12 and 14 hide
 		// the device switch and warn the user not to remove the IC card.
-		if (bill.funType == 3
-				|| bill.funType == 2
-				|| bill.funType == 1) {
+		if (bill.funType == AccountBill.FUN_BANKQUERY
+				|| bill.funType == AccountBill.FUN_BANKCARD
+				|| bill.funType == AccountBill.FUN_CREDIT) {
 			mPassWordTv.setText("本次交易不支持信用卡");
 		} else {
-			if (bill.funType != 14
-					&& bill.funType != 12) {
+			if (bill.funType != AccountBill.FUN_ETC
+					&& bill.funType != AccountBill.FUN_ICELEC) {
 				mPassWordTv.setText("");
 			} else {
 				// 隐藏切换设备
@@ -221,8 +221,8 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 	@Override
 	protected void onPlugOut() {
 		// Types 12 and 14 keep the device switch hidden, matching initViews.
-		if (bill.funType != 12
-				&& bill.funType != 14) {
+		if (bill.funType != AccountBill.FUN_ICELEC
+				&& bill.funType != AccountBill.FUN_ETC) {
 			switchView.setVisibility(View.VISIBLE);
 		}
 		keyboardView.setVisibility(View.INVISIBLE);
@@ -370,7 +370,7 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 			// uses a slide-down exit animation.
 			case 160:
 				CheckoutCounter.super.onClosed();
-				if (bill.funType == 3) {
+				if (bill.funType == AccountBill.FUN_BANKQUERY) {
 					overridePendingTransition(R.anim.activity_not_move,
 							R.anim.activity_bottom_out);
 				}
@@ -479,7 +479,7 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 
 	public boolean onKeyDown(int keyCode, final KeyEvent event) {
 		super.onKeyDown(keyCode, event);
-		if (bill.funType == 3) {
+		if (bill.funType == AccountBill.FUN_BANKQUERY) {
 			overridePendingTransition(R.anim.activity_not_move,
 					R.anim.activity_bottom_out);
 		}
