@@ -756,68 +756,68 @@ public class HomeApp extends Fragment implements OnClickListener {
 			// Function type 3 is passed to the bill and used for the count, and it must match on
 			// both.
 			AccountBill bill = new AccountBill(null, null, null,
-					3, null);
+					AccountBill.FUN_BANKQUERY, null);
 			mIntent.setClass(getActivity(), CheckoutCounter.class);
 			mIntent.putExtra("bill", bill);
-			putCount(3);
+			putCount(AccountBill.FUN_BANKQUERY);
 			break;
 		case R.id.home_app_one_1:
 			mIntent.setClass(getActivity(), TelephoneChargeNumber.class);
-			putCount(4);
+			putCount(AccountBill.FUN_MOBILECHARGE);
 			break;
 		case R.id.home_app_one_2:
 			mIntent.setClass(getActivity(), IcCardBuyElec.class);
-			putCount(12);
+			putCount(AccountBill.FUN_ICELEC);
 			break;
 		case R.id.home_app_one_3:
 			mIntent.setClass(getActivity(), WaterFeePaymentCityAndUnits.class);
-			putCount(7);
+			putCount(AccountBill.FUN_WATERBILL);
 			break;
 		case R.id.home_app_one_4:
 			mIntent.setClass(getActivity(), GasFeePaymentCityAndUnits.class);
-			putCount(9);
+			putCount(AccountBill.FUN_GASBILL);
 			break;
 		case R.id.home_app_one_5:
 			mIntent.setClass(getActivity(),
 					NetworkPowerPurchaseAndUnitOfTheCity.class);
-			putCount(8);
+			putCount(AccountBill.FUN_ELECBILL);
 			break;
 		case R.id.home_app_one_6:
 			mIntent.setClass(getActivity(), EtcMain.class);
-			putCount(14);
+			putCount(AccountBill.FUN_ETC);
 			break;
 		case R.id.home_app_one_7:
 			mIntent.setClass(getActivity(), WarmFeePaymentCityAndUnits.class);
-			putCount(10);
+			putCount(AccountBill.FUN_WARMBILL);
 			break;
 		case R.id.home_app_one_8:
 			mIntent.setClass(getActivity(), MobilePhoneCitiesAndUnit.class);
-			putCount(11);
+			putCount(AccountBill.FUN_COMBILL);
 			break;
 		case R.id.home_app_one_9:
 			mIntent.setClass(getActivity(), TrainTicketsStart.class);
-			putCount(17);
+			putCount(AccountBill.FUN_TRAIN);
 			break;
 		case R.id.home_app_three_1:
 			mIntent.setClass(getActivity(), AlipayPPCSelect.class);
-			putCount(5);
+			putCount(AccountBill.FUN_ALIPAYCARD);
 			break;
 		case R.id.home_app_three_2:
 			mIntent.setClass(getActivity(), AlipayOrdersNumber.class);
-			putCount(6);
+			putCount(AccountBill.FUN_ALIPAYORDER);
 			break;
 		case R.id.home_app_three_3:
 			mIntent.setClass(getActivity(), JxtuanGiftCard.class);
-			putCount(16);
+			putCount(AccountBill.FUN_JXTUAN);
 			break;
 		case R.id.home_app_three_5:
 			mIntent.setClass(getActivity(), GameCardChoose.class);
-			putCount(15);
+			putCount(AccountBill.FUN_GAMECARD);
 			break;
 		// Uses the same target and count key as home_app_one_1.
 		case R.id.home_app_three_4:
 			mIntent.setClass(getActivity(), TelephoneChargeNumber.class);
-			putCount(4);
+			putCount(AccountBill.FUN_MOBILECHARGE);
 			break;
 		}
 		getActivity().startActivity(mIntent);
