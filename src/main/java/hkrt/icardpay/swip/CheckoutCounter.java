@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import hkrt.icardpay.R;
+import hkrt.icardpay.adapter.CardMaster;
 import hkrt.icardpay.bean.Holder;
 import hkrt.icardpay.convention.Convention;
 import hkrt.icardpay.log.Logger;
@@ -281,7 +282,7 @@ public class CheckoutCounter extends AbstractPosActivity02 implements View.OnCli
 
 	@Override
 	protected int initData() {
-		return 0;
+		return CardMaster.MAGNETIC;
 	}
 
 	@Override
