@@ -87,7 +87,7 @@ public class PayAssist {
 		Holder.PRDORDNO = bill.orderNo;
 		Holder.BALANCE = bill.payMoney;
 		switch (bill.funType) {
-		case 3:
+		case AccountBill.FUN_BANKQUERY:
 			mLoadDialog.setMessage("正在查询,请稍候...");
 			mList.add(new BasicNameValuePair("TrCd", "F10020"));
 			mList.add(new BasicNameValuePair("ChlCd", "00000001"));
@@ -115,7 +115,7 @@ public class PayAssist {
 					"get");
 			mAsyncTaskHttp.execute(new String[] { "http://user.paygate.example/hk-frt-sys-web/F10020.front" });
 			break;
-		case 17: // 火车票代收自助站接口
+		case AccountBill.FUN_TRAIN: // 火车票代收自助站接口
 			mLoadDialog.setMessage("正在支付,请稍候...");
 			mList.add(new BasicNameValuePair("app_key", "APP_KEY_PLACEHOLDER")); // gateway
 																		// key
@@ -143,7 +143,7 @@ public class PayAssist {
 			mAsyncTaskHttp = new AsyncTaskHttp(mHandler, mList, "get");
 			mAsyncTaskHttp.execute(new String[] { "http://bao.paygate.example/pay-app/gateway.rest" });
 			break;
-		case 18: // 话费充值接口
+		case AccountBill.FUN_CHARGE_PAY: // 话费充值接口
 			mLoadDialog.setMessage("正在支付,请稍候...");
 			mList.add(new BasicNameValuePair("app_key", "APP_KEY_PLACEHOLDER")); // gateway
 																		// key
