@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Umeng analytics SDK's com.umeng.analytics.MobclickAgent (the SDK is not served
- * anywhere reachable). Analytics calls do nothing. The online-config values, which the app reads as
- * data, come from the settings file online_config.properties shipped next to this class.
+ * Stand-in for the Umeng analytics SDK's com.umeng.analytics.MobclickAgent (the analytics SDK that Maven
+ * Central serves, 6.x, no longer has the online config the app reads). Analytics calls do nothing. The
+ * online-config values, which the app reads as data, come from the settings file online_config.properties
+ * shipped next to this class.
  */
 package com.umeng.analytics;
 
