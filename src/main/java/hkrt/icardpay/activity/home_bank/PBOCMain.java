@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import hkrt.icardpay.adapter.CardMaster;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.BaseActivity;
 import hkrt.icardpay.convention.Convention;
@@ -75,7 +76,7 @@ public class PBOCMain extends AbstractPosActivity {
 		tv_hint = (TextView) this.findViewById(R.id.icard_hint);
 		animview = (SwipCardAnim) this.findViewById(R.id.icard_anim);
 
-		animview.initViews(false, true, 3);
+		animview.initViews(false, true, CardMaster.PBOC);
 
 		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 		tv_hint.setText("请插入掌芯宝S版...");
@@ -176,7 +177,7 @@ public class PBOCMain extends AbstractPosActivity {
 						&& (bankIcCard55Data[0] != null && bankIcCard55Data[0]
 								.length() > 15 && !bankIcCard55Data[0]
 								.equals(""))) {
-					bankNum = TLVParser.getTLV(bankIcCardNo55Data[0], "5a", 0);
+					bankNum = TLVParser.getTLV(bankIcCardNo55Data[0], "5a", TLVParser.ONLY_VALUE);
 					// 去掉卡号尾部的F填充
 					if (bankNum.length() > 19) {
 						// Cuts at the first lowercase "f", so padding must appear in lowercase; if
@@ -184,8 +185,8 @@ public class PBOCMain extends AbstractPosActivity {
 						bankNum = bankNum.substring(0, bankNum.indexOf("f"));
 					}
 					icSerNo = TLVParser.getTLV(bankIcCardNo55Data[0], "5f34",
-							0);
-					secTrack = TLVParser.getTLV(bankIcCardNo55Data[0], "57", 0);
+							TLVParser.ONLY_VALUE);
+					secTrack = TLVParser.getTLV(bankIcCardNo55Data[0], "57", TLVParser.ONLY_VALUE);
 					termId = Utils.bytes2Hex(deviceId);
 					mHandler.sendEmptyMessage(176);
 
@@ -267,7 +268,7 @@ public class PBOCMain extends AbstractPosActivity {
 
 	@Override
 	protected int initData() {
-		return 3;
+		return CardMaster.PBOC;
 	}
 
 

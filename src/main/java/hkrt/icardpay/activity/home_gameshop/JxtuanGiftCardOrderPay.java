@@ -105,7 +105,7 @@ public class JxtuanGiftCardOrderPay extends BaseActivity {
 		tv_hint = (TextView) findViewById(R.id.jxt_hint);
 		animview = (SwipCardAnim) findViewById(R.id.jxt_anim);
 		animview.initViews(animType, true);
-		animview.startAnim(1);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 		orderNo = (TextView) findViewById(R.id.orderNo);
 		orderName = (TextView) findViewById(R.id.orderName);
 		orderBalance = (TextView) findViewById(R.id.orderBalance);
@@ -225,15 +225,15 @@ public class JxtuanGiftCardOrderPay extends BaseActivity {
 				break;
 			case 15: // 设备已插入
 				tv_hint.setText("正在初始化设备");
-				animview.startAnim(2);
+				animview.startAnim(SwipCardAnim.PlayMode.SIGNAL);
 				break;
 			case 16: // 设备已拔出
 				tv_hint.setText("请插入刷卡器");
-				animview.startAnim(1);
+				animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 				break;
 			case 17: // 等待刷卡
 				tv_hint.setText("请刷卡支付");
-				animview.startAnim(8);
+				animview.startAnim(SwipCardAnim.PlayMode.SWIP_CARD_JXT);
 				break;
 			case 210: // 设备类型已确定
 				animview.initViews(animType, true);
@@ -242,7 +242,7 @@ public class JxtuanGiftCardOrderPay extends BaseActivity {
 				getOrdersFromServer(order.getReq_id());
 				break;
 			case 211: // 已读到卡号
-				animview.startAnim(10);
+				animview.startAnim(SwipCardAnim.PlayMode.STATIC_JXT);
 				tv_hint.setText("正在支付...");
 				break;
 			case 213: // 签到

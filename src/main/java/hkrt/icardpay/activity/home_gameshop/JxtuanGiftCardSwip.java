@@ -137,7 +137,7 @@ public class JxtuanGiftCardSwip extends BaseActivity {
         // animType is still false here. Message 210 redraws the animation once sign-in has
         // reported the device type.
         animview.initViews(animType, true);
-        animview.startAnim(1);
+        animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 
 
         jxtuan_title_b = (TextView) findViewById(R.id.jxtuan_title_b);
@@ -174,15 +174,15 @@ public class JxtuanGiftCardSwip extends BaseActivity {
                     break;
                 case 15:
                     tv_hint.setText("正在初始化设备");
-                    animview.startAnim(2);
+                    animview.startAnim(SwipCardAnim.PlayMode.SIGNAL);
                     break;
                 case 16:
                     tv_hint.setText("请插入刷卡器");
-                    animview.startAnim(1);
+                    animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
                     break;
                 case 17:
                     tv_hint.setText("请刷卡");
-                    animview.startAnim(8);
+                    animview.startAnim(SwipCardAnim.PlayMode.SWIP_CARD_JXT);
                     break;
                 case 160:
                     try {
@@ -222,7 +222,7 @@ public class JxtuanGiftCardSwip extends BaseActivity {
                     animview.initViews(animType, true);
                     break;
                 case 211:
-                    animview.startAnim(9);
+                    animview.startAnim(SwipCardAnim.PlayMode.MAGNIFYING_JXT);
                     tv_hint.setText("正在查询...");
                     break;
                 case 212:

@@ -71,7 +71,7 @@ public class EtcCircleOnly extends BaseActivity {
 
 		SwipCardAnim anim = (SwipCardAnim) findViewById(R.id.icard_anim);
 		anim.initViews(false, true);
-		anim.startAnim(7);
+		anim.startAnim(SwipCardAnim.PlayMode.WRITECARD);
 	}
 
 	private void circleCommit() {

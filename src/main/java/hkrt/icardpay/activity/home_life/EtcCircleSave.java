@@ -203,7 +203,7 @@ public class EtcCircleSave extends BaseActivity {
 	     main_hint.setText("购买成功，正在圈存，请耐心等待！");
 		SwipCardAnim CardAnim = (SwipCardAnim) findViewById(R.id.icard_anim);
 		CardAnim.initViews(false,true);
-		CardAnim.startAnim(7);
+		CardAnim.startAnim(SwipCardAnim.PlayMode.WRITECARD);
 	}
 	//调用圈存提交逻辑
 	private void circleCommit(){

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import hkrt.icardpay.adapter.CardMaster;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.BaseActivity;
 import hkrt.icardpay.convention.Convention;
@@ -76,17 +77,17 @@ public class EtcMain extends AbstractPosActivity {
 		animview = (SwipCardAnim) findViewById(R.id.icard_anim);
 		this.tv_hint.setText("请插入掌芯宝S版...");
 		animview.initViews(false, true);
-		animview.startAnim(1);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 	}
 	
 	@Override
 	public int initData() {
-		return 4;
+		return CardMaster.ETC;
 	}
 	
 	@Override
 	protected void onInitSucess() {
-		animview.startAnim(5);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_IC);
 		tv_hint.setText("请插入IC卡");
 		termId = Utils.bytes2Hex(deviceId);
 	}
@@ -94,7 +95,7 @@ public class EtcMain extends AbstractPosActivity {
 	@Override
 	protected void onPlugOut() {
 		if (animview != null && tv_hint != null) {
-			animview.startAnim(1);
+			animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 			tv_hint.setText("请插入掌芯宝S版");
 		}
 		if (ActivitysManager.activityCount() > 2 && ActivitysManager.activityCount() < 10) {
@@ -116,15 +117,15 @@ public class EtcMain extends AbstractPosActivity {
 	@Override
 	protected void onPlugIn() {
 		if (animview != null && tv_hint != null) {
-			animview.startAnim(2);
+			animview.startAnim(SwipCardAnim.PlayMode.SIGNAL);
 			tv_hint.setText("正在初始化设备,请稍后....");
 		}
 	}
 	
 	@Override
 	protected void doIcMast() {
-		animview.startAnim(1);
-		animview.startAnim(6);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
+		animview.startAnim(SwipCardAnim.PlayMode.MAGNIFYING);
 		tv_hint.setText("正在查询, 请稍等....");
 		new Thread(new Runnable() {
 			@Override

@@ -76,7 +76,7 @@ public class IcCardBuxieAuto extends BaseActivity {
 		((TextView) findViewById(R.id.icard_main_title)).setText("请不要拔出IC卡");
 		animview = (SwipCardAnim) findViewById(R.id.icard_anim);
 		animview.initViews(false, true);
-		animview.startAnim(6);
+		animview.startAnim(SwipCardAnim.PlayMode.MAGNIFYING);
 
 		icard_hint = (TextView) findViewById(R.id.icard_hint);
 		icard_hint.setText("正在认证,请稍候...");
@@ -423,8 +423,8 @@ public class IcCardBuxieAuto extends BaseActivity {
 			// Handles the rewrite query reply. Device writes run off the main thread and report
 			// back through 226 (success) or 227 (failure).
 			case 176:
-				animview.startAnim(1);
-				animview.startAnim(7);
+				animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
+				animview.startAnim(SwipCardAnim.PlayMode.WRITECARD);
 				if (!Convention.icInterrupt) {
 					try{
 					JSONObject resultJSON = new JSONObject(

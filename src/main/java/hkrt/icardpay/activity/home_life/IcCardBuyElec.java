@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.TextView;
 
+import hkrt.icardpay.adapter.CardMaster;
 import hkrt.icardpay.R;
 import hkrt.icardpay.activity.BaseActivity;
 import hkrt.icardpay.convention.Convention;
@@ -53,12 +54,12 @@ public class IcCardBuyElec extends AbstractPosActivity {
 
 	@Override
 	protected int initData() {
-		return 2;
+		return CardMaster.ELECIC;
 	}
 
 	@Override
 	protected void onInitSucess() {
-		animview.startAnim(5);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_IC);
 		tv_hint.setText("请插入IC卡");
 		// The terminal id is the device id as hex and is sent with every account query.
 		termId = Utils.bytes2Hex(deviceId);
@@ -66,7 +67,7 @@ public class IcCardBuyElec extends AbstractPosActivity {
 
 	@Override
 	protected void onPlugOut() {
-		animview.startAnim(1);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 		tv_hint.setText("请插入掌芯宝S版");
 		// The warning is shown only when more than two activities are open, which is taken as a
 		// purchase in progress; topActivity must then be set, or building the dialog fails.
@@ -96,7 +97,7 @@ public class IcCardBuyElec extends AbstractPosActivity {
 		Convention.icInterrupt = false;
 		// onPlugIn can be called before InitLayout has bound the views, hence the null checks.
 		if (animview != null && tv_hint != null) {
-			animview.startAnim(2);
+			animview.startAnim(SwipCardAnim.PlayMode.SIGNAL);
 			tv_hint.setText("正在初始化设备,请稍后....");
 		}
 	}
@@ -109,10 +110,10 @@ public class IcCardBuyElec extends AbstractPosActivity {
 
 		tv_hint = (TextView) findViewById(R.id.icard_hint);
 		animview = (SwipCardAnim) findViewById(R.id.icard_anim);
-		animview.initViews(false, true, 2);
+		animview.initViews(false, true, CardMaster.ELECIC);
 		tv_hint.setText("请插入掌芯宝S版...");
 
-		animview.startAnim(1);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
 	}
 
 	@Override
@@ -122,8 +123,8 @@ public class IcCardBuyElec extends AbstractPosActivity {
 	@Override
 	protected void doIcMast() {
 		// Both animations are started in turn; the second one is the one left showing.
-		animview.startAnim(1);
-		animview.startAnim(6);
+		animview.startAnim(SwipCardAnim.PlayMode.PLUG_CARD);
+		animview.startAnim(SwipCardAnim.PlayMode.MAGNIFYING);
 		tv_hint.setText("正在查询, 请稍等....");
 		new Thread(new Runnable() {
 			@Override

@@ -88,7 +88,7 @@ public class IcCardWriteCard extends BaseActivity {
 		animview.initViews(false, true);
 		// Layout and animation are started before initDevice, so the waiting screen is visible
 		// while the device opens.
-		animview.startAnim(7);
+		animview.startAnim(SwipCardAnim.PlayMode.WRITECARD);
 		tv_hint.setText("购买成功，正在写卡，请耐心等待！");
 		tv_title.setText("请不要拔出IC卡");
 	}
