@@ -341,7 +341,7 @@ public class AudioController {
 						mCount++;
 						L.e("发送的数据:" + show);
 						Lw.WriteLog(mContext, show);
-						result = XAudio.interacte(1, com);
+						result = getOrder(com);
 						// Assigning the same value again changes nothing; the loop stops and
 						// returns SYSTEM_BUSY.
 						if (result.flag == ErrorCode.SYSTEM_BUSY) {
@@ -408,10 +408,9 @@ public class AudioController {
 	 * @param command
 	 * @throws Exception
 	 */
-	private void getOrder(byte[] command) throws Exception {
+	private ReadResult getOrder(byte[] command) throws Exception {
 
-		// The shared result field is read by getCSwiper after it is notified.
-		result = XAudio.interacte(1, command);
+		return XAudio.interacte(1, command);
 
 	}
 

@@ -309,7 +309,7 @@ public class BankTransferCommit extends BaseActivity implements View.OnClickList
 					if(result != null && result.getRSPCOD().equals("00000")){
 						BankCardTradeBean bean = new BankCardTradeBean(
 								result.getORDERID(), Utils.getFormatDate2(),
-								"银行卡转账", LUtils.formatMoney(Utils.parseDouble(nsResult.getPAYREALAMT())/100), 
+								"银行卡转账", LUtils.formatMoney(Utils.fenToyuan(nsResult.getPAYREALAMT())), 
 								"未支付", bankCard.getBankNumber(), bankCard.getBankName(), 
 								bankCard.getName(),bankCard.getBankNumber(),"");
 						TradeRecordDBDao dao = new TradeRecordDBDao(BankTransferCommit.this);

@@ -12,6 +12,7 @@ import hkrt.icardpay.activity.BaseActivity;
 import hkrt.icardpay.bean.Holder;
 import hkrt.icardpay.utils.ActivitysManager;
 import hkrt.icardpay.utils.AlertDialogTool;
+import hkrt.icardpay.utils.Utils;
 import hkrt.icardpay.views.TitleNormal;
 
 import org.json.JSONException;
@@ -83,7 +84,7 @@ public class EtcInfoJ extends BaseActivity implements View.OnClickListener {
 			etc_account_charge_linkman_phone.setText(queryBean.getString("CONTACTERTELEPHONE"));
 			TextView etc_account_charge_surplus_money = (TextView) findViewById(R.id.etc_account_charge_surplus_money);
 			// The balance arrives in cents and is shown divided by 100.
-			etc_account_charge_surplus_money.setText(String.format("%.2f", queryBean.getDouble("SUTONGACCOUNTBALANCE") / 100));
+			etc_account_charge_surplus_money.setText(Utils.fenToyuan(queryBean.getString("SUTONGACCOUNTBALANCE")));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
