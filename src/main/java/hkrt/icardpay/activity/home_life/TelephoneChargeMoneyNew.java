@@ -178,7 +178,7 @@ public class TelephoneChargeMoneyNew extends BaseActivity implements View.OnClic
 			@Override
 			public void onTaskFailed(UserBalanceSearchResult result, Exception exception) {
 				dismissProgressDialog();
-				Tips.tipShort(TelephoneChargeMoneyNew.this, "网络异常");
+				jumpToCheckCounter();
 			}
 
 			@Override

@@ -310,7 +310,8 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 				@Override
 				public void onTaskFinish(UserBalanceSearchResult result) {
 					// The progress dialog from placing the order is still showing and is dismissed
-					// on a successful balance reply, on a failure code and on a network error.
+					// on a successful balance reply, on a failure code and on a network error; a
+					// network error goes on to the checkout for the order.
 					if (result != null
 							&& "0000".equals(result.getRsp_code())) {
 						dismissProgressDialog();
@@ -334,7 +335,7 @@ public class TrainTicketsFirmOrder extends BaseActivity implements
 				public void onTaskFailed(UserBalanceSearchResult result,
 						Exception exp) {
 					dismissProgressDialog();
-					Tips.tipShort(TrainTicketsFirmOrder.this, "网络异常");
+					jumpToCheckCounter();
 				}
 			}, balanceRequest);
 	}
