@@ -139,6 +139,7 @@ public class WaterFeePaymentResult extends BaseActivity implements View.OnClickL
 					e.printStackTrace();
 				}
 			tips.setVisibility(View.GONE);
+			water_detail.setVisibility(View.GONE);
 			
 		}
 	}

@@ -2,6 +2,7 @@ package hkrt.icardpay.activity.home_life;
 
 import static hkrt.icardpay.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,7 @@ public class WaterBillTest {
 		WaterFeePaymentResult result = pay(show, "654321", WaterFeePaymentResult.class);
 		assertEquals("付款失败", text(result, R.id.water_result_state));
 		assertEquals("密码错误", text(result, R.id.water_result_msg));
+		assertFalse(shown(result).contains("查看详情"));
 		closeReader();
 		click(show, R.id.water_pay_pay_money);
 		pay(show, PIN, WaterFeePaymentResult.class);
