@@ -113,6 +113,7 @@ public class EtcChargeC extends BaseActivity implements View.OnClickListener {
 		if (cardType.equals("23")) {
 			setContentView(R.layout.activity_etc_account_input_money);
 			tv_balance = (TextView) findViewById(R.id.etc_account_input_money_charge_money);
+			findViewById(R.id.etc_account_input_money_next).setOnClickListener(this);
 		} else {
 			setContentView(R.layout.activity_etc_input_money);
 			tv_balance = (TextView) findViewById(R.id.etc_input_money_charge_money);
@@ -130,6 +131,7 @@ public class EtcChargeC extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.etc_account_input_money_next:
 		case R.id.etc_input_money_next:
 			balance = tv_balance.getText().toString();
 			if (balance != null && !balance.equals("")) {

@@ -111,15 +111,29 @@ public class EtcTest {
 	}
 
 	@Test
-	public void accountCardShowsItsBalanceInYuan() {
+	public void accountCardShowsItsBalanceInYuanAndIsToppedUp() {
+		BankApi.Card bank = BankApi.open(BANK_CARD, TRACK2, "123456", false, "ICBC", 100000);
 		EtcCard card = new EtcCard("1101130100013579", EtcCard.ACCOUNT, "135791", 0);
-		EtcApi.open(card, "BJ0013579", "周八", "", "").balance = 2050;
+		EtcApi.Account account = EtcApi.open(card, "BJ0013579", "周八", "", "");
+		account.balance = 2050;
 		loggedIn("137" + System.nanoTime() % 100000000);
 		EtcMain main = (EtcMain) app(R.id.home_page2_part1_tv, R.id.home_app_one_6);
 		ZxbReader.plugIn();
 		ZxbReader.insert(card);
 		EtcInfoJ info = nextRunning(main, EtcInfoJ.class);
 		assertEquals("20.50", text(info, R.id.etc_account_charge_surplus_money));
+		click(info, R.id.etc_account_charge_save_btn);
+		EtcChargeC charge = next(info, EtcChargeC.class);
+		type(charge, R.id.etc_account_input_money_charge_money, "100");
+		click(charge, R.id.etc_account_input_money_next);
+		EtcChargeCommit commit = nextRunning(charge, EtcChargeCommit.class);
+		click(commit, R.id.etc_show_creditcardpayment);
+		CheckoutCounter counter = next(commit, CheckoutCounter.class);
+		swipeAndPay(counter, BANK_CARD, TRACK2, "123456");
+		EtcCircleSaveResult result = nextRunning(nextRunning(counter, EtcPayResult.class), EtcCircleSaveResult.class);
+		assertEquals("充值成功", text(result, R.id.etc_result_tip));
+		assertEquals(12050, account.balance);
+		assertEquals(90000, bank.balance);
 	}
 
 	/** Home's ETC entry with the reader plugged in and the card inserted, through to the stored-value card's account. */
