@@ -184,6 +184,10 @@ AdapterView.OnItemClickListener,View.OnClickListener
         
         public void handleMessage(Message msg)
         {
+            if (getActivity() == null)
+            {
+                return;
+            }
             listview_load_list.stopRefresh();
             listview_load_list.stopLoadMore();
             
@@ -237,12 +241,12 @@ AdapterView.OnItemClickListener,View.OnClickListener
             {
                 if (mDaoOrderQuery.getRSPCD().trim().equals("00"))
                 {
+                    final TradeRecordDBDao dao = new TradeRecordDBDao(getActivity());
                     new Thread(){
                         public void run() {
                             for (int i = mDaoOrderQuery.getORDERS().size(); i > 0; i--)
                             {
                                 DaoOrderQueryORDERS os = (DaoOrderQueryORDERS)mDaoOrderQuery.getORDERS().get(i-1);
-                                TradeRecordDBDao dao = new TradeRecordDBDao(getActivity());
                                 try
                                 {
                                     if((!dao.find(os.getPRDORDNO())) && (appList.contains(os.getTRANSORTNAME()))){
@@ -261,6 +265,7 @@ AdapterView.OnItemClickListener,View.OnClickListener
                                 }
                                 
                             }
+                            mHandler.sendEmptyMessage(2);
                         };
                     }.start();
                     getTradeDate(1, 15);
@@ -329,7 +334,7 @@ AdapterView.OnItemClickListener,View.OnClickListener
         }
         int count = dao.getCount();
         
-        if(count/pageCount > pageNum){
+        if(count > pageNum * pageCount){
             more = true;
             listview_load_list.setPullLoadEnable(more);
         }else{
