@@ -215,7 +215,7 @@ public class BankCardTransferDetail extends BaseActivity {
                 @Override
                 public void onTaskFinish(BankTransferOrderDetailNSResponse result) {
                     dismissProgressDialog();
-                    if(result.getRSPCD().equals("00")){
+                    if(result != null && result.getRSPCD().equals("00")){
                         receiver_name_of_payee.setText(result.getPAYNAME());
                         receiveno.setText(WUtils.getFormatCardNumb(result.getPAYBANKNO()));
                         handling_charge.setText("￥"+ LUtils.formatMoney(result.getFEE()));
