@@ -268,9 +268,6 @@ AdapterView.OnItemClickListener,View.OnClickListener
                             mHandler.sendEmptyMessage(2);
                         };
                     }.start();
-                    getTradeDate(1, 15);
-                    listview_load_list.setVisibility(View.VISIBLE);
-                    listview_load_lin.setVisibility(View.GONE);
                 }
                 else
                 {
