@@ -354,6 +354,8 @@ public abstract class AbstractPosActivity extends BaseActivity {
 							if (!isFinishing()) {
 								icPlugIn = mDevice.SCardGetStatus();
 								Thread.sleep(200);
+							} else {
+								return icPlugIn;
 							}
 						}
 						Thread.sleep(500);

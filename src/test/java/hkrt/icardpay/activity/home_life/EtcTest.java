@@ -99,6 +99,20 @@ public class EtcTest {
 	}
 
 	@Test
+	public void aScreenLeftWhileWaitingForTheCardLetsTheNextReadRun() throws InterruptedException {
+		EtcCard card = new EtcCard("1101130100036912", EtcCard.STORED_VALUE, "369121", 700);
+		EtcApi.open(card, "BJ0036912", "吴九", "", "");
+		loggedIn("137" + System.nanoTime() % 100000000);
+		EtcMain left = (EtcMain) app(R.id.home_page2_part1_tv, R.id.home_app_one_6);
+		ZxbReader.plugIn();
+		waitRunning("the wait for the card", () -> shown(left).contains("请插入IC卡"));
+		left.finish();
+		Thread.sleep(300); // the wait's next look at the card
+		closeReader();
+		assertEquals("7.0", text(info(card), R.id.etc_charge_wallet_surplus));
+	}
+
+	@Test
 	public void aLonePointIsNoAmount() {
 		EtcCard card = new EtcCard("1101130100024680", EtcCard.STORED_VALUE, "246802", 0);
 		EtcApi.open(card, "BJ0024680", "孙七", "", "");
