@@ -108,6 +108,7 @@ public class MyAccountChargeResultActivity extends BaseActivity implements View.
 
 					findViewById(R.id.balance).setVisibility(View.GONE);
 					findViewById(R.id.thanks).setVisibility(View.GONE);
+					detailTV.setVisibility(View.GONE);
 				}
 			}
 			catch (JSONException e)

@@ -2,6 +2,7 @@ package hkrt.icardpay.activity.account;
 
 import static hkrt.icardpay.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -50,6 +51,7 @@ public class AccountChargeTest {
 		MyAccountChargeResultActivity result = topUp("200", "123456");
 		assertEquals("充值失败", text(result, R.id.chargeResult));
 		assertEquals("密码错", text(result, R.id.tips));
+		assertFalse(shown(result).contains("交易详情"));
 		assertEquals(50000, card.balance);
 		assertEquals(0, u.balance);
 	}
