@@ -96,9 +96,9 @@ public class MyAccountCharge02 extends BaseActivity implements View.OnClickListe
 
 				dismissProgressDialog();
 
-				// Success is judged by comparing the response's rsp_msg, not a code field, with
-				// "0000"; any other value or a null result just closes the dialog.
-				if (result != null && "0000".equals(result.getRsp_msg()))
+				// Only rsp_code "0000" opens the checkout; any other code or a null result just
+				// closes the dialog.
+				if (result != null && "0000".equals(result.getRsp_code()))
 				{
 					AccountBill accountBill = new AccountBill("12.0", result.getReq_id(), null, AccountBill.FUN_CHARGE_PAY,
 							null);
