@@ -49,6 +49,10 @@ public class SwipHelper {
 			mHandler.sendEmptyMessage(209);
 			return ss;
 		}
+		// the reader reports a failed encryption by returning null
+		if (passpass == null) {
+			return null;
+		}
 
 		// 步骤②新的账户密文=SHA1(账号+①步骤返回的密文)
 		byte[] zhaiyaopass = new byte[accno.length + passpass.length];

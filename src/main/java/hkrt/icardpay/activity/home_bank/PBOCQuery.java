@@ -373,6 +373,10 @@ public class PBOCQuery extends BaseActivity implements View.OnClickListener {
         String[] entrys = SwipHelper.entry(mDevice, mHandler,
                 pass, PBOCMain.encryptFactor,
                 Utils.hex2Bytes(PBOCMain.secTrack), PBOCMain.Adc);
+        if (entrys == null) {
+            mHandler.sendEmptyMessage(197);
+            return;
+        }
         passPassword = entrys[1];
         payCheckCode = entrys[0];
         

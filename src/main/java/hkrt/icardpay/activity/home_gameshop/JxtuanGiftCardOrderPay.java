@@ -266,9 +266,11 @@ public class JxtuanGiftCardOrderPay extends BaseActivity {
 		entryPassword = Utils.formatPassStr(entryPassword);
 		String[] arrs = SwipHelper.entry(mDevice, mHandler, entryPassword,
 				encryptFactor, encTrackInfo, Adc);
-		passPassword = arrs[1];
-		payCheckCode = arrs[0];
-		mHandler.sendEmptyMessage(212);
+		if (arrs != null) {
+			passPassword = arrs[1];
+			payCheckCode = arrs[0];
+			mHandler.sendEmptyMessage(212);
+		}
 	}
 
 	private void DisposeResult(String result) {
