@@ -416,9 +416,9 @@ public abstract class AbstractPosActivity02 extends BaseActivity{
 							return 0;
 						}
 						mDevice.open();
-						// zxbDevice is set only in getDeviceData for wrapper type 0 with cardType
-						// 3. For cardType 2 or 4 it may be null here, and the exception is then
-						// swallowed by the catch below.
+						// getDeviceData sets zxbDevice only for cardType 3, so it is taken here for
+						// every chip card.
+						zxbDevice = (ZxbDevice) mDevice;
 						icPlugIn = zxbDevice.getZxbDevice().SCardGetStatus();
 						
 						// Polls the card status every 200 ms until it reads 5003, then waits 500
