@@ -718,6 +718,9 @@ public class PBOCPinAuth {
 	public static void AuthOver(byte[] icData) {
 
 		String data = Utils.bytes2Hex(icData);
+		// the TVR that pinAuth updated goes back where getLV read it
+		int tvrIndex = data.indexOf("95") + 2;
+		data = data.substring(0, tvrIndex) + Utils.bytes2Hex(puchTvrs) + data.substring(tvrIndex + puchTvrs.length * 2);
 		String cvr = "9f3403"+ Utils.bytes2Hex(puchCvmRes);
 		String plus = "9F3501249F1E0800000000000000009C01605F2A0201569F1A0201569F33036040009F0306000000000000";
 		System.out.println("9f34 ------------------------------" + cvr);
