@@ -14,7 +14,7 @@ public class UnitTesting extends AndroidTestCase
 	 * Opens the device and runs the bank IC card calls one after another, logging each result code
 	 * next to the value it returned.
 	 */
-	public void UnitTestConnector() throws Exception
+	public void testUnitTestConnector() throws Exception
 	{
 		ManagerDevice md=ManagerDevice.getInstance(getContext());
 		md.open();
@@ -59,7 +59,7 @@ public class UnitTesting extends AndroidTestCase
 	/**
 	 * Passes three hex entries to KeyWrite in one call and logs the result code.
 	 */
-	public void Test() throws Exception
+	public void test() throws Exception
 	{
 		String[] mStr=new String[3];
 		ManagerDevice md=ManagerDevice.getInstance(getContext());
