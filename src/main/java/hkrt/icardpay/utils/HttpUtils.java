@@ -187,8 +187,11 @@ public class HttpUtils {
      * @throws IOException
      */
     public static InputStream getInputStream(String uri, List<BasicNameValuePair> params, int method) throws IOException {
-        // Throws NullPointerException when getEntity returns null, that is, on any non-200 status.
+        // Any non-200 status gives a null entity, reported as an IOException.
         HttpEntity entity = getEntity(uri, params, method);
+        if (entity == null) {
+            throw new IOException("HTTP status is not 200");
+        }
         InputStream is = entity.getContent();
         return is;
     }
